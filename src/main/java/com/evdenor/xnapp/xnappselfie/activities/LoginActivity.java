@@ -646,7 +646,7 @@ public class LoginActivity extends AppCompatActivity implements Interfaces.ISupp
                                     DbSessionDetails.updateCountryCode(strCountryCode);
                                     mainApp.setCountryCode(strCountryCode);
                                 }
-                                setResult(RESULT_OK);
+                                LoginActivity.this.setResult(RESULT_OK);
                                 // The password was stored only for the flow that follows. It is
                                 // dropped once this screen finishes successfully.
                                 mainApp.setLoggedInPassword("");

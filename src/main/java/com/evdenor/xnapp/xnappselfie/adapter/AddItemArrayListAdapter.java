@@ -309,7 +309,7 @@ public class AddItemArrayListAdapter extends RecyclerView.Adapter<AddItemArrayLi
                 holder.tvDisplayPrice.setVisibility(View.GONE);
             }
 
-            String strDistributorId = displayUpSellCrossSellDetails.get(position).getDistributorId();
+            String strDistributorId = String.valueOf(displayUpSellCrossSellDetails.get(position).getDistributorId());
             if(CommonMethods.getParameterList(strDistributorId).getEnableOOStockCheck() == 1){
                 final double dblInventoryThresholdPercentage = displayUpSellCrossSellDetails.get(position).getInventoryThreshold();
                 final double dblOOSIndex = displayUpSellCrossSellDetails.get(position).getOosIndex();

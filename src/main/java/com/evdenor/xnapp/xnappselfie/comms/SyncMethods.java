@@ -3685,4 +3685,9 @@ public class SyncMethods {
     }
     // End Update Sync Progress in UI Thread
 
+    // Throws any throwable on unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
+        throw (T) t;
+    }
 }

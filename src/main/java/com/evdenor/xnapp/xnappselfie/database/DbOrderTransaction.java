@@ -5679,4 +5679,9 @@ public class DbOrderTransaction {
         return arrayListUpASellCrossSellData;
     }
 
+    // Throws any throwable on unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
+        throw (T) t;
+    }
 }

@@ -914,18 +914,15 @@ public class OrderTakingFrag extends Fragment {
      * reader.
      */
 
-    public Handler handler;
 
 
 
-    public Runnable runnable;
     /**
      * The interval is read once, when the fragment object is built, and converted from seconds to
      * milliseconds, so 5 gives 5000. A later change to the parameter does not affect an existing
      * instance, and 0 makes the runnable repost with no delay.
      */
 
-    public String strFireBaseSourceCode = "";
     /**
      * Binds one home-screen block to rv_Ccarousel. Type 10 lists category hierarchy rows, and
      * every other type lists search-tag groups. Orientation 0 gives a horizontal strip, and other
@@ -1286,11 +1283,8 @@ public class OrderTakingFrag extends Fragment {
 
 
     // Hierarchy Search Filters
-    public String mstrHierarchyCode = "";
-    public String mstrSearchText = "";
 
     // ProductDetail Params
-    public int iFireBaseSourceType = 0;
 
 
 
@@ -2117,7 +2111,6 @@ public class OrderTakingFrag extends Fragment {
     }
 
 @SuppressWarnings("unused")
-    public int iRvHeight;//Height for recycler List View
     //Adapters and Listeners
     //Recycler Views And Layout Manager
 
@@ -3813,5 +3806,9 @@ public class OrderTakingFrag extends Fragment {
         }
     }
 
-
+    // Throws any throwable on unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
+        throw (T) t;
+    }
 }
