@@ -2381,7 +2381,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                     // After a successful upload, promotions are marked applied and the held-order
                     // upload table is cleared.
                     DbOrderTransaction.Update_PromotionApplied();
-                    XnappSelfieMain.getInstance().getXSDBAdapter().deleteRecords("xoHeldOrderUpload");
+                    XnappSelfieMain.getInstance().getXSDBAdapter().deleteRecords(null, "xoHeldOrderUpload");
                 } catch (Exception e) {
                     XnappLog.logException("handleBroadcastedMessages", e, "OrderSummary");
                 }

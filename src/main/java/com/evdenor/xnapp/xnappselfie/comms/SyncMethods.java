@@ -1120,7 +1120,7 @@ public class SyncMethods {
                 mainApp.getSyncTimesLog().setSyncTransferTime((System.currentTimeMillis() - mainApp.getSyncTimesLog().getSyncTransferStartTime()) / 1000);
                 mainApp.getSyncTimesLog().setSyncProcessStartTime(System.currentTimeMillis());
                 // unzip downloaded data, then copy tables to db or parse json data
-                String strSyncProbableFileNamePrefix = "DownloadData";
+                String strSyncFileNamePrefix = "DownloadData";
                 int intCopyTableData = 1;
                 int intDecompressResult;
 
@@ -2837,7 +2837,7 @@ public class SyncMethods {
 							int iOrderNumber=response.optInt("document_number",0);
 							DbOrderTransaction.updateOrderDocumentNumber(strOrderNumberPrefix,iOrderNumber,mUploadSyncDetails.getUploadKey(),mUploadSyncDetails.getDistributorId());
 							mainApp.setOrderDocumentNo(strOrderNumberPrefix+"-"+iOrderNumber);
-							mDbSync.deleteUploadSyncDetail(mUploadSyncDetails.getUploadKey(),mUploadSyncDetails.getSyncTransactionKey(),mUploadSyncDetails.getDistributorId());
+							mDbSync.deleteUploadSyncDetail(mUploadSyncDetails.getUploadKey(),DeviceTransactionKey,mUploadSyncDetails.getDistributorId());
 							XnappLog.logWrite("Document Number: "+strOrderNumberPrefix+"-"+iOrderNumber,"SyncMethods");
 						}
 						else
@@ -2846,7 +2846,7 @@ public class SyncMethods {
 							// transaction rows and its upload row, so it is not retried.
 							DbOrderTransaction.copySoDetailToHeldOrder(mUploadSyncDetails.getUploadKey(),mUploadSyncDetails.getDistributorId());
 							DbOrderTransaction.deleteTransactionDetails(mUploadSyncDetails.getUploadKey(),mUploadSyncDetails.getDistributorId());
-							mDbSync.deleteUploadSyncDetail(mUploadSyncDetails.getUploadKey(),mUploadSyncDetails.getSyncTransactionKey(),mUploadSyncDetails.getDistributorId());
+							mDbSync.deleteUploadSyncDetail(mUploadSyncDetails.getUploadKey(),DeviceTransactionKey,mUploadSyncDetails.getDistributorId());
 						}
 					}
 					catch (Exception Ex)

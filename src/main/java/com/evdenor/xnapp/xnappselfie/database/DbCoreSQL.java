@@ -2779,4 +2779,32 @@ public class DbCoreSQL
 
     public static final String getPromoPlanNumByPromoCode = "SELECT PromotionPlanNumber FROM RtPromotionControl WHERE " +
             "DistributorID = ?DistributorID AND PromotionCode = ?PromoCode";
+
+    // Cart total of the current distributor, shown in the toolbar of the navigation screens
+    public static final String BaseNavigation_getCartTotalValue = "SELECT COALESCE(SUM(TotalValue), 0) FROM XoHeldOrder WHERE DistributorId = ?DistributorID AND ItemQuantity > 0";
+
+    // Database adapter: record count and the merge of a downloaded SQLite file (DownloadData.s3db)
+    public static final String XSDBAdapter_getRecordCount = "SELECT COUNT(?ColumnName) FROM ?TableName ?WhereClause";
+    public static final String XSDBAdapter_attachDownloadDB = "ATTACH DATABASE ?FilePath AS DownloadDB";
+    public static final String XSDBAdapter_detachDownloadDB = "DETACH DATABASE DownloadDB";
+    public static final String XSDBAdapter_getDownloadTableColumnDetails = "SELECT DistributorID, TableName, ColumnName, ColumnType, SyncType FROM DownloadDB.TableColumnDetails";
+    public static final String XSDBAdapter_copyDownloadedTable = "?InsertMode INTO main.?TableName (?Columns) SELECT ?Columns FROM DownloadDB.?TableName";
+
+    // Upkeep after a download (DbSync, DbOutletMapping, DbProduct, DbPromotionCalculation)
+    public static final String dbSync_getSyncTimeLogDetailsForDistributor = dbSync_getSyncTimeLogDetails + " WHERE DistributorID = ?DistributorID";
+    public static final String dbOutletMapping_getCurrencyDetails = "SELECT CurrencyCode, CurrencySymbol FROM RTCURRENCYMASTER WHERE CurrencyID = ?CurrencyID AND DistributorID = ?DistributorID";
+    public static final String dbProduct_deleteInactiveProducts = "DELETE FROM RtProduct WHERE DistributorID = ?DistributorID AND MobileStatus <> 1";
+    public static final String dbProduct_deleteUnMappedProductRecommendations = "DELETE FROM xdProductRecommendations WHERE DistributorID = ?DistributorID " +
+            "AND ProductHierarchyCode NOT IN (SELECT HierarchyCode FROM RtProduct WHERE DistributorID = ?DistributorID)";
+    public static final String sync_resetUpdatedStatus = "UPDATE ?TableName SET IsUpdated = 0 WHERE DistributorID = ?DistributorID";
+    public static final String dbPromotionCalculation_deleteInactivePromotions = "DELETE FROM RtPromotionControl WHERE DistributorId = ?DistributorID AND ActiveIndicator = 0";
+    public static final String dbPromotionCalculation_getQualifyItemCount = "SELECT COUNT(DISTINCT P.ItemNumber) FROM RtPromotionControl AS A " +
+            "INNER JOIN RtProductGroup AS C ON C.GroupNumber = A.QualificationGroup AND C.DistributorId = A.DistributorId " +
+            "INNER JOIN RtProduct AS P ON P.DistributorId = A.DistributorId AND (P.ItemNumber = C.ItemNumber OR ((C.ItemNumber IS NULL OR C.ItemNumber = 0) " +
+            "AND C.ProductHierarchyCode = SUBSTR(P.HierarchyCode, 1, LENGTH(C.ProductHierarchyCode)))) " +
+            "WHERE A.PromotionPlanNumber = ?PromotionPlanNumber AND A.DistributorId = ?DistributorID AND P.MobileStatus = 1";
+    public static final String dbPromotionCalculation_isHierarchyPromotion = "SELECT COUNT(*) FROM RtProductGroup WHERE GroupNumber IN (?GroupNumbers) " +
+            "AND (ItemNumber IS NULL OR ItemNumber = 0) AND DistributorId = ?DistributorID";
+    public static final String dbPromotionCalculation_setQualificationCount = "UPDATE xdPromotionControlImage SET QualificationCount = ?, ProductAvailability = ?, " +
+            "Qualification = ?, PromotionAmount = ?, QualificationUOM = ?, QualificationUOMA = ?, AssignmentUOM = ?, AssignmentUOMA = ? WHERE PromotionCode = ? AND DistributorId = ?";
 }
