@@ -45,14 +45,6 @@ public class SQLiteStatement {
         return mStatement.executeInsert();
     }
 
-    public long simpleQueryForLong() {
-        return mStatement.simpleQueryForLong();
-    }
-
-    public String simpleQueryForString() {
-        return mStatement.simpleQueryForString();
-    }
-
     public void close() {
         mStatement.close();
     }

@@ -83,6 +83,13 @@ public abstract class BackNavigationActivity extends AppCompatActivity  {
         }
     }
 
+    // The toolbar's back arrow (setToolbar shows it) closes the screen.
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
     @Override
     public void attachBaseContext(Context context) {
         // Wrapping the context here applies the stored locale before any resource or string is

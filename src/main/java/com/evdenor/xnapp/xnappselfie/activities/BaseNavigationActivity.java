@@ -200,6 +200,10 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
                 openCart();
             } else if (id == R.id.nav_footer_settings || id == R.id.nav_settings) {
                 startActivity(new Intent(this, SettingActivity.class));
+            } else if (id == R.id.nav_orderhistory) {
+                startActivity(new Intent(this, OrderHistoryActivity.class));
+            } else if (id == R.id.nav_notifications) {
+                startActivity(new Intent(this, NotificationListActivity.class));
             } else if (id == R.id.nav_contactus) {
                 startActivity(new Intent(this, ContactusActivity.class));
             } else if (id == R.id.nav_help) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -142,7 +143,7 @@ public class ProductDetailScreen extends InputQtyActivity implements Interfaces.
                     + CommonMethods.formatDoubleToString(mTransactionDetails.displayItemPrice, mainApp.getPrincipleParameters().getDecimalPlaces())
                     + (strUnit.isEmpty() ? "" : " / " + strUnit));
             if (mTransactionDetails.getItemQuantity() > 0)
-                ((TextView) findViewById(R.id.tvCartQty)).setText(getString(R.string.scr_lbl_in_cart, String.join("/", arrQty), String.join("/", arrUnitNames)));
+                ((TextView) findViewById(R.id.tvCartQty)).setText(getString(R.string.scr_lbl_in_cart, TextUtils.join("/", arrQty), TextUtils.join("/", arrUnitNames)));
         } catch (Exception e) {
             XnappLog.logException("loadUnits", e, "ProductDetail");
         } finally {

@@ -698,10 +698,7 @@ public class CommonMethods {
 
     public static void recordScreenView(String strScreenName, Activity activity) {
         try {
-            Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, strScreenName);
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, activity.getClass().getSimpleName());
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+            mFirebaseAnalytics.setCurrentScreen(activity, strScreenName, activity.getClass().getSimpleName());
         } catch (Exception e) {
             XnappLog.logException("recordScreenView", e, "CommonMethods");
         }

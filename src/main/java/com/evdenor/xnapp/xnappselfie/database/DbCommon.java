@@ -18,13 +18,19 @@ import java.util.LinkedHashMap;
  */
 public class DbCommon {
 
+    /**
+     * True if the table has the column, whatever the case of its name.
+     */
     public static boolean checkColumnExistsInTable(String strTableName, String strColumnName) {
         Cursor cursor = null;
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         try {
             params.put("\\?TableName", strTableName);
             cursor = XnappSelfieMain.getInstance().getXSDBAdapter().getRecordsWithRawQuery(DbCoreSQL.dbCommon_chkColumnExistInTable, params);
-            return cursor != null && cursor.getColumnIndex(strColumnName) != -1;
+            for (String strName : cursor.getColumnNames()) {
+                if (strName.equalsIgnoreCase(strColumnName)) return true;
+            }
+            return false;
         } catch (Exception e) {
             XnappLog.logException("checkColumnExistsInTable", e, "DbCommon");
             return false;
@@ -143,7 +149,7 @@ public class DbCommon {
     /**
      * First column of the first row of the filled query, "" when there is none.
      */
-    public static String getScalarString(String strSQL, LinkedHashMap<String, String> params) {
+    static String getScalarString(String strSQL, LinkedHashMap<String, String> params) {
         XnappSelfieMain mainApp = XnappSelfieMain.getInstance();
         return mainApp.getXSDBAdapter().executeScalarString(mainApp.getXSDBAdapter().getSQLQuery(strSQL, params));
     }
@@ -151,7 +157,7 @@ public class DbCommon {
     /**
      * Runs a statement with ? parameters bound in order: null, whole numbers, decimals or text.
      */
-    public static void executeStatement(String strSQL, Object... arrValues) {
+    static void executeStatement(String strSQL, Object... arrValues) {
         SQLiteStatement statement = null;
         try {
             statement = XnappSelfieMain.getInstance().getXSDBAdapter().getSQLiteStatement(strSQL);

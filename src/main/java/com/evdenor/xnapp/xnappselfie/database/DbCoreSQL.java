@@ -2807,4 +2807,7 @@ public class DbCoreSQL
             "AND (ItemNumber IS NULL OR ItemNumber = 0) AND DistributorId = ?DistributorID";
     public static final String dbPromotionCalculation_setQualificationCount = "UPDATE xdPromotionControlImage SET QualificationCount = ?, ProductAvailability = ?, " +
             "Qualification = ?, PromotionAmount = ?, QualificationUOM = ?, QualificationUOMA = ?, AssignmentUOM = ?, AssignmentUOMA = ? WHERE PromotionCode = ? AND DistributorId = ?";
+
+    // Free goods adjustment: the product group the promotion gives its free goods from
+    public static final String freeGoods_getAssignmentGroup = "SELECT COALESCE(AssignmentGroup, 0) FROM RtPromotionControl WHERE PromotionPlanNumber = ?PromotionPlanNumber AND DistributorId = ?DistributorID";
 }

@@ -214,8 +214,8 @@ public class DbSync {
     }
 
     /**
-     * Norm rows (xoProductNormDetails) or, with bRetailerNorm, retailer norm rows of the synced
-     * distributor: all of them for a full refresh, else those of updated products.
+     * Route book rows (RTROUTEBOOK, or xoRouteBook with bRetailerNorm) of the distributor: all of
+     * them for a full refresh, else those of updated products.
      */
     public Cursor getRouteBookDetails(int iDistributorId, boolean bRetailerNorm, boolean bFullRefresh) {
         String strSQL = bRetailerNorm ? (bFullRefresh ? DbCoreSQL.clsXoRoute_book : DbCoreSQL.clsXoRoute_book_Delta)

@@ -46,9 +46,9 @@ public class XSDBAdapter {
             mDb = SQLiteDatabase.openOrCreateDatabase(dbFile, "", null);
             if (mDb.getVersion() == 0) {
                 mDb.beginTransaction();
-                try {
+                try (Scanner scanner = new Scanner(mContext.getAssets().open("schema.sql"), "UTF-8")) {
                     // One statement per ";" in the asset
-                    Scanner scanner = new Scanner(mContext.getAssets().open("schema.sql"), "UTF-8").useDelimiter(";\\s*");
+                    scanner.useDelimiter(";\\s*");
                     while (scanner.hasNext()) {
                         mDb.execSQL(scanner.next());
                     }
