@@ -100,11 +100,27 @@ public final class SyncServer {
         return q(sql, args);
     }
 
+    // The seed's image URLs: a plain square in a colour of its own per name.
+    private static byte[] image(String path) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0x404040 | (path.hashCode() & 0xBFBFBF)));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
     private void handle(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
                 send(ex, 200, Files.readAllBytes(files.resolve(Paths.get(path).getFileName().toString())));
+                return;
+            }
+            if (path.startsWith("/img/")) {
+                send(ex, 200, image(path));
                 return;
             }
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -115,7 +131,7 @@ public final class SyncServer {
             }
             send(ex, res == null ? 404 : 200, res == null ? new byte[0] : res.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            e.printStackTrace();
+            System.err.println("stand-in server, " + ex.getRequestURI() + ": " + e);
             try {
                 send(ex, 500, new byte[0]);
             } catch (Exception ignored) {

@@ -58,6 +58,7 @@ public abstract class BackNavigationActivity extends AppCompatActivity  {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
             TextView titleText = (TextView) toolbar.findViewById(R.id.toolbar_title);
             titleText.setText(title);

@@ -61,7 +61,7 @@ public class FreeGoodsAdjustmentActivity extends BaseListActivity {
                         line.setItemDescription(cursor.getString(cursor.getColumnIndex(bEnglish ? "ItemDescription" : "ItemDescriptionA")));
                         line.setItemDescriptionA(cursor.getString(cursor.getColumnIndex(bEnglish ? "ItemDescriptionA" : "ItemDescription")));
                         line.setTaxId(cursor.getString(cursor.getColumnIndex("TaxID")));
-                        line.setPackSize(cursor.getString(cursor.getColumnIndex("PackSize")));
+                        line.setPackSize(cursor.getString(cursor.getColumnIndex("Packsize")));
                         line.setThumbnail_ProductImageURL(cursor.getString(cursor.getColumnIndex("Thumbnail_ProductImageURL")));
                         line.setItemQuantity(promotion.getPromotionQuantity());
                         line.setLdtcQtywrtUOM(promotion.getPromotionQuantity());

@@ -57,5 +57,6 @@ public class BlOutletMapping {
         DbOutletMapping.getCustomerDetails(outletMappingDetails.getCustomerId(), iDistributorId, mainApp.getCustomerDetails());
         DbOutletMapping.loadCustomerInfo(outletMappingDetails.getCustomerId(), iDistributorId, mainApp.getCustomerInfo());
         DbParameters.getLocationParameters(outletMappingDetails.getLocationId(), iDistributorId, mainApp.getLocationParameters(), mContext);
+        mainApp.miHomeScreenTemplateId = DbOutletMapping.getHomeScreenTemplateId(iDistributorId, outletMappingDetails.getCategoryCode());
     }
 }

@@ -37,6 +37,28 @@ public class DbOutletMapping {
         return XnappSelfieMain.getInstance().getXSDBAdapter().getRecordsWithRawQuery(DbCoreSQL.GetOutletMapping);
     }
 
+    /**
+     * The newest home screen template of the distributor mapped to the outlet's category (or to
+     * every category); 0 when there is none.
+     */
+    public static int getHomeScreenTemplateId(int iDistributorId, String strCategoryCode) {
+        LinkedHashMap<String, String> params = DbCommon.distributorParams(iDistributorId);
+        params.put("\\?RtCustomerJoin", "");
+        params.put("\\?Condition", "");
+        params.put("\\?DistributorCategoryCode", strCategoryCode.replace("'", "''"));
+        Cursor cursor = null;
+        try {
+            cursor = XnappSelfieMain.getInstance().getXSDBAdapter().getRecordsWithRawQuery(DbCoreSQL.getHomeScreenTemplateId, params);
+            return cursor != null && cursor.moveToFirst() ? DbCommon.getIntFromCursor(cursor, "HomeScreenTemplateID") : 0;
+        } catch (Exception e) {
+            XnappLog.logException("getHomeScreenTemplateId", e, "DbOutletMapping");
+            return 0;
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+    }
+
     public static Cursor getAllCustomerDetails(int iDistributorId) {
         return XnappSelfieMain.getInstance().getXSDBAdapter().getRecordsWithRawQuery(DbCoreSQL.clsCustomer_getAllCustomerDetails, DbCommon.distributorParams(iDistributorId));
     }
