@@ -400,7 +400,8 @@ public final class SyncServer {
     }
 
     // DownloadData.json / response_data: {"TableColumnDetails":[…], "TABLE":[[row values in ColumnName order], …], …}
-    // with SyncType 0 (full table of that distributor); "" when no table changed.
+    // with SyncType 0 (full table of that distributor), but order history as SyncType 1 (rows merged on the device's
+    // key, so the device sees status changes and notifies them); "" when no table changed.
     private String json(List<String> tables, int dist, int customer, String scope) throws Exception {
         if (tables.isEmpty()) return "";
         JSONArray details = new JSONArray();
@@ -412,7 +413,7 @@ public final class SyncServer {
                 names.put(c[0]);
                 types.put(c[1]);
             }
-            details.put(new JSONObject().put("DistributorID", dist).put("TableName", t.toUpperCase()).put("SyncType", 0).put("ColumnName", names).put("ColumnType", types));
+            details.put(new JSONObject().put("DistributorID", dist).put("TableName", t.toUpperCase()).put("SyncType", t.equalsIgnoreCase("RtOrderHistory") ? 1 : 0).put("ColumnName", names).put("ColumnType", types));
             for (Map<String, Object> r : q("SELECT * FROM " + t + where(t, dist, customer, scope))) rows.put(new JSONArray(r.values()));
             records += rows.length();
             out.append(",").append(JSONObject.quote(t.toUpperCase())).append(":").append(rows);

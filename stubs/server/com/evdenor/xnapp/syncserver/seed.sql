@@ -23,6 +23,8 @@ CREATE TABLE RtTAXMaster (DistributorId INTEGER, TaxID INTEGER, TaxDescription T
 CREATE TABLE RtCustomer (DistributorID INTEGER, CustomerID INTEGER, CategoryCode1 INTEGER, CategoryCode2 INTEGER, CategoryCode5 INTEGER, CategoryCode6 INTEGER, CategoryCode7 INTEGER, TenantID INTEGER, RetailerAuthorizedItemListKey TEXT DEFAULT '', LocationID INTEGER, CustomerCode TEXT DEFAULT '', CustomerPricingKey INTEGER, CustomerName TEXT DEFAULT '', CustomerNameA TEXT DEFAULT '', Address1 TEXT DEFAULT '', Address2 TEXT DEFAULT '', Address3 TEXT DEFAULT '', City TEXT DEFAULT '', State TEXT DEFAULT '', Zip TEXT DEFAULT '', Phone TEXT DEFAULT '', Fax TEXT DEFAULT '', Email TEXT DEFAULT '', ContactPerson TEXT DEFAULT '', CategoryCode3 INTEGER, CategoryCode4 INTEGER, CategoryCode8 INTEGER, CategoryCode9 INTEGER, GeoCodeX REAL, GeoCodeY REAL, CustomerStatus INTEGER, SalesMode INTEGER, PaymentType INTEGER, CustomerPriceLevel INTEGER, AuthorizedItemListKey INTEGER, SalesPromotionKey INTEGER, SurveyKey INTEGER, TotalCreditLimit REAL, TotalBalanceDue REAL, IsTaxable INTEGER, TaxID INTEGER, PointsAccumulated REAL, HierarchyCode TEXT DEFAULT '');
 CREATE TABLE RtCustomerInfo (DistributorId INTEGER, CustomerID INTEGER, ScratchCardApply INTEGER, BusinessType INTEGER, OutletOwnerType INTEGER, TINNumber TEXT DEFAULT '', AccountNumber TEXT DEFAULT '', PrintFormat TEXT DEFAULT '', Address1 TEXT DEFAULT '', Address2 TEXT DEFAULT '', Address3 TEXT DEFAULT '', MinimumXOOrderValue REAL, MinimumXOOrderFactorUOM TEXT DEFAULT '', DefaultUOM TEXT DEFAULT '');
 CREATE TABLE RtLocationDetails (TenantID INTEGER, LocationID INTEGER, LocationCode TEXT DEFAULT '', LocationName TEXT DEFAULT '', TradeIDNumber TEXT DEFAULT '', SalesTaxNumber TEXT DEFAULT '', ReferenceCode TEXT DEFAULT '', Fax TEXT DEFAULT '', Address TEXT DEFAULT '', City TEXT DEFAULT '', State TEXT DEFAULT '', Country TEXT DEFAULT '', Zip TEXT DEFAULT '', Phone TEXT DEFAULT '', Email TEXT DEFAULT '', Website TEXT DEFAULT '', BaseCurrencyID INTEGER, DistributorID INTEGER);
+CREATE TABLE RtLocationParameters (DistributorId INTEGER, LocationId INTEGER, ParameterID INTEGER, ParameterValue TEXT DEFAULT '');
+CREATE TABLE RTCURRENCYMASTER (DistributorID INTEGER, CurrencyID INTEGER, CurrencyCode TEXT DEFAULT '', CurrencySymbol TEXT DEFAULT '');
 CREATE TABLE RtTenantDetails (DistributorId INTEGER, TenantID INTEGER, PrincipleID INTEGER, TenantCode TEXT DEFAULT '');
 CREATE TABLE RtRouteDetails (DistributorID INTEGER, RouteNumber INTEGER, DefaultDeliveryDate TEXT DEFAULT '', RouteCode TEXT DEFAULT '', RouteType INTEGER, AuthorizedItemListKey INTEGER, RouteName TEXT DEFAULT '');
 CREATE TABLE RtSalesManDetails (DistributorID INTEGER, SalesmanName TEXT DEFAULT '', SalesmanNameA TEXT DEFAULT '', SalesmanDescription TEXT DEFAULT '', SalesmanDescriptionA TEXT DEFAULT '', Phone TEXT DEFAULT '', SalesmanImageURL TEXT DEFAULT '', ModifiedDateTime TEXT DEFAULT '', SalesmanID INTEGER);
@@ -46,6 +48,9 @@ CREATE TABLE RtOrderHistory (DistributorId INTEGER, HHTOrderNo TEXT DEFAULT '', 
 CREATE TABLE RtUploadTables (DistributorID INTEGER, TenantID INTEGER, SyncID INTEGER, WebMethodName TEXT DEFAULT '', Priority INTEGER, UploadTableType TEXT DEFAULT '', UploadTableName TEXT DEFAULT '', UploadQuery TEXT DEFAULT '', UploadParameters TEXT DEFAULT '');
 CREATE TABLE XoHeldOrder (DistributorId INTEGER, ItemNumber INTEGER, CustomerId INTEGER, ItemQuantity REAL, ItemDisplayQty TEXT DEFAULT '', ItemDisplayQtyUOM TEXT DEFAULT '', SalesmanId INTEGER, ItemDisplayQtyUOMA TEXT DEFAULT '', TotalValue REAL, FirebaseSearchBlockCode TEXT DEFAULT '', UserId INTEGER, FirebaseSourceType INTEGER, FirebaseSourceCode TEXT DEFAULT '', FirebaseIsSeeMore INTEGER, FirebaseSourceItem TEXT DEFAULT '', ItemCode TEXT DEFAULT '', ItemDescription TEXT DEFAULT '');
 CREATE TABLE XoCustomerFavourites (DistributorID INTEGER, ItemNumber INTEGER, TenantID INTEGER, LocationID INTEGER, CustomerID INTEGER);
+CREATE TABLE xdProductScreenBlock (DistributorID INTEGER, ProductBlockID INTEGER, ProductBlockType INTEGER, ProductBlockDescription TEXT DEFAULT '', ProductBlockDescriptionA TEXT DEFAULT '', ItemLimit INTEGER, Orientation INTEGER, SequenceNumber INTEGER, ProductBlockCode TEXT DEFAULT '', ChildProductBlockList TEXT DEFAULT '', Status INTEGER, ProductScreenTemplateID INTEGER, FirebaseProductBlockCode TEXT DEFAULT '');
+CREATE TABLE xdProductScreenTemplate (DistributorID INTEGER, ProductScreenTemplateID INTEGER, PrincipleID INTEGER, ProductScreenTemplateCode TEXT DEFAULT '');
+CREATE TABLE xdProductScreenTemplateMapping (DistributorID INTEGER, PrincipleID INTEGER, ProductScreenTemplateID INTEGER, DistributorCategoryCode TEXT DEFAULT '', CustomerHierarchyCode TEXT DEFAULT '', CategoryCode1 INTEGER, CategoryCode2 INTEGER, CategoryCode3 INTEGER, CategoryCode4 INTEGER, CategoryCode5 INTEGER, CategoryCode6 INTEGER, CategoryCode7 INTEGER, CategoryCode8 INTEGER, CategoryCode9 INTEGER);
 
 -- Server-side tables. srv_table: which tables each download carries (M OutletMapping, P principledownloadsync,
 -- D downloadsync) and when each last changed.
@@ -69,11 +74,13 @@ INSERT INTO srv_table (TableName, Scope) VALUES
  ('xoOrderStatusEnum','M'), ('xoPrincipleParameters','P'),
  ('RtProduct','D'), ('RtProductInfo','D'), ('RtProductGroup','D'), ('xdProductImage','D'), ('xdProductHierarchy','D'), ('xdProductHierarchyImage','D'),
  ('xdUOM','D'), ('RtUOM','D'), ('RtPricingDetail','D'), ('RtTAXMaster','D'), ('RtCustomer','D'), ('RtCustomerInfo','D'), ('RtLocationDetails','D'),
+ ('RtLocationParameters','D'), ('RTCURRENCYMASTER','D'),
  ('RtTenantDetails','D'), ('RtRouteDetails','D'), ('RtSalesManDetails','D'), ('RtDivisions','D'), ('RtWarehouseInventory','D'),
  ('RtPromotionControl','D'), ('RtPromotionAssignment','D'), ('RtCustomerPromotionMapping','D'), ('xdPromotionControlImage','D'),
  ('RtRoutePromotionQuota','D'), ('xdLocationPromotionQuota','D'), ('RtCouponMaster','D'), ('RtCouponQuota','D'), ('RtCustomerCouponMapping','D'),
  ('RtCustomerCouponStatus','D'), ('xdHomeScreenTemplate','D'), ('xdHomeScreenTemplateMapping','D'), ('xdHomeScreenBlock','D'), ('xdSearchTagMaster','D'),
- ('RtOrderHistory','D'), ('RtUploadTables','D'), ('XoHeldOrder','D'), ('XoCustomerFavourites','D');
+ ('RtOrderHistory','D'), ('RtUploadTables','D'), ('XoHeldOrder','D'), ('XoCustomerFavourites','D'),
+ ('xdProductScreenBlock','D'), ('xdProductScreenTemplate','D'), ('xdProductScreenTemplateMapping','D');
 
 -- Users: salesman 09171234567 / sales123 (login_mode 0), support user support01 / support123 (login_mode 1); both serve customer 1001.
 INSERT INTO srv_user (user_name, password_hash, login_mode, customer_id, country_code, registration_status, registration_key, support_user_id,
@@ -102,16 +109,16 @@ INSERT INTO xoOrderStatusEnum VALUES ('Received', 1, '#1E88E5', 'Natanggap'), ('
 -- 20 search web API URL, 26 banner scroll s, 29 banner item limit, 33-34 promotion display, 39 log days, 40-43 terms and privacy pages,
 -- 46 footer menu, 56 selling unit.
 INSERT INTO xoPrincipleParameters VALUES
- (1, 1, '2'), (2, 1, '1'), (3, 1, '0'), (4, 1, '1'), (5, 1, '0'), (6, 1, '1'), (7, 1, '0'), (8, 1, '0'), (9, 1, '0'), (10, 1, '0'), (11, 1, '0'), (12, 1, '0'), (13, 1, '0'), (14, 1, '+63 2 8000 1111'), (15, 1, '1'), (16, 1, '2'), (17, 1, '2'), (18, 1, '3'), (19, 1, '500'), (20, 1, '{BASE}searchapi/'), (21, 1, '0'), (22, 1, '0'), (23, 1, '0'), (26, 1, '5'), (27, 1, '0'), (28, 1, '0'), (29, 1, '10'), (30, 1, '1'), (31, 1, '1'), (32, 1, '0'), (33, 1, '1'), (34, 1, '1'), (35, 1, '0'), (36, 1, '0'), (37, 1, '0'), (38, 1, '0'), (39, 1, '3'), (40, 1, '{BASE}pages/terms.html'), (41, 1, '{BASE}pages/terms.html'), (42, 1, '{BASE}pages/privacy.html'), (43, 1, '{BASE}pages/privacy.html'), (45, 1, '0'), (46, 1, '1'), (47, 1, '0'), (48, 1, '0'), (56, 1, 'PC'),
+ (1, 1, '2'), (2, 1, '1'), (3, 1, '0'), (4, 1, '1'), (5, 1, '0'), (6, 1, '1'), (7, 1, '0'), (8, 1, '0'), (9, 1, '0'), (10, 1, '0'), (11, 1, '0'), (12, 1, '0'), (13, 1, '0'), (14, 1, '+63 2 8000 1111'), (15, 1, '1'), (16, 1, '2'), (17, 1, '2'), (18, 1, '3'), (19, 1, '500'), (20, 1, '{BASE}searchapi/'), (21, 1, '0'), (22, 1, '0'), (23, 1, '0'), (26, 1, '5'), (27, 1, '0'), (28, 1, '0'), (29, 1, '10'), (30, 1, '1'), (31, 1, '1'), (32, 1, '0'), (33, 1, '1'), (34, 1, '1'), (35, 1, '0'), (36, 1, '0'), (37, 1, '0'), (38, 1, '0'), (39, 1, '3'), (40, 1, '{BASE}pages/terms.html'), (41, 1, '{BASE}pages/terms.html'), (42, 1, '{BASE}pages/privacy.html'), (43, 1, '{BASE}pages/privacy.html'), (45, 1, '0'), (46, 1, '1'), (47, 1, '0'), (48, 1, '1'), (56, 1, 'PC'),
  (1, 2, '2'), (2, 2, '1'), (3, 2, '0'), (4, 2, '1'), (5, 2, '0'), (6, 2, '1'), (7, 2, '0'), (8, 2, '0'), (9, 2, '0'), (10, 2, '0'), (11, 2, '0'), (12, 2, '0'), (13, 2, '0'), (14, 2, '+63 2 8000 2222'), (15, 2, '1'), (16, 2, '2'), (17, 2, '2'), (18, 2, '3'), (19, 2, '500'), (20, 2, '{BASE}searchapi/'), (21, 2, '0'), (22, 2, '0'), (23, 2, '0'), (26, 2, '5'), (27, 2, '0'), (28, 2, '0'), (29, 2, '10'), (30, 2, '1'), (31, 2, '1'), (32, 2, '0'), (33, 2, '1'), (34, 2, '1'), (35, 2, '0'), (36, 2, '0'), (37, 2, '0'), (38, 2, '0'), (39, 2, '3'), (40, 2, '{BASE}pages/terms.html'), (41, 2, '{BASE}pages/terms.html'), (42, 2, '{BASE}pages/privacy.html'), (43, 2, '{BASE}pages/privacy.html'), (45, 2, '0'), (46, 2, '1'), (47, 2, '0'), (48, 2, '0'), (56, 2, 'PC');
 
--- Outlet data. Unit item numbers are unique across both outlets (the base unit PC is the product's item number).
+-- Outlet data. A hierarchy's full code is its parent's code followed by its own (A1 + 01 = A101). Unit item numbers are unique across both outlets (the base unit PC is the product's item number).
 INSERT INTO xdProductHierarchy VALUES
  (11, '', 'A1', '', 'Beverages', 'Inumin', 1), (11, '', 'A2', '', 'Snacks', 'Meryenda', 1),
- (11, 'A1', 'A101', 'Beverages', 'Coffee', 'Kape', 2), (11, 'A1', 'A102', 'Beverages', 'Juice', 'Juice', 2), (11, 'A2', 'A201', 'Snacks', 'Chips', 'Chips', 2),
+ (11, 'A1', '01', 'Beverages', 'Coffee', 'Kape', 2), (11, 'A1', '02', 'Beverages', 'Juice', 'Juice', 2), (11, 'A2', '01', 'Snacks', 'Chips', 'Chips', 2),
  (12, '', 'B1', '', 'Laundry and dishes', 'Labahan', 1), (12, '', 'B2', '', 'Personal care', 'Pangangalaga', 1),
- (12, 'B1', 'B101', 'Laundry and dishes', 'Laundry', 'Labahan', 2), (12, 'B1', 'B102', 'Laundry and dishes', 'Dishwashing', 'Hugasan', 2),
- (12, 'B2', 'B201', 'Personal care', 'Soap', 'Sabon', 2);
+ (12, 'B1', '01', 'Laundry and dishes', 'Laundry', 'Labahan', 2), (12, 'B1', '02', 'Laundry and dishes', 'Dishwashing', 'Hugasan', 2),
+ (12, 'B2', '01', 'Personal care', 'Soap', 'Sabon', 2);
 INSERT INTO xdProductHierarchyImage (DistributorId, HierarchyCode, Hierarchy_Name, Hierarchy_NameA, SequenceNumber, ModifiedDateTime,
   Thumbnail_HierarchyImageURL, PrincipleId, HierarchyImageURL, HierarchyPromoBannerImage, ColorCode) VALUES
  (11, 'A1', 'Beverages', 'Inumin', 1, '2024-01-01 00:00:00', '{BASE}img/h-a1-t.png', 1, '{BASE}img/h-a1.png', '{BASE}img/h-a1-b.png', '#6D4C41'),
@@ -161,19 +168,19 @@ INSERT INTO RtProductGroup VALUES
 INSERT INTO xdProductImage (DistributorId, ItemCode, ItemDescription, ItemDescriptionA, Thumbnail_ProductImageURL, ModifiedDateTime, PackSize, SearchTags,
   ProductImageURL, ProductRichDescription1, ProductRichDescription1A, ProductRichDescription2, ProductRichDescription2A, SequenceNumber,
   ItemDescriptionAUpper, OOSIndex, PrincipleId) VALUES
- (11, 'A-COF-200', 'Alpha Instant Coffee 200g', 'Alpha Kape 200g', '{BASE}img/a-cof-200-t.png', '2024-01-01 00:00:00', '200g', 'COFFEE;BESTSELLER',
+ (11, 'A-COF-200', 'Alpha Instant Coffee 200g', 'Alpha Kape 200g', '{BASE}img/a-cof-200-t.png', '2024-01-01 00:00:00', '200g', ';COFFEE;BESTSELLER;',
   '{BASE}img/a-cof-200.png', 'Rich roast instant coffee.', 'Matapang na kape.', 'Jar of 200g.', 'Garapon 200g.', 1, 'ALPHA KAPE 200G', 1, 1),
- (11, 'A-COF-3IN1', 'Alpha 3-in-1 Coffee Mix 10s', 'Alpha 3-in-1 Kape 10s', '{BASE}img/a-cof-3in1-t.png', '2024-01-01 00:00:00', '10 x 25g', 'COFFEE;NEW',
+ (11, 'A-COF-3IN1', 'Alpha 3-in-1 Coffee Mix 10s', 'Alpha 3-in-1 Kape 10s', '{BASE}img/a-cof-3in1-t.png', '2024-01-01 00:00:00', '10 x 25g', ';COFFEE;NEW;',
   '{BASE}img/a-cof-3in1.png', 'Coffee, creamer and sugar in one sachet.', 'Kape, creamer at asukal.', 'Pack of 10 sachets.', '10 sachet.', 2, 'ALPHA 3-IN-1 KAPE 10S', 1, 1),
- (11, 'A-JUI-1L', 'Alpha Orange Juice 1L', 'Alpha Orange Juice 1L', '{BASE}img/a-jui-1l-t.png', '2024-01-01 00:00:00', '1L', 'JUICE;NEW',
+ (11, 'A-JUI-1L', 'Alpha Orange Juice 1L', 'Alpha Orange Juice 1L', '{BASE}img/a-jui-1l-t.png', '2024-01-01 00:00:00', '1L', ';JUICE;NEW;',
   '{BASE}img/a-jui-1l.png', 'Orange juice drink.', 'Inuming orange.', 'Carton of 1 litre.', 'Karton 1 litro.', 3, 'ALPHA ORANGE JUICE 1L', 1, 1),
- (11, 'A-CHP-60', 'Alpha Potato Chips 60g', 'Alpha Potato Chips 60g', '{BASE}img/a-chp-60-t.png', '2024-01-01 00:00:00', '60g', 'SNACK;BESTSELLER',
+ (11, 'A-CHP-60', 'Alpha Potato Chips 60g', 'Alpha Potato Chips 60g', '{BASE}img/a-chp-60-t.png', '2024-01-01 00:00:00', '60g', ';SNACK;BESTSELLER;',
   '{BASE}img/a-chp-60.png', 'Salted potato chips.', 'Maalat na chips.', 'Bag of 60g.', 'Supot 60g.', 4, 'ALPHA POTATO CHIPS 60G', 1, 1),
- (12, 'B-DET-1KG', 'Beta Laundry Powder 1kg', 'Beta Sabong Panlaba 1kg', '{BASE}img/b-det-1kg-t.png', '2024-01-01 00:00:00', '1kg', 'LAUNDRY;BESTSELLER',
+ (12, 'B-DET-1KG', 'Beta Laundry Powder 1kg', 'Beta Sabong Panlaba 1kg', '{BASE}img/b-det-1kg-t.png', '2024-01-01 00:00:00', '1kg', ';LAUNDRY;BESTSELLER;',
   '{BASE}img/b-det-1kg.png', 'Powder detergent.', 'Pulbos na panlaba.', 'Bag of 1kg.', 'Supot 1kg.', 1, 'BETA SABONG PANLABA 1KG', 1, 2),
- (12, 'B-DSH-500', 'Beta Dishwashing Liquid 500ml', 'Beta Panghugas 500ml', '{BASE}img/b-dsh-500-t.png', '2024-01-01 00:00:00', '500ml', 'DISH;NEW',
+ (12, 'B-DSH-500', 'Beta Dishwashing Liquid 500ml', 'Beta Panghugas 500ml', '{BASE}img/b-dsh-500-t.png', '2024-01-01 00:00:00', '500ml', ';DISH;NEW;',
   '{BASE}img/b-dsh-500.png', 'Lemon dishwashing liquid.', 'Panghugas na may lemon.', 'Bottle of 500ml.', 'Bote 500ml.', 2, 'BETA PANGHUGAS 500ML', 1, 2),
- (12, 'B-SOP-90', 'Beta Bath Soap 90g', 'Beta Sabon 90g', '{BASE}img/b-sop-90-t.png', '2024-01-01 00:00:00', '90g', 'SOAP',
+ (12, 'B-SOP-90', 'Beta Bath Soap 90g', 'Beta Sabon 90g', '{BASE}img/b-sop-90-t.png', '2024-01-01 00:00:00', '90g', ';SOAP;',
   '{BASE}img/b-sop-90.png', 'Moisturising bath soap.', 'Sabong pampaligo.', 'Bar of 90g.', 'Bareta 90g.', 3, 'BETA SABON 90G', 1, 2);
 INSERT INTO xdUOM VALUES (11, 'PC', 'Piece', 'Piraso', 1, 0), (11, 'CS', 'Case', 'Kahon', 2, 0), (12, 'PC', 'Piece', 'Piraso', 1, 0), (12, 'CS', 'Case', 'Kahon', 2, 0);
 INSERT INTO RtUOM VALUES (11, 21, 'PC', 1), (11, 21, 'CS', 1), (12, 22, 'PC', 1), (12, 22, 'CS', 1);
@@ -192,6 +199,9 @@ INSERT INTO RtCustomerInfo VALUES (11, 1001, 0, 1, 1, 'TIN-1001', 'ACC-1001', ''
 INSERT INTO RtLocationDetails VALUES
  (21, 31, 'LOC-A', 'Alpha Depot Manila', 'TRD-31', 'VAT-31', 'REF-31', '', '1 EDSA', 'Manila', 'Metro Manila', 'Philippines', '1000', '+63 2 8000 1111', 'depot.a@example.com', '', 1, 11),
  (22, 32, 'LOC-B', 'Beta Depot Cebu', 'TRD-32', 'VAT-32', 'REF-32', '', '2 Osmena Blvd', 'Cebu City', 'Cebu', 'Philippines', '6000', '+63 32 800 2222', 'depot.b@example.com', '', 1, 12);
+-- Location parameters by ParameterID (database/DbParameters): 9 allow selling in the base unit.
+INSERT INTO RtLocationParameters VALUES (11, 31, 9, '1'), (12, 32, 9, '1');
+INSERT INTO RTCURRENCYMASTER VALUES (11, 1, 'PHP', '₱'), (12, 1, 'PHP', '₱');
 INSERT INTO RtTenantDetails VALUES (11, 21, 1, 'TNA'), (12, 22, 2, 'TNB');
 INSERT INTO RtRouteDetails VALUES (11, 41, '', 'R41', 1, 0, 'Route 41'), (12, 42, '', 'R42', 1, 0, 'Route 42');
 INSERT INTO RtSalesManDetails VALUES (11, 'Juan Dela Cruz', 'Juan Dela Cruz', 'Your Alpha salesman', 'Ang iyong salesman', '+63 917 555 0501', '{BASE}img/sm501.png', '2024-01-01 00:00:00', 501),
@@ -223,7 +233,8 @@ INSERT INTO RtCouponMaster VALUES (11, 8001, '2024-01-01 00:00:00', 'PHP 50 off 
 INSERT INTO RtCouponQuota VALUES (11, 8001, 100, 3, 5000, 150);
 INSERT INTO RtCustomerCouponMapping VALUES (11, 8001, '2024-01-01 00:00:00', '2099-12-31 23:59:59', 1, 1);
 
--- Home screen: one template per outlet; blocks: 1 promotion banner, 6 categories, 5 tagged items, 7 promoted items, 4 chosen items.
+-- Home screen: one template per outlet; blocks: 1 promotion banner, 6 search tag groups, 5 tagged items, 7 promoted items, 4 chosen items,
+-- 10 category carousel, 17 category icons.
 INSERT INTO xdHomeScreenTemplate VALUES (11, 1, 1, 'HOME-A'), (12, 2, 2, 'HOME-B');
 INSERT INTO xdHomeScreenTemplateMapping VALUES (11, 1, 1, ''), (12, 2, 2, '');
 INSERT INTO xdHomeScreenBlock VALUES
@@ -232,10 +243,28 @@ INSERT INTO xdHomeScreenBlock VALUES
  (11, 3, 5, 'New arrivals', 'Bagong dating', 'E.SearchTags LIKE ''%;NEW;%''', '', 10, '', 0, '', '', 'HB_A_NEW', 0, '', 0, '', 1, 1, 0, 3),
  (11, 4, 7, 'On promotion', 'May promo', '', '', 10, '', 0, '', '', 'HB_A_PROMO', 0, '', 0, '', 1, 1, 0, 4),
  (11, 5, 4, 'Best sellers', 'Pinakamabenta', '', '', 10, 'P.ItemCode IN (''A-COF-200'',''A-CHP-60'')', 0, '', '', 'HB_A_BEST', 0, '', 0, '', 1, 1, 0, 5),
+ (11, 6, 10, 'Categories', 'Mga kategorya', '', '', 10, '', 0, '', '', 'HB_A_CATS', 0, '', 0, '', 1, 1, 0, 6),
+ (11, 7, 17, 'Category icons', 'Mga kategorya', '', '', 10, '', 0, '''A1'',''A201''', '', 'HB_A_ICONS', 0, '', 0, '', 1, 1, 0, 7),
  (12, 11, 1, 'Offers', 'Alok', '', '', 10, '', 0, '', 'PROMO-DET', 'HB_B_OFFERS', 0, '', 0, '', 1, 2, 0, 1),
  (12, 12, 6, 'Shop by category', 'Mamili ayon sa kategorya', '', '', 10, '', 0, '''B101'',''B102'',''B201''', '', 'HB_B_CATEGORIES', 1, '', 1, '', 1, 2, 0, 2),
  (12, 13, 5, 'New arrivals', 'Bagong dating', 'E.SearchTags LIKE ''%;NEW;%''', '', 10, '', 0, '', '', 'HB_B_NEW', 0, '', 0, '', 1, 2, 0, 3),
- (12, 14, 4, 'Best sellers', 'Pinakamabenta', '', '', 10, 'P.ItemCode IN (''B-DET-1KG'')', 0, '', '', 'HB_B_BEST', 0, '', 0, '', 1, 2, 0, 4);
+ (12, 14, 4, 'Best sellers', 'Pinakamabenta', '', '', 10, 'P.ItemCode IN (''B-DET-1KG'')', 0, '', '', 'HB_B_BEST', 0, '', 0, '', 1, 2, 0, 4),
+-- outlet 11 banners: 14 coupon, 15 promotion tag group, 16 merged (children 21-24, kept out of the template), 8 product video
+ (11, 6, 14, 'Coupons', 'Kupon', '', '', 5, '', 0, '', '''SAVE50''', 'HB_A_COUPONS', 0, '', 0, '', 1, 1, 0, 6),
+ (11, 7, 15, 'Deals by tag', 'Alok ayon sa tag', 'SearchTagCode = ''COFFEE''', '', 5, '', 0, '', '', 'HB_A_TAGDEALS', 0, '', 0, '', 1, 1, 0, 7),
+ (11, 8, 16, 'Featured', 'Tampok', '', '', 10, '', 0, '', '', 'HB_A_FEATURED', 0, '', 0, '21,22,23,24', 1, 1, 0, 8),
+ (11, 9, 8, 'Watch', 'Panoorin', '', '''A-COF-200''', 1, '', 0, '', '', 'HB_A_VIDEO', 0, '', 0, '', 1, 1, 0, 9),
+ (11, 21, 1, 'Coffee deal', 'Kape', '', '', 1, '', 0, '', 'PROMO-COF', '', 0, '', 0, '', 1, 0, 0, 0),
+ (11, 22, 14, 'Coupon', 'Kupon', '', '', 1, '', 0, '', 'SAVE50', '', 0, '', 0, '', 1, 0, 0, 0),
+ (11, 23, 6, 'Best sellers', 'Pinakamabenta', 'BESTSELLER', '', 1, '', 0, '', '', '', 0, '', 0, '', 1, 0, 0, 0),
+ (11, 24, 15, 'New', 'Bago', 'NEW', '', 1, '', 0, '', '', '', 0, '', 0, '', 1, 0, 0, 0);
+UPDATE xdProductImage SET VideoURL = 'https://www.youtube.com/watch?v=Alpha200gVd' WHERE ItemCode = 'A-COF-200';
+-- Product screen of outlet 11: item promotions, item video, rich description, complementary products (xdProductRecommendations below).
+INSERT INTO xdProductScreenTemplate VALUES (11, 1, 1, 'PDP-A');
+INSERT INTO xdProductScreenTemplateMapping (DistributorID, PrincipleID, ProductScreenTemplateID) VALUES (11, 1, 1);
+INSERT INTO xdProductScreenBlock VALUES (11, 1, 1, 'Offers on this item', 'Alok', 5, 0, 1, 'PB_OFFERS', '', 1, 1, 'PB_A_OFFERS'),
+ (11, 2, 2, 'Video', 'Video', 1, 0, 2, 'PB_VIDEO', '', 1, 1, 'PB_A_VIDEO'), (11, 3, 3, 'About this item', 'Tungkol dito', 1, 0, 3, 'PB_DESC', '', 1, 1, 'PB_A_DESC'),
+ (11, 4, 5, 'Goes well with', 'Bagay dito', 5, 0, 4, 'PB_COMP', '', 1, 1, 'PB_A_COMP');
 INSERT INTO xdSearchTagMaster VALUES
  (11, '2024-01-01 00:00:00', 'Coffee', 'Kape', '{BASE}img/tag-coffee.png', '{BASE}img/tag-coffee-b.png', 'COFFEE', 1, 1),
  (11, '2024-01-01 00:00:00', 'New', 'Bago', '{BASE}img/tag-new.png', '{BASE}img/tag-new-b.png', 'NEW', 2, 2),
@@ -253,3 +282,35 @@ INSERT INTO RtUploadTables VALUES
  (12, 22, 2, 'XOUpload', 2, 'INSERT', 'XoSODetail', 'SELECT D.* FROM XoSODetail AS D INNER JOIN XoSOHeader AS H ON H.DistributorID = D.DistributorID AND H.TransactionKey = D.TransactionKey WHERE H.SyncKey = ''?SyncKey''', ''),
  (12, 22, 3, 'XOUpload', 3, 'INSERT', 'XoSOPromoDetail', 'SELECT D.* FROM XoSOPromoDetail AS D INNER JOIN XoSOHeader AS H ON H.DistributorID = D.DistributorId AND H.TransactionKey = D.TransactionKey WHERE H.SyncKey = ''?SyncKey''', ''),
  (12, 22, 4, 'XOUpload', 4, 'INSERT', 'XoSOTaxDetail', 'SELECT D.* FROM XoSOTaxDetail AS D INNER JOIN XoSOHeader AS H ON H.DistributorID = D.DistributorId AND H.TransactionKey = D.TransactionKey WHERE H.SyncKey = ''?SyncKey''', '');
+
+-- Cart and order jobs. Outlet 11: 1 free 3-in-1 coffee mix or potato chips (the buyer picks) for 2 3-in-1 coffee mixes.
+INSERT INTO RtProductGroup VALUES (11, 9002, 1102, 1102, 1, 1, 'A101', 0), (11, 9003, 1102, 1102, 1, 1, 'A101', 0), (11, 9003, 1104, 1104, 1, 1, 'A201', 0);
+INSERT INTO RtPromotionControl VALUES
+ (11, '', 9002, 7002, 'PROMO-MIX', 9003, 'Mix deal: 1 free 3-in-1 or chips for 2 3-in-1', 4, 1, 0, 1, 1, 0, 0, 1, '', 'N', '', 1, 1, 0, 0, 2, 1, 0);
+INSERT INTO RtPromotionAssignment VALUES (11, 7002, 2, 1, 0, 999, 0, 0);
+INSERT INTO RtCustomerPromotionMapping VALUES (11, 7002, 2, '', '2024-01-01 00:00:00', '2099-12-31 23:59:59', 0, 1);
+-- Outlet 11's cart screen: one up-sell block (1 item shown) of the recommended items of the cart lines' hierarchies.
+CREATE TABLE xdAppScreenTemplate (DistributorID INTEGER, AppScreenTemplateID INTEGER, AppScreenTemplateCode TEXT DEFAULT '', ScreenType INTEGER);
+CREATE TABLE xdAppScreenTemplateMapping (DistributorID INTEGER, AppScreenTemplateID INTEGER, DistributorCategoryCode TEXT DEFAULT '', CustomerHierarchyCode TEXT DEFAULT '', CategoryCode1 INTEGER, CategoryCode2 INTEGER, CategoryCode3 INTEGER, CategoryCode4 INTEGER, CategoryCode5 INTEGER, CategoryCode6 INTEGER, CategoryCode7 INTEGER, CategoryCode8 INTEGER, CategoryCode9 INTEGER);
+CREATE TABLE xdAppScreenBlock (DistributorID INTEGER, AppScreenBlockID INTEGER, AppScreenBlockType INTEGER, AppScreenBlockDescription TEXT DEFAULT '', AppScreenBlockDescriptionA TEXT DEFAULT '', ItemLimit INTEGER, Orientation INTEGER, SequenceNumber INTEGER, AppScreenBlockCode TEXT DEFAULT '', Status INTEGER, AppScreenTemplateID INTEGER, FirebaseAppScreenBlockCode TEXT DEFAULT '');
+CREATE TABLE xdProductRecommendations (DistributorID INTEGER, SupplementaryHierarchyCodes TEXT DEFAULT '', ProductHierarchyCode TEXT DEFAULT '', ComplementaryHierarchyCodes TEXT DEFAULT '');
+INSERT INTO xdAppScreenTemplate VALUES (11, 1, 'CART-A', 2);
+INSERT INTO xdAppScreenTemplateMapping (DistributorID, AppScreenTemplateID) VALUES (11, 1);
+INSERT INTO xdAppScreenBlock VALUES (11, 1, 9, 'You may also like', 'Baka magustuhan mo', 1, 0, 1, 'CB_A_UPSELL', 1, 1, 'CB_A_UPSELL');
+INSERT INTO xdProductRecommendations VALUES (11, '''A101''', 'A101', '''A201'''), (11, '''A201''', 'A102', '');
+-- A past order of outlet 11 (SOA901, invoiced as SAP901 with 1 of the 2 juices) for order history, comparison and feedback.
+CREATE TABLE XoHstSOHeader (DistributorID INTEGER, InternalDocumentNo INTEGER, DocumentPrefix TEXT DEFAULT '', DocumentNumber INTEGER, CustomerID INTEGER, ReadStatus INTEGER, TransactionDateTime TEXT DEFAULT '', ScheduledDeliveryDate TEXT DEFAULT '', DivisionID INTEGER, OrderDeliveryRoute TEXT DEFAULT '', TotalQuantity REAL, TotalDebitSales REAL, TotalTaxes REAL, DiscountAmount REAL, BalanceDueAmount REAL, PaymentType INTEGER, OrderStatus INTEGER, CouponDiscountAmount REAL, CouponCode TEXT DEFAULT '', CouponNumber INTEGER, LPPromoAmount REAL, VoidIndicator INTEGER, VoidReasonCode TEXT DEFAULT '', TransactionType INTEGER, TenantID INTEGER, TransactionKey INTEGER);
+CREATE TABLE XoHstSODetail (DistributorID INTEGER, IsFreeGood INTEGER, InternalDocumentNo INTEGER, ItemNumber INTEGER, ItemCode TEXT DEFAULT '', TenantID INTEGER, SalesLineID INTEGER, SequenceNumber INTEGER, ItemQuantity REAL, ItemPrice REAL, ItemTotalPromotion REAL, ItemExciseTax REAL, ItemDisplayQty TEXT DEFAULT '', ItemDisplayQtyUOM TEXT DEFAULT '', SalesmanID INTEGER, UserID INTEGER, EANNumber TEXT DEFAULT '', HierarchyCode TEXT DEFAULT '', ItemDescription TEXT DEFAULT '', ItemDescriptionA TEXT DEFAULT '', PackSize TEXT DEFAULT '', DistributedPromotionAmount REAL);
+CREATE TABLE xdSalesHeader (DistributorID INTEGER, DocumentNumber TEXT DEFAULT '', ScheduledDeliveryDate TEXT DEFAULT '', TotalQuantity REAL, TotalDebitSales REAL, TaxAmount REAL, DocumentAmount REAL, DocumentDate TEXT DEFAULT '', CouponDiscountAmount REAL, CouponCode TEXT DEFAULT '', InternalDocumentNo INTEGER, DiscountAmount REAL, DocumentSource INTEGER, DivisionID INTEGER, CustomerID INTEGER);
+CREATE TABLE xdSalesDetail (DistributorID INTEGER, DocumentNumber TEXT DEFAULT '', IsFreeGood INTEGER, ItemNumber INTEGER, ItemCode TEXT DEFAULT '', ItemQuantity REAL, ItemPrice REAL, ItemTotalPromotion REAL, ItemExciseTax REAL, EANNumber TEXT DEFAULT '', HierarchyCode TEXT DEFAULT '', ItemDescription TEXT DEFAULT '', ItemDescriptionA TEXT DEFAULT '', PackSize TEXT DEFAULT '');
+INSERT INTO XoHstSOHeader VALUES (11, 5001, 'SOA', 901, 1001, 1, '2024-05-01 10:00:00', '2024-05-02 00:00:00', 1, '', 5, 515, 58.2, 30, 543.2, 1, 1, 0, '', 0, 0, 0, '', 11, 21, 0);
+INSERT INTO XoHstSODetail VALUES
+ (11, 0, 5001, 1101, 'A-COF-200', 21, 1, 1, 3, 115, 10, 12.6, '3', 'Piece', 501, 0, '4800000011011', 'A101', 'Alpha Instant Coffee 200g', 'Alpha Kape 200g', '200g', 0),
+ (11, 0, 5001, 1103, 'A-JUI-1L', 21, 2, 2, 2, 85, 0, 10.2, '2', 'Piece', 501, 0, '4800000011035', 'A102', 'Alpha Orange Juice 1L', 'Alpha Orange Juice 1L', '1L', 0);
+INSERT INTO RtOrderHistory VALUES (11, 'SOA901', 'SAP901', 1001, 1, '2024-05-02 00:00:00', 0, 0, 1, '2024-05-01 12:00:00');
+INSERT INTO xdSalesHeader VALUES (11, 'SAP901', '2024-05-02 00:00:00', 4, 430, 48, 448, '2024-05-01 12:00:00', 0, '', 5001, 30, 1, 1, 1001);
+INSERT INTO xdSalesDetail VALUES
+ (11, 'SAP901', 0, 1101, 'A-COF-200', 3, 115, 10, 12.6, '4800000011011', 'A101', 'Alpha Instant Coffee 200g', 'Alpha Kape 200g', '200g'),
+ (11, 'SAP901', 0, 1103, 'A-JUI-1L', 1, 85, 0, 10.2, '4800000011035', 'A102', 'Alpha Orange Juice 1L', 'Alpha Orange Juice 1L', '1L');
+INSERT INTO srv_table (TableName, Scope) VALUES ('xdAppScreenTemplate','D'), ('xdAppScreenTemplateMapping','D'), ('xdAppScreenBlock','D'), ('xdProductRecommendations','D'),
+ ('XoHstSOHeader','D'), ('XoHstSODetail','D'), ('xdSalesHeader','D'), ('xdSalesDetail','D');

@@ -1,18 +1,17 @@
 package com.evdenor.xnapp.xnappselfie.activities;
 
-import android.database.Cursor;
 import android.os.Bundle;
 
 import com.evdenor.xnapp.xnappselfie.R;
 import com.evdenor.xnapp.xnappselfie.businesslogic.BlPromotionCalculation;
-import com.evdenor.xnapp.xnappselfie.common.AppConfig;
-import com.evdenor.xnapp.xnappselfie.common.CommonMethods;
+import com.evdenor.xnapp.xnappselfie.businesslogic.BlPromotionCalculation.GroupItem;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.database.DbCoreSQL;
 import com.evdenor.xnapp.xnappselfie.structure.PromoAssignedDetails;
 import com.evdenor.xnapp.xnappselfie.structure.TransactionDetails;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 
@@ -39,50 +38,25 @@ public class FreeGoodsAdjustmentActivity extends BaseListActivity {
         marrRows.clear();
         marrRowPromotions.clear();
         marrRowLines.clear();
-        boolean bEnglish = AppConfig.language == null || AppConfig.language.isEmpty() || AppConfig.language.equalsIgnoreCase("English");
         int iDistributorId = mainApp.getDistributorId();
-        for (PromoAssignedDetails promotion : BlPromotionCalculation.marrListFreeGoodPromotions) {
-            LinkedHashMap<String, String> params = new LinkedHashMap<>();
-            params.put("\\?PromotionPlanNumber", String.valueOf(promotion.getPromotionPlanNumber()));
-            params.put("\\?DistributorID", String.valueOf(iDistributorId));
-            params.put("\\?GroupNumber", String.valueOf(mainApp.getXSDBAdapter().executeScalarLong(DbCoreSQL.freeGoods_getAssignmentGroup, params)));
-            HashSet<String> itemCodes = new HashSet<>();
-            for (String strSQL : new String[]{DbCoreSQL.clsPromotionInfo_getProductGroupItemDetails, DbCoreSQL.clsPromotionInfo_getProductGroupItemDetails_Hierarchy}) {
-                Cursor cursor = null;
-                try {
-                    cursor = mainApp.getXSDBAdapter().getRecordsWithRawQuery(strSQL, params);
-                    while (cursor != null && cursor.moveToNext()) {
-                        if (!itemCodes.add(cursor.getString(cursor.getColumnIndex("ItemCode"))))
-                            continue;
-                        TransactionDetails line = new TransactionDetails();
-                        line.setItemNumber(cursor.getInt(cursor.getColumnIndex("ItemNumber")));
-                        line.setItemCode(cursor.getString(cursor.getColumnIndex("ItemCode")));
-                        line.setItemTypecode(cursor.getInt(cursor.getColumnIndex("ItemTypeCode")));
-                        line.setItemDescription(cursor.getString(cursor.getColumnIndex(bEnglish ? "ItemDescription" : "ItemDescriptionA")));
-                        line.setItemDescriptionA(cursor.getString(cursor.getColumnIndex(bEnglish ? "ItemDescriptionA" : "ItemDescription")));
-                        line.setTaxId(cursor.getString(cursor.getColumnIndex("TaxID")));
-                        line.setPackSize(cursor.getString(cursor.getColumnIndex("Packsize")));
-                        line.setThumbnail_ProductImageURL(cursor.getString(cursor.getColumnIndex("Thumbnail_ProductImageURL")));
-                        line.setItemQuantity(promotion.getPromotionQuantity());
-                        line.setLdtcQtywrtUOM(promotion.getPromotionQuantity());
-                        line.setDisplayQty(CommonMethods.convertDoubleToStringWithoutEmptyDecimal(promotion.getPromotionQuantity()));
-                        line.setDisplayQtyUOM(cursor.getString(cursor.getColumnIndex(bEnglish ? "FriendlyUOM" : "FriendlyUOMA")));
-                        line.setUnitCost("0");
-                        line.setTransactionType("1");
-                        line.setIsFreeGood(1);
-                        line.setIsActive(1);
-                        line.setDistributorID(iDistributorId);
-                        addRow(promotion.promotionDescription, line.getItemDescription() + ": " + line.getDisplayQty() + " " + line.getDisplayQtyUOM());
-                        marrRowPromotions.add(promotion);
-                        marrRowLines.add(line);
-                    }
-                } catch (Exception e) {
-                    XnappLog.logException("loadFreeGoods", e, "FreeGoodsAdjustment");
-                } finally {
-                    if (cursor != null)
-                        cursor.close();
+        try {
+            HashMap<Integer, ArrayList<GroupItem>> groups = BlPromotionCalculation.loadGroups(iDistributorId);
+            for (PromoAssignedDetails promotion : BlPromotionCalculation.marrListFreeGoodPromotions) {
+                LinkedHashMap<String, String> params = new LinkedHashMap<>();
+                params.put("\\?PromotionPlanNumber", String.valueOf(promotion.getPromotionPlanNumber()));
+                params.put("\\?DistributorID", String.valueOf(iDistributorId));
+                HashSet<String> itemCodes = new HashSet<>();
+                for (GroupItem groupItem : groups.getOrDefault((int) mainApp.getXSDBAdapter().executeScalarLong(DbCoreSQL.freeGoods_getAssignmentGroup, params), new ArrayList<>())) {
+                    if (!itemCodes.add(groupItem.strItemCode))
+                        continue;
+                    TransactionDetails line = BlPromotionCalculation.getFreeGoodLine(groupItem, promotion.getPromotionQuantity(), iDistributorId);
+                    addRow(promotion.promotionDescription, line.getItemDescription() + ": " + line.getDisplayQty() + " " + line.getDisplayQtyUOM());
+                    marrRowPromotions.add(promotion);
+                    marrRowLines.add(line);
                 }
             }
+        } catch (Exception e) {
+            XnappLog.logException("loadFreeGoods", e, "FreeGoodsAdjustment");
         }
         showRows();
     }

@@ -63,7 +63,6 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
             strPrevInstanceFinishAction = "com.evdenor.xnappselfie.intentaction.previnstance.PrincipleHome";
             strActivityInstanceKey = String.valueOf(System.currentTimeMillis());
             super.initActivity("PrincipleHome");
-            AppConfig.updateSharedPreference(this, "HELP_KEY", "PrincipleHome");
             if (mainApp.getTokenId().isEmpty() || !mainApp.getIsLoggedIn())
                 startLogin(false);
             else
@@ -92,6 +91,8 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
     @Override
     public void onResume() {
         super.onResume();
+        // on resume: the login and the other screens set their own help key over this one
+        AppConfig.updateSharedPreference(this, "HELP_KEY", "PrincipleHome");
         OnAddItemToCartSubmitModel.getInstance().setListener(this);
         setTotalOrderValueOnTxtView();
     }
@@ -135,7 +136,9 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
             String action = intent.getAction();
             if (ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 int iResult = intent.getIntExtra("com.evdenor.xnappselfie.intentdata.result", 5);
-                if (iResult == 1 || !mainApp.getArrOutletMappingDetails().isEmpty())
+                if (iResult == 48) // token or key refused by the server: the session ends
+                    sendBroadcast(new Intent(ACTION_PREFIX + "logout").setPackage(getPackageName()).putExtra("com.evdenor.xnappselfie.intentdata.logoffmode", 1));
+                else if (iResult == 1 || !mainApp.getArrOutletMappingDetails().isEmpty())
                     selectOutlet(false);
                 else
                     ((TextView) findViewById(R.id.tvHomeStatus)).setText(getString(R.string.msg_home_sync_failed, iResult));
@@ -216,9 +219,15 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
                 SearchBlockDetails details = new SearchBlockDetails(cursor);
                 TextView tvTitle = CommonMethods.getTextView(this);
                 tvTitle.setText(bSecondLanguage ? details.getSearchBlockDescriptionA() : details.getSearchBlockDescription());
-                llHomeBlocks.addView(tvTitle);
+                // The block hides its title row and frame when it has nothing to show.
+                LinearLayout llTitle = CommonMethods.getTitleLayout();
+                llTitle.addView(tvTitle);
+                details.setLlTitleRaw(llTitle);
+                details.setTvTitle(tvTitle);
+                llHomeBlocks.addView(llTitle);
                 FrameLayout frame = new FrameLayout(this);
                 frame.setId(iId++);
+                details.setFrameLayout(frame);
                 llHomeBlocks.addView(frame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 OrderTakingFrag fragment = OrderTakingFrag.newInstanceHome(details, false, false, 1, details.getFirebaseSearchBlockCode());
                 getSupportFragmentManager().beginTransaction().add(frame.getId(), fragment).commitAllowingStateLoss();
@@ -238,6 +247,14 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
     public void onAddItemToCartSubmit(AddToCartParameters parameters) {
         try {
             DbOrderTransaction.updateItemQty(parameters, 0);
+            // The block lists show the new quantity (a promotion block its product strip).
+            for (Fragment fragment : marrHomeFragments) {
+                OrderTakingFrag block = (OrderTakingFrag) fragment;
+                if (block.searchBlockDetails.getSearchBlockType() == 1)
+                    block.refreshViews(null);
+                else
+                    block.refreshViews(false);
+            }
             initItemTaken();
             mainApp.getSyncResetEvent().set();
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.database.DbCommon;
 import com.evdenor.xnapp.xnappselfie.database.DbCoreSQL;
 import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
+import com.evdenor.xnapp.xnappselfie.database.DbParameters;
 import com.evdenor.xnapp.xnappselfie.database.DbTaxCalculation;
 import com.evdenor.xnapp.xnappselfie.database.DbUOM;
 import com.evdenor.xnapp.xnappselfie.structure.AddToCartParameters;
@@ -81,12 +82,14 @@ public class BlOrderTransaction {
 
     /**
      * Gross, line discounts and quantity of the paid lines; the invoice discount spread over the
-     * lines (HeaderPromotionComponent); line taxes (item tax, or the customer tax per line when
-     * header tax is cascaded) and the header tax; the balance due.
+     * lines (HeaderPromotionComponent); the taxes of the principle's tax mode (parameter 11, as
+     * the display prices): 1 the customer's header tax, cascaded per line when parameter 12 says
+     * so, else the item's line tax; the balance due.
      */
     public final void calculateTotals(ArrayList<TransactionDetails> arrLines, int iDistributorId) {
         BlTaxCalculation blTaxCalculation = new BlTaxCalculation(mContext);
         boolean bCascade = mainApp.getPrincipleParameters().getCascadeHeaderLevelTaxtoLineLevel() == 1;
+        boolean bHeaderTax = "1".equals(DbParameters.getPrincipleParameterValue(mainApp.getCurrOutletMappingDetails().getPrincipleNumber(), 11));
         for (TransactionDetails transactionDetails : arrLines) {
             if (transactionDetails.getIsFreeGood() == 0) {
                 mdTotalGrossAmt += transactionDetails.getItemPrice() * transactionDetails.getItemQuantity();
@@ -102,7 +105,7 @@ public class BlOrderTransaction {
             if (transactionDetails.getIsFreeGood() == 0) {
                 transactionDetails.setHeaderPromotionComponent(dNet > 0 ? mdAmountOffTransaction * dUnitNet / dNet : 0);
                 dUnitNet -= transactionDetails.getHeaderPromotionComponent();
-                dTax = bCascade ? blTaxCalculation.calculateHeaderTax(dUnitNet, iDistributorId)
+                dTax = bCascade ? blTaxCalculation.calculateHeaderTax(dUnitNet, iDistributorId) : bHeaderTax ? 0
                         : BlTaxCalculation.getItemPriceByLineTax(CommonMethods.convertStringToInteger(transactionDetails.getTaxId()), dUnitNet, iDistributorId) - dUnitNet;
             }
             transactionDetails.setItemExciseTax(dTax);
@@ -112,7 +115,7 @@ public class BlOrderTransaction {
         if (bCascade) {
             mdTotalTaxes = mdTotalLineTax;
             mdTotalLineTax = 0;
-        } else {
+        } else if (bHeaderTax) {
             mdTotalTaxes = blTaxCalculation.calculateHeaderTax(dNet - mdAmountOffTransaction, iDistributorId);
         }
         mdBalanceDueAmount = dNet - mdAmountOffTransaction + mdTotalLineTax + mdTotalTaxes;

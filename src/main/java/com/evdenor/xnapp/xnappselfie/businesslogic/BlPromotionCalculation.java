@@ -51,10 +51,10 @@ public class BlPromotionCalculation {
     /**
      * One item of a product group; dFactor turns base units into the group's unit.
      */
-    static final class GroupItem {
-        int iItemNumber, iItemTypeCode;
-        String strItemCode, strDescription, strDescriptionA, strUOM, strTaxId, strPackSize, strThumbnail;
-        double dFactor;
+    public static final class GroupItem {
+        public int iItemNumber, iItemTypeCode;
+        public String strItemCode, strDescription, strDescriptionA, strUOM, strTaxId, strPackSize, strThumbnail;
+        public double dFactor;
     }
 
     /**
@@ -331,7 +331,7 @@ public class BlPromotionCalculation {
      * Items of every product group of the distributor, by group number: listed items and items
      * under a group's hierarchy code.
      */
-    static HashMap<Integer, ArrayList<GroupItem>> loadGroups(int iDistributorId) {
+    public static HashMap<Integer, ArrayList<GroupItem>> loadGroups(int iDistributorId) {
         HashMap<Integer, ArrayList<GroupItem>> groups = new HashMap<>();
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("\\?DistributorID", String.valueOf(iDistributorId));
@@ -386,7 +386,7 @@ public class BlPromotionCalculation {
     /**
      * Cart line of a free good, at price 0.
      */
-    static TransactionDetails getFreeGoodLine(GroupItem groupItem, double dQuantity, int iDistributorId) {
+    public static TransactionDetails getFreeGoodLine(GroupItem groupItem, double dQuantity, int iDistributorId) {
         TransactionDetails transactionDetails = new TransactionDetails();
         transactionDetails.setItemNumber(groupItem.iItemNumber);
         transactionDetails.setItemCode(groupItem.strItemCode);

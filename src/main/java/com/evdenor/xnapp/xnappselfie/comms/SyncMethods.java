@@ -2408,6 +2408,9 @@ public class SyncMethods {
     public void updateLastSyncTime(int iDistributorID, PushSyncDownloadStatus pushSyncDownloadStatus) {
         XnappLog.logWrite(CommonMethods.getDeviceRAMDetails(mContext) + " -updateLastSyncTime", "SyncMethods", 1, "NAV", false);
         for (OutletMappingDetails syncOutletMappingDetails : mainApp.getArrOutletMappingDetails()) {
+            // Only the downloaded outlet: another outlet's time would turn its first download into a delta.
+            if (syncOutletMappingDetails.getDistributorId() != iDistributorID)
+                continue;
             XnappLog.logWrite(CommonMethods.getDeviceRAMDetails(mContext) + " -updateLastSyncTime", "SyncMethods", 1, "NAV", false);
             updateLastDownloadSyncTime(syncOutletMappingDetails.getDistributorId(), 0, pushSyncDownloadStatus.getServerDBDownloadTime());
 

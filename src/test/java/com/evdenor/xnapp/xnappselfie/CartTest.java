@@ -1,0 +1,263 @@
+package com.evdenor.xnapp.xnappselfie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdenor.xnapp.xnappselfie.activities.BaseNavigationActivity;
+import com.evdenor.xnapp.xnappselfie.activities.CartSelectionActivity;
+import com.evdenor.xnapp.xnappselfie.activities.CouponsListActivity;
+import com.evdenor.xnapp.xnappselfie.activities.FreeGoodsAdjustmentActivity;
+import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
+import com.evdenor.xnapp.xnappselfie.activities.ProductDetailScreen;
+import com.evdenor.xnapp.xnappselfie.activities.ProductListActivity;
+import com.evdenor.xnapp.xnappselfie.activities.PromotionAppliedDetailsActivity;
+import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
+import com.evdenor.xnapp.xnappselfie.dialog.AlertDlgFragment;
+import com.evdenor.xnapp.xnappselfie.structure.AddToCartParameters;
+import com.evdenor.xnapp.xnappselfie.structure.SearchBlockDetails;
+import com.evdenor.xnapp.xnappselfie.structure.TransactionDetails;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J24-J28: the cart selection, the cart and its edits, up-sell blocks, applied promotions, coupons. */
+public class CartTest extends AppTestBase {
+
+    /** Puts an item of the current outlet into the cart as the add-to-cart paths do. */
+    void cart(int item, String code, double qty) {
+        AddToCartParameters p = new AddToCartParameters();
+        p.setItemNumber(item);
+        p.setItemCode(code);
+        p.setItemDesc(code);
+        p.setItemTypeCode(1);
+        p.setDistributorId(mainApp.getDistributorId());
+        p.setTotalQty(qty);
+        p.setDisplayQty("0/" + (int) qty);
+        p.setDisplayQtyUOM("Case/Piece");
+        DbOrderTransaction.updateItemQty(p, 0);
+    }
+
+    OrderSummaryActivity loaded(OrderSummaryActivity s) {
+        waitFor(() -> s.mOrderSummaryAdapter != null && !s.mProgressSpinner.isShowing());
+        return s;
+    }
+
+    OrderSummaryActivity openCart(Intent intent) {
+        return loaded(Robolectric.buildActivity(OrderSummaryActivity.class, intent).setup().get());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString().trim();
+    }
+
+    static View row(RecyclerView rv, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    List<String> lines() {
+        List<String> l = new ArrayList<>();
+        for (TransactionDetails t : mainApp.marrListOrderTakenDetails)
+            l.add(t.getItemCode() + " " + t.getDisplayQty() + (t.getIsFreeGood() == 1 ? " free" : ""));
+        return l;
+    }
+
+    /** Selects a toolbar item that the screen shows. */
+    static void menu(BaseNavigationActivity a, int id) {
+        assertTrue(a.toolbarHeader.getMenu().findItem(id).isVisible());
+        a.onOptionsItemSelected(a.toolbarHeader.getMenu().findItem(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses OK on the screen's AlertDlgFragment. */
+    static void okAlert(BaseNavigationActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDlgFragment) a.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.btnOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test // J24, J25: an empty outlet's cart is refused; the tapped cart opens, its last line deleted ends in the provider switch
+    public void cartSelectionOpensCartAndSwitchesProviderWhenEmptied() {
+        loggedIn();
+        cart(1101, "A-COF-200", 2);
+        CartSelectionActivity sel = Robolectric.buildActivity(CartSelectionActivity.class).setup().get();
+        waitFor(() -> sel.cartSelectionAdapter != null);
+        assertEquals(2, sel.cartSelectionAdapter.getItemCount());
+        assertEquals("1 items in cart", ((TextView) row(sel.rvCartSelection, 0).findViewById(R.id.tvCartCount)).getText().toString());
+        row(sel.rvCartSelection, 1).performClick();
+        assertEquals(sel.getString(R.string.TextMsg_cartEmpty), ShadowToast.getTextOfLatestToast());
+        row(sel.rvCartSelection, 0).performClick();
+        IntentForResult req = shadowOf(sel).getNextStartedActivityForResult();
+        assertEquals(1, req.requestCode);
+        assertEquals(11, mainApp.getDistributorId());
+        OrderSummaryActivity s = openCart(req.intent);
+        row(s.mlvOrderSummary, 0).findViewById(R.id.tvDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(s.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        assertEquals(0, DbOrderTransaction.getCartItemCount(11, 1));
+        shadowOf(sel).receiveResult(req.intent, Activity.RESULT_OK, null);
+        assertTrue(sel.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals("com.evdenor.xnappselfie.intentaction.msg.switchProvider", last.getAction());
+        assertEquals(11, last.getIntExtra("com.evdenor.xnappselfie.intentdata.providerSelected", 0));
+    }
+
+    @Test // J25 [logic]: the cart's totals with the line promotion and the item tax, shown with the currency
+    public void cartTotalsApplyPromotionAndTax() {
+        loggedIn();
+        cart(1101, "A-COF-200", 3);
+        cart(1104, "A-CHP-60", 2);
+        OrderSummaryActivity s = openCart(null);
+        // 3 x 115 (customer price) + 2 x 35; PHP 10 off each coffee from 2; 12% VAT on the net lines
+        assertEquals("₱ 415.00", text(s, R.id.tvGross));
+        assertEquals("₱ 30.00", text(s, R.id.tvDiscount));
+        assertEquals("₱ 46.20", text(s, R.id.tvTax));
+        assertEquals("₱ 431.20", text(s, R.id.tvTotal));
+        assertEquals("( 2 Items )", text(s, R.id.tvTotalQuantity));
+        assertEquals("₱ 352.80", ((TextView) row(s.mlvOrderSummary, 0).findViewById(R.id.tvItemTotalValue)).getText().toString());
+        assertEquals(s.getString(R.string.MsgText_Send_To_Retailer), s.btnConfirmOrder.getText().toString());
+        assertTrue(s.btnConfirmOrder.isEnabled());
+    }
+
+    @Test // J25 [screens]: a tapped line opens the product detail (request 3); its new quantity comes back and reloads the cart
+    public void lineEditedInProductDetailReloadsCart() {
+        loggedIn();
+        cart(1101, "A-COF-200", 3);
+        OrderSummaryActivity s = openCart(null);
+        row(s.mlvOrderSummary, 0).performClick();
+        IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
+        assertEquals(OrderSummaryActivity.REQUEST_ITEM_EDIT_FROM_SC, req.requestCode);
+        assertTrue(req.intent.getBooleanExtra("com.evdenor.xnappselfie.intentdata.fromordersummary", false));
+        ProductDetailScreen d = Robolectric.buildActivity(ProductDetailScreen.class, req.intent).setup().get();
+        EditText pieces = d.marrQtyFields.get(d.marrQtyFields.size() - 1);
+        assertEquals("3", pieces.getText().toString());
+        pieces.setText("5");
+        d.findViewById(R.id.btnAddToCart).performClick();
+        assertTrue(d.isFinishing());
+        shadowOf(s).receiveResult(req.intent, shadowOf(d).getResultCode(), null);
+        loaded(s);
+        assertEquals(5.0, mainApp.getXSDBAdapter().executeScalarLong("SELECT ItemQuantity FROM XoHeldOrder WHERE ItemNumber = 1101"), 0);
+        assertEquals("₱ 575.00", text(s, R.id.tvGross));
+    }
+
+    @Test // J25: multi-delete removes only the checked lines
+    public void multiDeleteRemovesCheckedLines() {
+        loggedIn();
+        cart(1101, "A-COF-200", 3);
+        cart(1104, "A-CHP-60", 2);
+        OrderSummaryActivity s = openCart(null);
+        menu(s, R.id.action_product_delete);
+        assertEquals(View.VISIBLE, s.llinReorderCheckBox.getVisibility());
+        int chips = lines().indexOf("A-CHP-60 0/2");
+        row(s.mlvOrderSummary, chips).performClick();
+        assertEquals(s.getString(R.string.LblText_ItemDelete) + "(1)", s.btnConfirmOrder.getText().toString());
+        s.btnConfirmOrder.performClick();
+        okAlert(s);
+        loaded(s);
+        assertEquals(1, DbOrderTransaction.getCartItemCount(11, 1));
+        assertEquals(List.of("A-COF-200 0/3"), lines());
+    }
+
+    @Test // J26: the cart's up-sell block shows a recommended item; see more opens the list (request 1) and its result reloads the cart
+    public void upSellBlockShowsRecommendedItemsAndSeeMore() {
+        loggedIn();
+        cart(1101, "A-COF-200", 1);
+        cart(1103, "A-JUI-1L", 1);
+        OrderSummaryActivity s = openCart(null);
+        SearchBlockDetails block = s.arrLstCartBlockDetails.get(0);
+        waitFor(() -> block.getCustomFragWithArrayList().addItemArrayListAdapter != null);
+        assertEquals("You may also like", block.tvTitle.getText().toString());
+        assertEquals(1, block.getCustomFragWithArrayList().addItemArrayListAdapter.getItemCount());
+        assertEquals(2, block.getItemCountForSeeMore());
+        assertEquals(View.VISIBLE, block.getIbMore().getVisibility());
+        block.getIbMore().performClick();
+        IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
+        assertEquals(ProductListActivity.class.getName(), req.intent.getComponent().getClassName());
+        assertEquals(s.REQUEST_UPSEL_CROSSSEL_UPDATE, req.requestCode);
+        assertTrue(req.intent.getBooleanExtra("com.evdenor.xnappselfie.intentdata.isFromCart", false));
+        cart(1102, "A-COF-3IN1", 1);
+        shadowOf(s).receiveResult(req.intent, Activity.RESULT_OK, null);
+        loaded(s);
+        assertEquals("( 3 Items )", text(s, R.id.tvTotalQuantity));
+    }
+
+    @Test // J27 [screens]: a free-good choice (request 2) adds the free line; the applied promotions list it and the cash discount
+    public void freeGoodChosenAndAppliedPromotionsListed() {
+        loggedIn();
+        cart(1102, "A-COF-3IN1", 2);
+        OrderSummaryActivity s = openCart(null);
+        IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
+        assertEquals(2, req.requestCode);
+        FreeGoodsAdjustmentActivity f = Robolectric.buildActivity(FreeGoodsAdjustmentActivity.class, req.intent).setup().get();
+        ListView choices = f.findViewById(R.id.lvItems);
+        assertEquals(2, choices.getAdapter().getCount());
+        assertEquals("Alpha Potato Chips 60g: 1 Piece", f.marrRows.get(1).get("text"));
+        choices.performItemClick(null, 1, 1);
+        assertTrue(f.isFinishing());
+        shadowOf(s).receiveResult(req.intent, shadowOf(f).getResultCode(), null);
+        assertEquals(List.of("A-COF-3IN1 0/2", "A-CHP-60 1 free"), lines());
+        assertEquals(2, s.mOrderSummaryAdapter.getItemCount());
+        row(s.mlvOrderSummary, 1).performClick();
+        assertEquals(s.getString(R.string.MgsTxt_FreeGood_Edit), ShadowToast.getTextOfLatestToast());
+        menu(s, R.id.action_promo_details);
+        PromotionAppliedDetailsActivity p = next(s, PromotionAppliedDetailsActivity.class);
+        RecyclerView promos = p.findViewById(R.id.recycler_view);
+        assertEquals(4, promos.getAdapter().getItemCount());
+        assertEquals("A-CHP-60 x 1.00", ((TextView) row(promos, 1).findViewById(R.id.tvPromotionValue)).getText().toString());
+        assertEquals("₱ 20.00", ((TextView) row(promos, 3).findViewById(R.id.tvPromotionValue)).getText().toString());
+        p.findViewById(R.id.btnContinue).performClick();
+        assertTrue(p.isFinishing());
+    }
+
+    @Test // J28 [screens]: a coupon applied from the coupon list (request 4) lowers the total; removing it restores the total
+    public void couponFromListAppliesAndRemoves() {
+        loggedIn();
+        cart(1101, "A-COF-200", 5);
+        OrderSummaryActivity s = openCart(null);
+        assertEquals("₱ 588.00", text(s, R.id.tvTotal));
+        s.tvApplyCoupon.performClick();
+        IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
+        assertEquals(4, req.requestCode);
+        CouponsListActivity list = Robolectric.buildActivity(CouponsListActivity.class, req.intent).setup().get();
+        ListView coupons = list.findViewById(R.id.lvItems);
+        assertEquals(1, coupons.getAdapter().getCount());
+        assertTrue(list.marrRows.get(0).get("title").startsWith("SAVE50"));
+        coupons.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getSupportFragmentManager().findFragmentByTag("fragment_coupon_details").getView().findViewById(R.id.btnCouponApply).performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(s).receiveResult(req.intent, shadowOf(list).getResultCode(), null);
+        loaded(s);
+        assertEquals("₱ 50.00", text(s, R.id.tvCouponAmount));
+        assertEquals("₱ 538.00", text(s, R.id.tvTotal));
+        s.tvRemoveCoupon.performClick();
+        loaded(s);
+        assertEquals(View.GONE, s.llCouponApplied.getVisibility());
+        assertEquals("₱ 588.00", text(s, R.id.tvTotal));
+    }
+}

@@ -1,0 +1,108 @@
+package com.evdenor.xnapp.xnappselfie;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evdenor.xnapp.xnappselfie.activities.ContactusActivity;
+import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J40a, J40b: the Contact us screen. */
+public class ContactTest extends AppTestBase {
+
+    private ContactusActivity contact() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        home.onNavItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_contactus));
+        ContactusActivity contact = next(home, ContactusActivity.class);
+        shadowOf(getMainLooper()).idle();
+        return contact;
+    }
+
+    private long localRequests(String message) {
+        return mainApp.getXSDBAdapter().executeScalarLong("SELECT COUNT(*) FROM xoServiceRequest WHERE MessageText = '" + message + "' AND RequestType = 0");
+    }
+
+    private long serverRequests(String message) throws Exception {
+        return ((Number) server.query("SELECT COUNT(*) AS n FROM srv_service_request WHERE Message = ? AND RequestType = 0", message).get(0).get("n")).longValue();
+    }
+
+    @Test // J40a
+    public void enquiryIsSentStoredAndCleared() throws Exception {
+        ContactusActivity contact = contact();
+        contact.submit.performClick();
+        assertTrue("empty message: alert", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        String message = "Order not delivered " + System.nanoTime();
+        contact.eMessage.setText(message);
+        contact.submit.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !contact.progressDialog.isShowing());
+        assertEquals(mainApp.getString(R.string.LbText_submitsuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, serverRequests(message));
+        assertEquals(1, localRequests(message));
+        assertEquals("", contact.eMessage.getText().toString());
+    }
+
+    @Test // J40a
+    public void refusedEnquiryKeepsTheMessage() throws Exception {
+        ContactusActivity contact = contact();
+        server.query("UPDATE srv_user SET token_id = 'stale' WHERE token_id = ?", mainApp.getTokenId());
+        String message = "Wrong price " + System.nanoTime();
+        contact.eMessage.setText(message);
+        contact.submit.performClick();
+        waitFor(() -> !contact.progressDialog.isShowing());
+        assertEquals(mainApp.getString(R.string.LbText_submiterror), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, serverRequests(message));
+        assertEquals(0, localRequests(message));
+        assertEquals(message, contact.eMessage.getText().toString());
+    }
+
+    @Test // J40b
+    public void callUsDialsHelpDeskAfterPermission() {
+        ContactusActivity contact = contact();
+        String number = mainApp.getDistributorId() == 11 ? "+63 2 8000 1111" : "+63 2 8000 2222";
+        assertEquals(View.VISIBLE, contact.callUs.getVisibility());
+        assertTrue(contact.callUs.getText().toString().endsWith(number));
+        contact.callUs.performClick();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(contact).getLastRequestedPermission().requestedPermissions);
+        assertNull("no call before the permission", shadowOf(contact).getNextStartedActivity());
+        contact.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(contact).getNextStartedActivity());
+        contact.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(contact).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + number, call.getData().toString());
+
+        shadowOf(mainApp).grantPermissions(Manifest.permission.CALL_PHONE);
+        contact.callUs.performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(contact).getNextStartedActivity().getAction());
+        assertTrue("declared in the manifest", declared(Manifest.permission.CALL_PHONE));
+    }
+
+    private boolean declared(String permission) {
+        try {
+            String[] requested = mainApp.getPackageManager().getPackageInfo(mainApp.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return requested != null && java.util.Arrays.asList(requested).contains(permission);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

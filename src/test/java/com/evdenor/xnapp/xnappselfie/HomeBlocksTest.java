@@ -1,0 +1,190 @@
+package com.evdenor.xnapp.xnappselfie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
+import com.evdenor.xnapp.xnappselfie.activities.ProductDetailScreen;
+import com.evdenor.xnapp.xnappselfie.activities.ProductListActivity;
+import com.evdenor.xnapp.xnappselfie.activities.PromotionDetailsActivity;
+import com.evdenor.xnapp.xnappselfie.activities.PromotionListActivity;
+import com.evdenor.xnapp.xnappselfie.dialog.CouponDetailsDlgFragment;
+import com.evdenor.xnapp.xnappselfie.dialog.MinimumOrderFactorFragment;
+import com.evdenor.xnapp.xnappselfie.fragments.OrderTakingFrag;
+import com.evdenor.xnapp.xnappselfie.fragments.ProductRichDescription1Frag;
+import com.evdenor.xnapp.xnappselfie.fragments.PromotionDetailsFrag;
+import com.evdenor.xnapp.xnappselfie.fragments.VideoFragment;
+import com.evdenor.xnapp.xnappselfie.structure.ProductListData;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** J13, J15, J19-J21, J23 and the minimum order factor dialog: the blocks of the home and product detail screens. */
+public class HomeBlocksTest extends AppTestBase {
+    static final String PROMO = "com.evdenor.xnappselfie.intentdata.promotionnumber";
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static OrderTakingFrag block(List<? extends Fragment> blocks, int type) {
+        for (Fragment f : blocks)
+            if (((OrderTakingFrag) f).searchBlockDetails.getSearchBlockType() == type)
+                return (OrderTakingFrag) f;
+        throw new AssertionError("no block of type " + type);
+    }
+
+    static View row(RecyclerView list, int position) {
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static void tapBanner(OrderTakingFrag block, int position) {
+        block.mViewPager.setCurrentItem(position, false);
+        click(block.mViewPager);
+    }
+
+    double held(int item) {
+        return mainApp.getXSDBAdapter().executeScalarLong("SELECT COALESCE(SUM(ItemQuantity), -1) FROM XoHeldOrder WHERE ItemNumber = " + item);
+    }
+
+    long count(String sql) {
+        return mainApp.getXSDBAdapter().executeScalarLong(sql);
+    }
+
+    /** Steps a unit (0 case, 1 piece) of the Best sellers block's first row (Alpha Instant Coffee 200g). */
+    static void step(PrincipleHomeScreenActivity home, int unit, int button) {
+        View row = row(block(home.marrHomeFragments, 4).mlvOrderItemList, 0);
+        ((Spinner) row.findViewById(R.id.rvSpinner)).setSelection(unit);
+        idle();
+        click(row.findViewById(button));
+    }
+
+    @Test // J13
+    public void quickAddOnHomeRowChangesHeldOrderAndCartTotal() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        TextView total = home.findViewById(R.id.tvTotalOrderValue);
+        click(row(block(home.marrHomeFragments, 4).mlvOrderItemList, 0).findViewById(R.id.btnAdd));
+        step(home, 1, R.id.btnIncrement);
+        assertEquals(1, held(1101), 0);
+        assertEquals("₱ 115.00", total.getText().toString());
+        step(home, 0, R.id.btnIncrement);
+        assertEquals(13, held(1101), 0);
+        assertEquals("₱ 1,495.00", total.getText().toString());
+        step(home, 0, R.id.btnDecrement);
+        step(home, 1, R.id.btnDecrement);
+        assertEquals(-1, held(1101), 0);
+        assertEquals("₱ 0.00", total.getText().toString());
+    }
+
+    @Test // J13 with MinimumOrderFactorFragment: round up (result 1) or down (result 2) to the case
+    public void minimumOrderFactorDialogRoundsQuantity() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtProduct SET MinimumXOOrderFactorUOM = 'CS' WHERE ItemCode = 'A-COF-200'");
+        block(home.marrHomeFragments, 4).refreshViews(false);
+        step(home, 1, R.id.btnIncrement);
+        MinimumOrderFactorFragment mof = (MinimumOrderFactorFragment) home.getSupportFragmentManager().findFragmentByTag("Frag_Mof");
+        assertEquals(-1, held(1101), 0);
+        assertEquals(11, mof.miAddQty);
+        assertEquals(1, mof.miSubtractQty);
+        click(mof.getView().findViewById(R.id.btnAddQty));
+        assertEquals(12, held(1101), 0);
+        step(home, 1, R.id.btnIncrement);
+        mof = (MinimumOrderFactorFragment) home.getSupportFragmentManager().findFragmentByTag("Frag_Mof");
+        click(mof.getView().findViewById(R.id.btnSubtractQty));
+        assertEquals(12, held(1101), 0);
+        assertTrue(mof.isRemoving() || !mof.isAdded());
+    }
+
+    @Test // J15
+    public void favouriteToggleOnHomeRowQueuesTheChange() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        RecyclerView list = block(home.marrHomeFragments, 4).mlvOrderItemList;
+        click(row(list, 0).findViewById(R.id.btnFavourite));
+        assertEquals(1, count("SELECT COUNT(*) FROM XoCustomerFavourites WHERE ItemNumber = 1101 AND DistributorID = 11 AND CustomerID = 1001"));
+        assertEquals(1, count("SELECT UpdateStatus FROM XoAddChgCustomerFavourites WHERE ItemNumber = 1101"));
+        click(row(list, 0).findViewById(R.id.btnFavourite));
+        assertEquals(0, count("SELECT COUNT(*) FROM XoCustomerFavourites WHERE ItemNumber = 1101"));
+        assertEquals(0, count("SELECT UpdateStatus FROM XoAddChgCustomerFavourites WHERE ItemNumber = 1101"));
+        assertEquals(1, count("SELECT COUNT(*) FROM XoAddChgCustomerFavourites WHERE ItemNumber = 1101"));
+    }
+
+    @Test // J19
+    public void bannerTapsOpenPromotionCouponAndPromotionTagGroup() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        tapBanner(block(home.marrHomeFragments, 1), 0);
+        PromotionDetailsActivity details = next(home, PromotionDetailsActivity.class);
+        assertEquals(7001, details.getIntent().getIntExtra(PROMO, 0));
+        assertTrue(((TextView) details.findViewById(R.id.tvPromotionDesc)).getText().toString().startsWith("Coffee deal"));
+        tapBanner(block(home.marrHomeFragments, 14), 0);
+        CouponDetailsDlgFragment coupon = (CouponDetailsDlgFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_coupon_details");
+        assertEquals(8001, coupon.mstrCouponNo);
+        assertTrue(coupon.isFromHomeScreen && coupon.btnCouponApply.getVisibility() != View.VISIBLE);
+        tapBanner(block(home.marrHomeFragments, 15), 0);
+        PromotionListActivity promotions = next(home, PromotionListActivity.class);
+        assertEquals("COFFEE", promotions.getIntent().getStringExtra("PROMOTAGGROUPCODE"));
+    }
+
+    @Test // J19: a merged block's banner follows its own child type
+    public void mergedBannersFollowTheirChildType() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        OrderTakingFrag merged = block(home.marrHomeFragments, 16);
+        assertEquals(4, merged.mCustomPagerAdapter.getCount());
+        tapBanner(merged, 0);
+        assertEquals(7001, shadowOf(home).getNextStartedActivity().getIntExtra(PROMO, 0));
+        tapBanner(merged, 1);
+        assertEquals(8001, ((CouponDetailsDlgFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_coupon_details")).mstrCouponNo);
+        tapBanner(merged, 2);
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("BESTSELLER", ((ProductListData) list.getParcelableExtra("com.evdenor.xnappselfie.orderlist.product")).getStrSearchTag());
+        tapBanner(merged, 3);
+        assertEquals("NEW", next(home, PromotionListActivity.class).getIntent().getStringExtra("PROMOTAGGROUPCODE"));
+    }
+
+    @Test // J20
+    public void videoBlockCreatesPlayerFragmentWithVideoId() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        List<Fragment> pages = block(home.marrHomeFragments, 8).getChildFragmentManager().getFragments();
+        VideoFragment video = (VideoFragment) pages.get(0);
+        assertEquals("Alpha200gVd", video.mVideoId);
+        assertTrue(video.getView().findViewById(R.id.youtube_player_view) != null);
+    }
+
+    @Test // J21, J20, J23: the product detail blocks and the item's promotions
+    public void productDetailShowsItsBlocksAndPromotions() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        click(row(block(home.marrHomeFragments, 4).mlvOrderItemList, 0));
+        ProductDetailScreen detail = next(home, ProductDetailScreen.class);
+        idle();
+        List<OrderTakingFrag> blocks = detail.marrBlockFragments;
+        assertEquals(4, blocks.size());
+        tapBanner(block(blocks, 1), 0);
+        assertEquals(7001, shadowOf(detail).getNextStartedActivity().getIntExtra(PROMO, 0));
+        assertEquals("Alpha200gVd", ((VideoFragment) block(blocks, 2).getChildFragmentManager().getFragments().get(0)).mVideoId);
+        assertTrue(block(blocks, 3).getChildFragmentManager().getFragments().get(0) instanceof ProductRichDescription1Frag);
+        View complementary = row(block(blocks, 5).mlvOrderItemList, 0);
+        assertEquals(1, block(blocks, 5).mOrderTakingAdapter.getItemCount());
+        assertTrue(((TextView) complementary.findViewById(R.id.tv_itemDescription)).getText().toString().contains("A-CHP-60"));
+        PromotionDetailsFrag promotions = (PromotionDetailsFrag) detail.getSupportFragmentManager().findFragmentById(R.id.flPromotions);
+        click(row(promotions.rv_PromotionDetails, 0));
+        assertEquals(7001, next(detail, PromotionDetailsActivity.class).getIntent().getIntExtra(PROMO, 0));
+    }
+}

@@ -1,0 +1,286 @@
+package com.evdenor.xnapp.xnappselfie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.evdenor.xnapp.xnappselfie.activities.ForgotPasswordActivity;
+import com.evdenor.xnapp.xnappselfie.activities.LoginActivity;
+import com.evdenor.xnapp.xnappselfie.activities.OTPValidationActivity;
+import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
+import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
+import com.evdenor.xnapp.xnappselfie.activities.RegistrationActivity;
+import com.evdenor.xnapp.xnappselfie.activities.SettingActivity;
+import com.evdenor.xnapp.xnappselfie.activities.TCStatusDlgActivity;
+import com.evdenor.xnapp.xnappselfie.dialog.SupportDetailsDlgFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1-J8 (login screen), J51 (server-forced logout), J52 (help overlays). */
+public class LoginTest extends AppTestBase {
+    static final String PRESALES = "com.evdenor.xnapppresales.INTENT_DATA_";
+
+    String session(String column) {
+        return mainApp.getXSDBAdapter().executeScalarString("SELECT " + column + " FROM xoSessionDetails");
+    }
+
+    /** The launcher, started as the Presales app starts it (codes null: as a plain launch); its login request. */
+    ShadowActivity.IntentForResult launch(String... codes) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrincipleHomeScreenActivity.class);
+        if (codes.length > 0)
+            for (int i = 0; i < 4; i++)
+                intent.putExtra(PRESALES + new String[]{"PRINCIPLE", "TENANT", "CUSTOMER", "SALESMAN"}[i] + "_CODE", codes[i]);
+        return shadowOf(Robolectric.buildActivity(PrincipleHomeScreenActivity.class, intent).setup().get()).getNextStartedActivityForResult();
+    }
+
+    LoginActivity loginScreen() {
+        return Robolectric.buildActivity(LoginActivity.class, launch().intent).setup().get();
+    }
+
+    void supportLogin(LoginActivity login) {
+        ((TextView) login.findViewById(R.id.edtUserName)).setText("support01");
+        ((TextView) login.findViewById(R.id.edtPassword)).setText("support123");
+        login.findViewById(R.id.btnLoginSupport).performClick();
+        waitFor(() -> mainApp.getSupportUserId() != 0 || ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || supportDialog(login) != null);
+    }
+
+    SupportDetailsDlgFragment supportDialog(LoginActivity login) {
+        return (SupportDetailsDlgFragment) login.getSupportFragmentManager().findFragmentByTag("fragment_support_details");
+    }
+
+    // J1, J4, [sync]: salesman login against the stand-in; session row, broadcast, result; explore/register/forgot hidden
+    @Test
+    public void salesmanLoginStoresSessionAndReturnsOk() throws Exception {
+        LoginActivity login = loginScreen();
+        for (int id : new int[]{R.id.btnExplore, R.id.tvRegister, R.id.tvRecoverPwd})
+            assertEquals(View.GONE, login.findViewById(id).getVisibility());
+        login(login, " " + USER + " ", PASSWORD);
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        String token = (String) server.query("SELECT token_id FROM srv_user WHERE user_name = ?", USER).get(0).get("token_id");
+        assertEquals(token, session("TokenId"));
+        assertEquals(USER, session("LoggedInUser"));
+        assertEquals("REG-1001", session("RegistrationKey"));
+        assertEquals("PH", session("countryCode"));
+        assertEquals("", mainApp.getLoggedInPassword());
+        Intent reply = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            if ("com.evdenor.latitude247.myride247.intentaction.authenticate".equals(i.getAction())) reply = i;
+        assertEquals(200, reply.getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.status", 0));
+        JSONObject response = new JSONObject(reply.getStringExtra("com.evdenor.latitude247.myride247.intentdata.restservice.response"));
+        assertEquals(1, response.getInt("status_id"));
+        assertEquals(token, response.getString("token_id"));
+    }
+
+    // J1: empty fields send nothing; a wrong password shows the server's message and keeps the screen
+    @Test
+    public void emptyOrWrongPasswordIsRefused() {
+        LoginActivity login = loginScreen();
+        TextView user = login.findViewById(R.id.edtUserName), password = login.findViewById(R.id.edtPassword);
+        password.setText("   ");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertNotNull(user.getError());
+        assertNotNull(password.getError());
+        user.setText(USER);
+        password.setText("wrong");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertNull(password.getError());
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Invalid user name or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals("", session("TokenId"));
+        assertFalse(mainApp.getIsLoggedIn());
+    }
+
+    // J1: an account not yet verified (registration status 0) goes on to the OTP screen
+    @Test
+    public void unverifiedAccountOpensOtp() throws Exception {
+        server.query("UPDATE srv_user SET registration_status = 0 WHERE user_name = ?", USER);
+        try {
+            LoginActivity login = loginScreen();
+            login(login, USER, PASSWORD);
+            Intent otp = shadowOf(login).getNextStartedActivity();
+            assertEquals(OTPValidationActivity.class.getName(), otp.getComponent().getClassName());
+            assertEquals(OTPValidationActivity.ACTION_LOGIN, otp.getIntExtra(OTPValidationActivity.CALLING_CLASS, 0));
+            assertFalse(login.isFinishing());
+            assertEquals(USER, session("LoggedInUser"));
+        } finally {
+            server.query("UPDATE srv_user SET registration_status = 1 WHERE user_name = ?", USER);
+        }
+    }
+
+    // J2, J3: support login from the Presales app; the details dialog returns on a restart until an outlet is given
+    @Test
+    public void supportLoginFromPresalesChoosesOutletAndReturnsOk() {
+        ShadowActivity.IntentForResult request = launch("PRA", "TNA", "REG-1001", "SM501");
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class, request.intent).setup();
+        supportLogin(first.get());
+        assertEquals("9001", session("SupportUserId"));
+        assertEquals("SM501", session("SupportSalesmanCode"));
+        assertEquals("support01", session("LoggedInUser"));
+        supportDialog(first.get()).btnCancel.performClick();
+        first.pause().stop().destroy();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SupportDetailsDlgFragment dialog = supportDialog(login);
+        assertEquals("REG-1001", dialog.edtRegistrationKey.getText().toString());
+        dialog.btnSubmit.performClick();
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("REG-1001", session("RegistrationKey"));
+    }
+
+    // J3: without the Presales codes the support user is logged out; other codes are not authorized; the Presales broadcast closes Login
+    @Test
+    public void supportLoginNeedsMatchingPresalesCodes() {
+        LoginActivity login = loginScreen();
+        supportLogin(login);
+        android.app.AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please access from the Presales app", shadowOf(alert).getMessage().toString());
+        alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", session("TokenId"));
+        assertEquals("", ((TextView) login.findViewById(R.id.edtUserName)).getText().toString());
+        login.finish();
+
+        login = Robolectric.buildActivity(LoginActivity.class, launch("PRA", "TNA", "REG-1001", "SM999").intent).setup().get();
+        supportLogin(login);
+        assertEquals("Not Authorized to access the outlet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(supportDialog(login));
+        login.sendBroadcast(new Intent("com.evdenor.xnapppresales.INTENT_ACTION_START_SALESMAN_SUPPORT_APP"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.isFinishing());
+    }
+
+    // J5: the terms link opens the terms then the privacy page; OK returns to Login, which stays
+    @Test
+    public void termsAndPrivacyOpenFromLink() {
+        LoginActivity login = loginScreen();
+        TextView terms = login.findViewById(R.id.tvTermsAndCondition);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(2, request.requestCode);
+        shadowOf(login).clearNextStartedActivities();
+        TCStatusDlgActivity tc = Robolectric.buildActivity(TCStatusDlgActivity.class, request.intent).setup().get();
+        TextView title = tc.findViewById(R.id.tvTitle);
+        assertEquals(tc.getString(R.string.LbTxt_TC), title.getText().toString());
+        assertTrue(shadowOf((WebView) tc.findViewById(R.id.wvtcStatus)).getLastLoadedUrl().startsWith("https://"));
+        tc.findViewById(R.id.bNext).performClick();
+        assertEquals(tc.getString(R.string.LbTxt_PrivacyPolicy), title.getText().toString());
+        tc.findViewById(R.id.bNext).performClick();
+        assertTrue(tc.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(tc).getResultCode());
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    // J6, J7: the hidden register and forgot-password links open their screens; registration OK leads to OTP
+    @Test
+    public void registerAndForgotPasswordOpenTheirScreens() {
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.tvRegister).performClick();
+        ShadowActivity.IntentForResult register = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(RegistrationActivity.class.getName(), register.intent.getComponent().getClassName());
+        assertEquals(1, register.requestCode);
+        shadowOf(login).clearNextStartedActivities();
+        shadowOf(login).receiveResult(register.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        shadowOf(login).receiveResult(register.intent, Activity.RESULT_OK, null);
+        assertEquals(OTPValidationActivity.ACTION_LOGIN, next(login, OTPValidationActivity.class).getIntent().getIntExtra(OTPValidationActivity.CALLING_CLASS, 0));
+        login.findViewById(R.id.tvRecoverPwd).performClick();
+        assertEquals(ForgotPasswordActivity.ACTION_FORGET_PWD, next(login, ForgotPasswordActivity.class).getIntent().getIntExtra(ForgotPasswordActivity.CALLING_CLASS, 0));
+    }
+
+    // J8: Back asks to exit; Cancel keeps the login screen
+    @Test
+    public void backAsksBeforeExit() {
+        LoginActivity login = loginScreen();
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(login.getString(R.string.MsgText_application_exit_message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(login.isFinishing());
+    }
+
+    // J51: a token the server no longer accepts (status 48) on the next download ends the session and asks for a login
+    @Test
+    public void refusedTokenLogsOut() throws Exception {
+        PrincipleHomeScreenActivity home = loggedIn();
+        server.query("UPDATE srv_user SET token_id = 'replaced' WHERE user_name = ?", USER);
+        home.onNavItemSelected(new RoboMenuItem(R.id.nav_settings));
+        SettingActivity settings = next(home, SettingActivity.class);
+        settings.findViewById(R.id.btnDownload).performClick();
+        waitFor(() -> session("TokenId").isEmpty());
+        assertTrue(settings.isFinishing());
+        ShadowActivity.IntentForResult relogin = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), relogin.intent.getComponent().getClassName());
+        assertTrue(relogin.intent.getBooleanExtra("com.evdenor.xnappselfie.intentdata.clearlogin", false));
+        assertFalse(mainApp.getIsLoggedIn());
+    }
+
+    // J52: the login help shows once, a tap closes it; the home's help menu shows the home's help
+    @Test
+    public void helpOverlayOncePerScreen() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, launch().intent).setup().windowFocusChanged(true);
+        View overlay = controller.get().getWindow().getDecorView().findViewWithTag("HelpOverLay");
+        assertEquals(controller.get().getString(R.string.common_help_login), ((TextView) overlay.findViewById(R.id.tvCommonHelpText)).getText().toString());
+        overlay.performClick();
+        controller.windowFocusChanged(false).windowFocusChanged(true);
+        assertNull(controller.get().getWindow().getDecorView().findViewWithTag("HelpOverLay"));
+        controller.pause().stop().destroy();
+
+        PrincipleHomeScreenActivity home = loggedIn();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home); // back in front after the login
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_help));
+        overlay = home.getWindow().getDecorView().findViewWithTag("HelpOverLay");
+        assertEquals(home.getString(R.string.common_help_home), ((TextView) overlay.findViewById(R.id.tvCommonHelpText)).getText().toString());
+        SyncTest.shown(home.getWindow().getDecorView(), R.id.btnAdd).performClick();
+        SyncTest.shown(home.getWindow().getDecorView(), R.id.btnIncrement).performClick();
+        for (int i = 0; i < 2; i++) {
+            OrderSummaryActivity cart = Robolectric.buildActivity(OrderSummaryActivity.class).setup().get();
+            waitFor(() -> cart.mOrderSummaryAdapter != null && !cart.mProgressSpinner.isShowing());
+            overlay = cart.getWindow().getDecorView().findViewWithTag("HelpOverLay");
+            if (i == 1) {
+                assertNull(overlay);
+                break;
+            }
+            assertEquals(cart.getString(R.string.common_help_shopcart), ((TextView) overlay.findViewById(R.id.tvCommonHelpText)).getText().toString());
+            assertEquals(5, ((ViewGroup) overlay).getChildCount()); // the help, close, and the notes on gross, discount and tax
+            overlay.performClick();
+            assertNull(cart.getWindow().getDecorView().findViewWithTag("HelpOverLay"));
+            cart.finish();
+        }
+    }
+}
