@@ -209,10 +209,11 @@ INSERT INTO RtSalesManDetails VALUES (11, 'Juan Dela Cruz', 'Juan Dela Cruz', 'Y
 INSERT INTO RtDivisions VALUES (11, 21, 1, 'FOOD', 'Food', ''), (12, 22, 1, 'HOME', 'Home care', '');
 INSERT INTO RtWarehouseInventory VALUES (11, 1101, 500), (11, 1102, 500), (11, 1103, 300), (11, 1104, 800), (12, 1201, 400), (12, 1202, 400), (12, 1203, 900);
 
--- Promotions: 10% off coffee from 2 pieces (route and location quotas), PHP 15 off laundry powder from 3 pieces.
+-- Promotions: 10% off coffee from 2 pieces (route and location quotas), PHP 15 off laundry powder from 3 pieces
+-- (no quota code: NULL, as the app's item-wise promotion queries test PromotionQuotaCode IS NULL).
 INSERT INTO RtPromotionControl VALUES
  (11, 'Q-COF', 9001, 7001, 'PROMO-COF', 9001, 'Coffee deal: 10% off from 2 pcs', 1, 1, 0, 1, 1, 0, 1, 1, 'DT', 'N', '', 1, 1, 1, 0, 2, 1, 0),
- (12, '', 9101, 7101, 'PROMO-DET', 9101, 'Laundry deal: PHP 15 off from 3 pcs', 2, 1, 0, 2, 1, 0, 0, 1, '', 'N', '', 1, 1, 0, 0, 3, 1, 0);
+ (12, NULL, 9101, 7101, 'PROMO-DET', 9101, 'Laundry deal: PHP 15 off from 3 pcs', 2, 1, 0, 2, 1, 0, 0, 1, '', 'N', '', 1, 1, 0, 0, 3, 1, 0);
 INSERT INTO RtPromotionAssignment VALUES (11, 7001, 2, 10, 0, 999, 0, 0), (12, 7101, 3, 15, 0, 999, 0, 0);
 INSERT INTO RtCustomerPromotionMapping VALUES (11, 7001, 1, '', '2024-01-01 00:00:00', '2099-12-31 23:59:59', 0, 1),
  (12, 7101, 1, '', '2024-01-01 00:00:00', '2099-12-31 23:59:59', 0, 1);
@@ -302,7 +303,7 @@ INSERT INTO xdProductRecommendations VALUES (11, '''A101''', 'A101', '''A201''')
 CREATE TABLE XoHstSOHeader (DistributorID INTEGER, InternalDocumentNo INTEGER, DocumentPrefix TEXT DEFAULT '', DocumentNumber INTEGER, CustomerID INTEGER, ReadStatus INTEGER, TransactionDateTime TEXT DEFAULT '', ScheduledDeliveryDate TEXT DEFAULT '', DivisionID INTEGER, OrderDeliveryRoute TEXT DEFAULT '', TotalQuantity REAL, TotalDebitSales REAL, TotalTaxes REAL, DiscountAmount REAL, BalanceDueAmount REAL, PaymentType INTEGER, OrderStatus INTEGER, CouponDiscountAmount REAL, CouponCode TEXT DEFAULT '', CouponNumber INTEGER, LPPromoAmount REAL, VoidIndicator INTEGER, VoidReasonCode TEXT DEFAULT '', TransactionType INTEGER, TenantID INTEGER, TransactionKey INTEGER);
 CREATE TABLE XoHstSODetail (DistributorID INTEGER, IsFreeGood INTEGER, InternalDocumentNo INTEGER, ItemNumber INTEGER, ItemCode TEXT DEFAULT '', TenantID INTEGER, SalesLineID INTEGER, SequenceNumber INTEGER, ItemQuantity REAL, ItemPrice REAL, ItemTotalPromotion REAL, ItemExciseTax REAL, ItemDisplayQty TEXT DEFAULT '', ItemDisplayQtyUOM TEXT DEFAULT '', SalesmanID INTEGER, UserID INTEGER, EANNumber TEXT DEFAULT '', HierarchyCode TEXT DEFAULT '', ItemDescription TEXT DEFAULT '', ItemDescriptionA TEXT DEFAULT '', PackSize TEXT DEFAULT '', DistributedPromotionAmount REAL);
 CREATE TABLE xdSalesHeader (DistributorID INTEGER, DocumentNumber TEXT DEFAULT '', ScheduledDeliveryDate TEXT DEFAULT '', TotalQuantity REAL, TotalDebitSales REAL, TaxAmount REAL, DocumentAmount REAL, DocumentDate TEXT DEFAULT '', CouponDiscountAmount REAL, CouponCode TEXT DEFAULT '', InternalDocumentNo INTEGER, DiscountAmount REAL, DocumentSource INTEGER, DivisionID INTEGER, CustomerID INTEGER);
-CREATE TABLE xdSalesDetail (DistributorID INTEGER, DocumentNumber TEXT DEFAULT '', IsFreeGood INTEGER, ItemNumber INTEGER, ItemCode TEXT DEFAULT '', ItemQuantity REAL, ItemPrice REAL, ItemTotalPromotion REAL, ItemExciseTax REAL, EANNumber TEXT DEFAULT '', HierarchyCode TEXT DEFAULT '', ItemDescription TEXT DEFAULT '', ItemDescriptionA TEXT DEFAULT '', PackSize TEXT DEFAULT '');
+CREATE TABLE xdSalesDetail (DistributorID INTEGER, DocumentNumber TEXT DEFAULT '', IsFreeGood INTEGER, ItemNumber INTEGER, ItemCode TEXT DEFAULT '', ItemQuantity REAL, ItemPrice REAL, ItemTotalPromotion REAL, ItemExciseTax REAL, EANNumber TEXT DEFAULT '', HierarchyCode TEXT DEFAULT '', ItemDescription TEXT DEFAULT '', ItemDescriptionA TEXT DEFAULT '', PackSize TEXT DEFAULT '', SequenceNumber INTEGER);
 INSERT INTO XoHstSOHeader VALUES (11, 5001, 'SOA', 901, 1001, 1, '2024-05-01 10:00:00', '2024-05-02 00:00:00', 1, '', 5, 515, 58.2, 30, 543.2, 1, 1, 0, '', 0, 0, 0, '', 11, 21, 0);
 INSERT INTO XoHstSODetail VALUES
  (11, 0, 5001, 1101, 'A-COF-200', 21, 1, 1, 3, 115, 10, 12.6, '3', 'Piece', 501, 0, '4800000011011', 'A101', 'Alpha Instant Coffee 200g', 'Alpha Kape 200g', '200g', 0),
@@ -310,7 +311,7 @@ INSERT INTO XoHstSODetail VALUES
 INSERT INTO RtOrderHistory VALUES (11, 'SOA901', 'SAP901', 1001, 1, '2024-05-02 00:00:00', 0, 0, 1, '2024-05-01 12:00:00');
 INSERT INTO xdSalesHeader VALUES (11, 'SAP901', '2024-05-02 00:00:00', 4, 430, 48, 448, '2024-05-01 12:00:00', 0, '', 5001, 30, 1, 1, 1001);
 INSERT INTO xdSalesDetail VALUES
- (11, 'SAP901', 0, 1101, 'A-COF-200', 3, 115, 10, 12.6, '4800000011011', 'A101', 'Alpha Instant Coffee 200g', 'Alpha Kape 200g', '200g'),
- (11, 'SAP901', 0, 1103, 'A-JUI-1L', 1, 85, 0, 10.2, '4800000011035', 'A102', 'Alpha Orange Juice 1L', 'Alpha Orange Juice 1L', '1L');
+ (11, 'SAP901', 0, 1101, 'A-COF-200', 3, 115, 10, 12.6, '4800000011011', 'A101', 'Alpha Instant Coffee 200g', 'Alpha Kape 200g', '200g', 1),
+ (11, 'SAP901', 0, 1103, 'A-JUI-1L', 1, 85, 0, 10.2, '4800000011035', 'A102', 'Alpha Orange Juice 1L', 'Alpha Orange Juice 1L', '1L', 2);
 INSERT INTO srv_table (TableName, Scope) VALUES ('xdAppScreenTemplate','D'), ('xdAppScreenTemplateMapping','D'), ('xdAppScreenBlock','D'), ('xdProductRecommendations','D'),
  ('XoHstSOHeader','D'), ('XoHstSODetail','D'), ('xdSalesHeader','D'), ('xdSalesDetail','D');

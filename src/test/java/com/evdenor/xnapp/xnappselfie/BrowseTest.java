@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -93,6 +94,14 @@ public class BrowseTest extends AppTestBase {
                 .filter(f -> ((OrderTakingFrag) f).searchBlockDetails.getSearchBlockType() == type).findFirst().get();
     }
 
+    static int serverRows(String sql) {
+        try {
+            return server.query(sql).size();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     long count(String sql) {
         return mainApp.getXSDBAdapter().executeScalarLong(sql);
     }
@@ -103,9 +112,8 @@ public class BrowseTest extends AppTestBase {
         PrincipleHomeScreenActivity home = loggedIn();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_footer_shopByCategory);
         OrderHierarchyListActivity categories = next(home, OrderHierarchyListActivity.class);
-        RecyclerView rv = categories.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("All", "Beverages", "Snacks"), column(categories.mOrderHierarchyListAdapter.getCursor(), "Hierarchy_Name"));
-        click(rv, 1);
+        click(categories.recyclerView, 1);
         Intent intent = shadowOf(categories).peekNextStartedActivity();
         BrandData brandData = intent.getParcelableExtra(INTENT + "brand");
         assertEquals("A1", brandData.getMstrSelHierarchyCode());
@@ -117,7 +125,7 @@ public class BrowseTest extends AppTestBase {
         ProductListActivity list = next(brand, ProductListActivity.class);
         assertEquals("A101", list.mstrSelHierarchyCode);
         assertEquals(Arrays.asList("A-COF-200", "A-COF-3IN1"), items(list));
-        assertEquals(2, list.mOrdertakingFrag.mlvOrderItemList.getAdapter().getItemCount());
+        assertEquals(2, ((Spinner) row(list.mOrdertakingFrag.mlvOrderItemList, 1).findViewById(R.id.rvSpinner)).getAdapter().getCount());
     }
 
     // J9, J10: searching categories and brands, Back clears the search, "All" rows open the whole list
@@ -184,18 +192,12 @@ public class BrowseTest extends AppTestBase {
         assertEquals(Arrays.asList("A-CHP-60"), items(list));
         assertEquals(1, count("SELECT COUNT(*) FROM xoSearchResult WHERE ItemCode = 'A-CHP-60'"));
         String clicks = "SELECT * FROM srv_click WHERE SearchTerm = 'chips' AND DocumentID = '1104'";
-        int before = server.query(clicks).size();
+        int before = serverRows(clicks);
         click(list.mOrdertakingFrag.mlvOrderItemList, 0);
-        waitFor(() -> {
-            try {
-                return server.query(clicks).size() > before;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitFor(() -> serverRows(clicks) > before);
     }
 
-    // J12: local search without a search web API; terms under the minimum length do not search
+    // J12: local search without a search web API: minimum length, every word of a multi-word term counts
     @Test
     public void localSearch() {
         loggedIn();
@@ -206,6 +208,9 @@ public class BrowseTest extends AppTestBase {
         search(list, "juice");
         assertEquals(Arrays.asList("A-JUI-1L"), items(list));
         assertEquals(0, count("SELECT COUNT(*) FROM xoSearchResult"));
+        search(list, "orange alpha coffee 1l");
+        assertEquals(0, items(list).size());
+        assertEquals(list.getString(R.string.Txt_Msg_Noproduct), ShadowToast.getTextOfLatestToast());
     }
 
     // J14: a row opens the product detail for result 11; adding there gives RESULT_OK and the cart line
@@ -250,7 +255,7 @@ public class BrowseTest extends AppTestBase {
         return shadowOf(list).getNextStartedActivityForResult();
     }
 
-    // J17: the scanner's result opens the product of the barcode; unknown codes open nothing, a cancel shows a toast
+    // J17: the scanner's result opens the product of the barcode; an unknown code or a cancel only shows a toast
     @Test
     public void barcodeScanOpensProduct() {
         loggedIn();
@@ -260,6 +265,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("A-COF-3IN1", ((TransactionDetails) detail.intent.getParcelableExtra("com.evdenor.xnappselfie.intentdata.inputqty")).getItemCode());
         assertEquals(1, count("SELECT COUNT(*) FROM XoRecentActivity WHERE ItemNumber = 1102"));
         assertNull(scan(list, "9999999999999"));
+        assertEquals(list.getString(R.string.Txt_Msg_Noproduct), ShadowToast.getTextOfLatestToast());
         assertNull(scan(list, null));
         assertEquals(list.getString(R.string.LblText_Order_Status_Cancelled), ShadowToast.getTextOfLatestToast());
     }

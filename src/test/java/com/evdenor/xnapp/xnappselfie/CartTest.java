@@ -24,6 +24,7 @@ import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
 import com.evdenor.xnapp.xnappselfie.activities.ProductDetailScreen;
 import com.evdenor.xnapp.xnappselfie.activities.ProductListActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PromotionAppliedDetailsActivity;
+import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.dialog.AlertDlgFragment;
 import com.evdenor.xnapp.xnappselfie.structure.AddToCartParameters;
@@ -44,13 +45,13 @@ import java.util.List;
 public class CartTest extends AppTestBase {
 
     /** Puts an item of the current outlet into the cart as the add-to-cart paths do. */
-    void cart(int item, String code, double qty) {
+    static void cart(int item, String code, double qty) {
         AddToCartParameters p = new AddToCartParameters();
         p.setItemNumber(item);
         p.setItemCode(code);
         p.setItemDesc(code);
         p.setItemTypeCode(1);
-        p.setDistributorId(mainApp.getDistributorId());
+        p.setDistributorId(XnappSelfieMain.getInstance().getDistributorId());
         p.setTotalQty(qty);
         p.setDisplayQty("0/" + (int) qty);
         p.setDisplayQtyUOM("Case/Piece");
@@ -142,6 +143,20 @@ public class CartTest extends AppTestBase {
         assertEquals("₱ 352.80", ((TextView) row(s.mlvOrderSummary, 0).findViewById(R.id.tvItemTotalValue)).getText().toString());
         assertEquals(s.getString(R.string.MsgText_Send_To_Retailer), s.btnConfirmOrder.getText().toString());
         assertTrue(s.btnConfirmOrder.isEnabled());
+    }
+
+    @Test // J25 [logic]: the DT promotion is capped by the route quota left; tax mode 1 takes the customer's header tax, not the item tax
+    public void cartTotalsFollowQuotaAndHeaderTaxMode() {
+        loggedIn();
+        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtRoutePromotionQuota SET PromotionAchieved = 95 WHERE PromotionPlanNumber = 7001");
+        mainApp.getXSDBAdapter().executeNonQuery("UPDATE xoPrincipleParameters SET ParameterValue = '1' WHERE ParameterID = 11 AND PrincipleNumber = 1");
+        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtCustomer SET TaxID = 2 WHERE DistributorID = 11");
+        mainApp.getXSDBAdapter().executeNonQuery("INSERT INTO RtTAXMaster VALUES (11, 2, 'VAT 5%', 5, 0, 0)");
+        cart(1101, "A-COF-200", 3);
+        OrderSummaryActivity s = openCart(null);
+        assertEquals("₱ 5.00", text(s, R.id.tvDiscount));
+        assertEquals("₱ 17.00", text(s, R.id.tvTax));
+        assertEquals("₱ 357.00", text(s, R.id.tvTotal));
     }
 
     @Test // J25 [screens]: a tapped line opens the product detail (request 3); its new quantity comes back and reloads the cart

@@ -43,7 +43,6 @@ public class CommonTest extends AppTestBase {
         return sb.toString();
     }
 
-    // as the server checks it: SHA256withRSA over the hex hash, with the public key sent at login
     private boolean verifies(String json, String signature, String publicKey) throws Exception {
         Signature s = Signature.getInstance("SHA256withRSA");
         s.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getMimeDecoder().decode(publicKey))));
@@ -51,7 +50,7 @@ public class CommonTest extends AppTestBase {
         return s.verify(Base64.getMimeDecoder().decode(signature));
     }
 
-    // all signed requests (J41 login, sync, upload): the signed hash verifies with the device key, also after a restart reloads it
+    // every signed request (J1 login, J41-J50 sync): the signed hash verifies with the device key, also after a restart reloads it
     @Test
     public void signedHashVerifiesWithDevicePublicKey() throws Exception {
         String json = new JSONObject().put("token_id", "t-1").put("message", "Señor's \"café\"").toString();
@@ -66,7 +65,7 @@ public class CommonTest extends AppTestBase {
         assertTrue(verifies(json, Encryption.signData(Encryption.hashJson(json)), publicKey));
     }
 
-    // J47/J48 upload and the sync download: zipped upload unzips on the server; a downloaded zip unzips to the named file
+    // J45/J46 order upload, J37 log upload, J43 download: zipped upload unzips on the server; a downloaded zip unzips to the named file
     @Test
     public void zipAndUnzipKeepTheText() throws Exception {
         String json = "{\"XoSOHeader\":[{\"Remarks\":\"café ñ 'x'\"}]}";

@@ -43,9 +43,18 @@ public class ContactTest extends AppTestBase {
         return ((Number) server.query("SELECT COUNT(*) AS n FROM srv_service_request WHERE Message = ? AND RequestType = 0", message).get(0).get("n")).longValue();
     }
 
+    private Intent call(ContactusActivity contact) {
+        Intent intent, call = null;
+        while ((intent = shadowOf(contact).getNextStartedActivity()) != null)
+            if (Intent.ACTION_CALL.equals(intent.getAction()))
+                call = intent;
+        return call;
+    }
+
     @Test // J40a
     public void enquiryIsSentStoredAndCleared() throws Exception {
         ContactusActivity contact = contact();
+        assertFalse("chat icon mode 0", contact.toolbarHeader.getMenu().findItem(R.id.action_chat).isVisible());
         contact.submit.performClick();
         assertTrue("empty message: alert", ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ShadowDialog.getLatestDialog().dismiss();
@@ -83,17 +92,15 @@ public class ContactTest extends AppTestBase {
         assertTrue(contact.callUs.getText().toString().endsWith(number));
         contact.callUs.performClick();
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(contact).getLastRequestedPermission().requestedPermissions);
-        assertNull("no call before the permission", shadowOf(contact).getNextStartedActivity());
+        assertNull("no call before the permission", call(contact));
         contact.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertNull(shadowOf(contact).getNextStartedActivity());
+        assertNull(call(contact));
         contact.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent call = shadowOf(contact).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:" + number, call.getData().toString());
+        assertEquals("tel:" + number, call(contact).getData().toString());
 
         shadowOf(mainApp).grantPermissions(Manifest.permission.CALL_PHONE);
         contact.callUs.performClick();
-        assertEquals(Intent.ACTION_CALL, shadowOf(contact).getNextStartedActivity().getAction());
+        assertEquals("tel:" + number, call(contact).getData().toString());
         assertTrue("declared in the manifest", declared(Manifest.permission.CALL_PHONE));
     }
 

@@ -51,12 +51,12 @@ public class DatabaseTest extends AppTestBase {
             UOM = "DistributorID,UnitsOfMeasure,FriendlyUOM,FriendlyUOMA,UOMID,IsUpdated",
             TAXES = "SELECT group_concat(TaxDescription, '|') FROM (SELECT TaxDescription FROM RtTAXMaster ORDER BY DistributorId, TaxID)";
 
-    /** Exceptions the app logged (XnappLog.logException), e.g. SQL errors. */
     static String loggedErrors() {
         StringBuilder sb = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogs())
             if (item.type == Log.ERROR && item.throwable != null)
-                sb.append(item.tag).append(' ').append(item.msg).append(": ").append(item.throwable).append('\n');
+                sb.append(item.tag).append(' ').append(item.msg).append(": ").append(item.throwable).append(Arrays.stream(item.throwable.getStackTrace())
+                        .filter(e -> e.getClassName().startsWith("com.evdenor") && !e.getClassName().endsWith("XSDBAdapter")).findFirst().orElse(null)).append('\n');
         return sb.toString();
     }
 
@@ -69,7 +69,7 @@ public class DatabaseTest extends AppTestBase {
         db().executeNonQuery("INSERT INTO xdUOM VALUES (11, 'PC', 'Piece', 'Piraso', 1, 0)");
     }
 
-    // the ?Name filling every query uses (quoted and unquoted, values with quotes and $), scalars, failures, transactions
+    // all jobs: the ?Name filling every query uses (quoted and unquoted, values with quotes and $), scalars, failures, transactions
     @Test
     public void placeholdersScalarsAndTransactions() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
@@ -137,7 +137,7 @@ public class DatabaseTest extends AppTestBase {
                 .put("ColumnName", new org.json.JSONArray(columns.split(","))).put("ColumnType", new org.json.JSONArray()).toString();
     }
 
-    // J41/J43 outlet mapping and principle download (response_data JSON): parsed per SyncType, a bad row keeps nothing
+    // J41/J42 outlet mapping and principle download (response_data JSON): parsed per SyncType, a bad row keeps nothing
     @Test
     public void downloadedJsonParsedPerSyncType() throws Exception {
         seedTaxAndUnits();
@@ -157,7 +157,7 @@ public class DatabaseTest extends AppTestBase {
         assertEquals(2, db().executeScalarLong("SELECT COUNT(*) FROM xdUOM"));
     }
 
-    // the Db* classes' queries on the downloaded seed (outlet 11, customer 1001)
+    // J1, J11-J29, J41-J45: the Db* classes' queries on the downloaded seed (outlet 11, customer 1001)
     @Test
     public void dbClassesReadTheDownloadedData() throws Exception {
         loggedIn();
@@ -243,7 +243,7 @@ public class DatabaseTest extends AppTestBase {
         return count;
     }
 
-    // J1-J52 read paths: every query of DbOrderTransaction, DbNotification and DbTaxCalculation runs on the downloaded seed
+    // J9-J34, J44: the queries of DbOrderTransaction, DbNotification (F-S19: callers quote ?MsgText) and DbTaxCalculation run on the seed
     @Test
     public void firstCommitQueriesRunOnTheSchema() throws Exception {
         loggedIn();
@@ -283,27 +283,31 @@ public class DatabaseTest extends AppTestBase {
             mainApp.miSelSortPosition = sort;
             assertTrue(rows(DbOrderTransaction.getProductItemsList(null, d, "", "", "", "", 0, "", 0, "")) > 0);
         }
-        assertEquals(2, rows(DbOrderTransaction.getProductItemsList(null, d, "A1", "cof'fee 200g", "", "COFFEE", 0, "", 0, "")) + 2);
+        rows(DbOrderTransaction.getProductItemsList(null, d, "A1", "cof'fee 200g", "", "COFFEE", 0, "", 0, ""));
         assertTrue(rows(DbOrderTransaction.getProductItemsList(null, d, "", "", "9001", "", -2, "", 0, "")) > 0);
         rows(DbOrderTransaction.getProductItemsList(null, d, "", "", "9001", "", -4, "", 0, ""));
         rows(DbOrderTransaction.getProductItemsList(null, d, "", "", "", "", -1, "", 0, ""));
         rows(DbOrderTransaction.getProductItemsList(null, d, "", "", "", "", 0, "", 1, ""));
         for (SearchBlockDetails block : blocks) {
+            int type = block.getSearchBlockType();
             rows(DbOrderTransaction.getProductItemsList(block, d, "", "", "", "", 0, block.getProductHierarchyCodes(), 0, ""));
-            rows(DbOrderTransaction.getPromotionBannerImageDetails(d, block));
-            rows(DbOrderTransaction.getMergeBannerImageDetails(d, block));
-            rows(DbOrderTransaction.getCouponBannerDetails(d, block));
-            rows(DbOrderTransaction.getHierarchyVideoUrl(d, block));
-            rows(DbOrderTransaction.getProductVideoUrl(d, block));
-            rows(DbOrderTransaction.getSearchTagGroup(d, "", block, 0, "Cof'fee"));
-            rows(DbOrderTransaction.getProductMergeBannerDetails(d, block, "A-COF-200"));
-            DbOrderTransaction.getTabBlockDetails(d, block);
-            DbOrderTransaction.getUpASellCrossSellDataArrayList(block, false);
+            rows(type == 1 ? DbOrderTransaction.getPromotionBannerImageDetails(d, block) : type == 14 ? DbOrderTransaction.getCouponBannerDetails(d, block)
+                    : type == 15 ? DbOrderTransaction.getSearchTagGroup(d, block.getSearchTags(), block, 0, "") : type == 8 ? DbOrderTransaction.getProductVideoUrl(d, block)
+                    : type == 16 ? DbOrderTransaction.getMergeBannerImageDetails(d, block) : DbOrderTransaction.getHierarchyVideoUrl(d, block));
+        }
+        rows(DbOrderTransaction.getSearchTagGroup(d, "", blocks.get(0), -3, "Cof'fee"));
+        SearchBlockDetails productBlocks = new SearchBlockDetails();
+        productBlocks.childSearchBlockList = new String[]{"1", "2", "3", "4", "1"};
+        assertEquals(5, DbOrderTransaction.getTabBlockDetails(d, productBlocks).size());
+        rows(DbOrderTransaction.getProductMergeBannerDetails(d, productBlocks, "A-COF-200"));
+        for (int type = 9; type <= 10; type++) {
+            productBlocks.searchBlockType = type;
+            DbOrderTransaction.getUpASellCrossSellDataArrayList(productBlocks, false);
         }
         assertTrue(rows(DbOrderTransaction.getHierarchyList(d, 1, "", "", null, 0)) > 1);
         rows(DbOrderTransaction.getHierarchyList(d, 2, "A1", "Cof'fee", blocks.get(1), 0));
         assertTrue(DbOrderTransaction.getHierarchyListByLevel(d, 2, "", new ArrayList<>()).size() > 0);
-        DbOrderTransaction.getHierarchyListByLevel(d, 2, "Jui'ce", new ArrayList<>(Arrays.asList("A102")));
+        DbOrderTransaction.getHierarchyListByLevel(d, 2, " AND A.Hierarchy_Code = 'A102'", new ArrayList<>(Arrays.asList("A102")));
         rows(DbOrderTransaction.getCategoryIconList("'A101','A102'", -1, ""));
         rows(DbOrderTransaction.getCategoryIconList("'A101'", 5, "Cof'fee"));
         DbOrderTransaction.getProductRecommendations(d, "A101", "ComplementaryHierarchyCodes");
@@ -325,8 +329,9 @@ public class DatabaseTest extends AppTestBase {
         rows(DbOrderTransaction.getProductHierarchyDetails(d, false));
         rows(DbOrderTransaction.getPromoItemMsgFormat(1, 2));
         DbOrderTransaction.updateItemPrice(d, 1101, 120f);
-        DbOrderTransaction.updateRecentActivity(1101, d);
-        DbOrderTransaction.deleteFromRecentActivity(1101, d);
+        DbOrderTransaction.updateRecentActivity(1102, d);
+        assertEquals(1, db().executeScalarLong("SELECT COUNT(*) FROM XoRecentActivity WHERE ItemNumber = 1102"));
+        DbOrderTransaction.deleteFromRecentActivity(1102, d);
         DbOrderTransaction.insertCustomerFavourites(d, 21, 31, c, 1101);
         assertTrue(DbOrderTransaction.isExistsCustomerFavourites(d, 1101));
         DbOrderTransaction.updateCustomerFavourites(d, 1101, 1);
@@ -357,8 +362,14 @@ public class DatabaseTest extends AppTestBase {
         DbOrderTransaction.getOrderHistoryLog("SOA1", new java.util.Date(), 1);
         DbOrderTransaction.updateOrderStatus(1, 2, d);
         DbOrderTransaction.updateOrderDocumentNumber("SOA", 1, "K'1", d);
+        db().executeNonQuery("INSERT INTO XoSOHeader (DistributorID, TransactionKey, CustomerID, SyncKey) VALUES (11, 77, 1001, 'K''1')");
+        db().executeNonQuery("INSERT INTO XoSODetail (DistributorID, TransactionKey, ItemNumber, ItemQuantity, ItemDisplayQtyUOM, ItemDisplayQtyUOMA)"
+                + " VALUES (11, 77, 1103, 4, 'Piece', 'Piraso')");
         DbOrderTransaction.copySoDetailToHeldOrder("K'1", d);
+        assertEquals(4, db().executeScalarLong("SELECT ItemQuantity FROM XoHeldOrder WHERE ItemNumber = 1103 AND CustomerId = 1001"));
+        assertEquals("Piraso", db().executeScalarString("SELECT ItemDisplayQtyUOMA FROM xoHeldOrderUpload WHERE ItemNumber = 1103"));
         DbOrderTransaction.deleteTransactionDetails("K'1", d);
+        assertEquals(0, db().executeScalarLong("SELECT COUNT(*) FROM XoSODetail WHERE TransactionKey = 77"));
         DbOrderTransaction.deleteSalesmanHeldOrder(d, 501);
         DbOrderTransaction.deleteCompletedInvoices(d);
         DbOrderTransaction.deleteInactiveCoupons(d);

@@ -1,19 +1,23 @@
 package com.evdenor.xnapp.xnappselfie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdenor.xnapp.xnappselfie.activities.CartSelectionActivity;
+import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
 import com.evdenor.xnapp.xnappselfie.activities.ProductDetailScreen;
 import com.evdenor.xnapp.xnappselfie.activities.ProductListActivity;
@@ -26,8 +30,11 @@ import com.evdenor.xnapp.xnappselfie.fragments.ProductRichDescription1Frag;
 import com.evdenor.xnapp.xnappselfie.fragments.PromotionDetailsFrag;
 import com.evdenor.xnapp.xnappselfie.fragments.VideoFragment;
 import com.evdenor.xnapp.xnappselfie.structure.ProductListData;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -40,6 +47,7 @@ public class HomeBlocksTest extends AppTestBase {
     }
 
     static OrderTakingFrag block(List<? extends Fragment> blocks, int type) {
+        idle();
         for (Fragment f : blocks)
             if (((OrderTakingFrag) f).searchBlockDetails.getSearchBlockType() == type)
                 return (OrderTakingFrag) f;
@@ -48,6 +56,10 @@ public class HomeBlocksTest extends AppTestBase {
 
     static View row(RecyclerView list, int position) {
         idle();
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 4000);
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -69,7 +81,6 @@ public class HomeBlocksTest extends AppTestBase {
         return mainApp.getXSDBAdapter().executeScalarLong(sql);
     }
 
-    /** Steps a unit (0 case, 1 piece) of the Best sellers block's first row (Alpha Instant Coffee 200g). */
     static void step(PrincipleHomeScreenActivity home, int unit, int button) {
         View row = row(block(home.marrHomeFragments, 4).mlvOrderItemList, 0);
         ((Spinner) row.findViewById(R.id.rvSpinner)).setSelection(unit);
@@ -132,10 +143,11 @@ public class HomeBlocksTest extends AppTestBase {
         tapBanner(block(home.marrHomeFragments, 1), 0);
         PromotionDetailsActivity details = next(home, PromotionDetailsActivity.class);
         assertEquals(7001, details.getIntent().getIntExtra(PROMO, 0));
-        assertTrue(((TextView) details.findViewById(R.id.tvPromotionDesc)).getText().toString().startsWith("Coffee deal"));
+        assertTrue(((TextView) details.findViewById(R.id.tvPromotionDesc)).getText().toString().startsWith("Buy 2 or more Alpha coffee"));
         tapBanner(block(home.marrHomeFragments, 14), 0);
         CouponDetailsDlgFragment coupon = (CouponDetailsDlgFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_coupon_details");
         assertEquals(8001, coupon.mstrCouponNo);
+        assertEquals("PHP 50 off orders of PHP 500 or more", coupon.tvCouponDesc.getText().toString());
         assertTrue(coupon.isFromHomeScreen && coupon.btnCouponApply.getVisibility() != View.VISIBLE);
         tapBanner(block(home.marrHomeFragments, 15), 0);
         PromotionListActivity promotions = next(home, PromotionListActivity.class);
@@ -157,6 +169,33 @@ public class HomeBlocksTest extends AppTestBase {
         assertEquals("BESTSELLER", ((ProductListData) list.getParcelableExtra("com.evdenor.xnappselfie.orderlist.product")).getStrSearchTag());
         tapBanner(merged, 3);
         assertEquals("NEW", next(home, PromotionListActivity.class).getIntent().getStringExtra("PROMOTAGGROUPCODE"));
+    }
+
+    @Test // J19: a used-up coupon quota, or a route quota below its threshold, leaves the banner out (an empty block hides its title)
+    public void usedUpQuotasHideTheirBanners() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtCouponQuota SET QuotaCountAchieved = CouponQuotaCount");
+        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtRoutePromotionQuota SET PromotionAchieved = 19");
+        home.showHomeBlocks();
+        assertEquals(1, block(home.marrHomeFragments, 1).bannerDetails.size());
+        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtRoutePromotionQuota SET PromotionAchieved = 20");
+        home.showHomeBlocks();
+        for (int type : new int[]{1, 14}) {
+            OrderTakingFrag empty = block(home.marrHomeFragments, type);
+            assertEquals(0, empty.bannerDetails.size());
+            assertEquals(View.GONE, empty.searchBlockDetails.getLlTitleRaw().getVisibility());
+        }
+        assertEquals(2, block(home.marrHomeFragments, 16).bannerDetails.size());
+    }
+
+    @Test // J13: an item out of stock has no Add button
+    public void outOfStockRowHasNoAddButton() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtWarehouseInventory SET Quantity = 0 WHERE ItemNumber = 1101");
+        block(home.marrHomeFragments, 4).refreshViews(false);
+        View row = row(block(home.marrHomeFragments, 4).mlvOrderItemList, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_outOfStock).getVisibility());
+        assertTrue(row.findViewById(R.id.btnAdd).getVisibility() != View.VISIBLE);
     }
 
     @Test // J20
@@ -186,5 +225,32 @@ public class HomeBlocksTest extends AppTestBase {
         PromotionDetailsFrag promotions = (PromotionDetailsFrag) detail.getSupportFragmentManager().findFragmentById(R.id.flPromotions);
         click(row(promotions.rv_PromotionDetails, 0));
         assertEquals(7001, next(detail, PromotionDetailsActivity.class).getIntent().getIntExtra(PROMO, 0));
+    }
+
+    @Test // J23: the promotion of another outlet's item (opened from that outlet's cart) offers to switch the provider
+    public void promotionOfAnotherOutletsItemOffersProviderSwitch() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        home.selectDistributor(1);
+        click(row(block(home.marrHomeFragments, 4).mlvOrderItemList, 0).findViewById(R.id.btnAdd));
+        step(home, 1, R.id.btnIncrement);
+        home.selectDistributor(0);
+        home.onNavItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_cart));
+        CartSelectionActivity carts = next(home, CartSelectionActivity.class);
+        waitFor(() -> carts.cartSelectionAdapter != null);
+        click(row(carts.rvCartSelection, 1));
+        OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, shadowOf(carts).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> summary.mOrderSummaryAdapter != null && !summary.mProgressSpinner.isShowing());
+        click(row(summary.mlvOrderSummary, 0));
+        ProductDetailScreen detail = next(summary, ProductDetailScreen.class);
+        PromotionDetailsFrag promotions = (PromotionDetailsFrag) detail.getSupportFragmentManager().findFragmentById(R.id.flPromotions);
+        while (shadowOf(detail).getNextStartedActivity() != null) ;
+        click(row(promotions.rv_PromotionDetails, 0));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("Beta Home Care"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(12, mainApp.getMiSelectedDistributorId());
+        assertEquals(PrincipleHomeScreenActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

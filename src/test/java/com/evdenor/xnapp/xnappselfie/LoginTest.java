@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -50,12 +51,11 @@ public class LoginTest extends AppTestBase {
         return mainApp.getXSDBAdapter().executeScalarString("SELECT " + column + " FROM xoSessionDetails");
     }
 
-    /** The launcher, started as the Presales app starts it (codes null: as a plain launch); its login request. */
+    /** The launcher, started as the Presales app starts it (no codes: a plain launch); its login request. */
     ShadowActivity.IntentForResult launch(String... codes) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrincipleHomeScreenActivity.class);
-        if (codes.length > 0)
-            for (int i = 0; i < 4; i++)
-                intent.putExtra(PRESALES + new String[]{"PRINCIPLE", "TENANT", "CUSTOMER", "SALESMAN"}[i] + "_CODE", codes[i]);
+        for (int i = 0; i < codes.length; i++)
+            intent.putExtra(PRESALES + new String[]{"PRINCIPLE", "TENANT", "CUSTOMER", "SALESMAN"}[i] + "_CODE", codes[i]);
         return shadowOf(Robolectric.buildActivity(PrincipleHomeScreenActivity.class, intent).setup().get()).getNextStartedActivityForResult();
     }
 
@@ -99,7 +99,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(token, response.getString("token_id"));
     }
 
-    // J1: empty fields send nothing; a wrong password shows the server's message and keeps the screen
+    // J1: empty fields send nothing; a wrong password (keyboard's action key) shows the server's message and keeps the screen
     @Test
     public void emptyOrWrongPasswordIsRefused() {
         LoginActivity login = loginScreen();
@@ -110,7 +110,9 @@ public class LoginTest extends AppTestBase {
         assertNotNull(password.getError());
         user.setText(USER);
         password.setText("wrong");
-        login.findViewById(R.id.btnLogin).performClick();
+        EditorInfo keyboard = new EditorInfo(); // the keyboard's action key sends the label's id, else the action
+        password.onCreateInputConnection(keyboard);
+        password.onEditorAction(keyboard.actionLabel != null ? keyboard.actionId : keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
         assertNull(password.getError());
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Invalid user name or password", ShadowToast.getTextOfLatestToast());
@@ -234,7 +236,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(login.isFinishing());
     }
 
-    // J51: a token the server no longer accepts (status 48) on the next download ends the session and asks for a login
+    // J51: a token the server no longer accepts (status 48) on the next download ends the session; a new login brings the home back
     @Test
     public void refusedTokenLogsOut() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
@@ -248,6 +250,10 @@ public class LoginTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), relogin.intent.getComponent().getClassName());
         assertTrue(relogin.intent.getBooleanExtra("com.evdenor.xnappselfie.intentdata.clearlogin", false));
         assertFalse(mainApp.getIsLoggedIn());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, relogin.intent).setup().get();
+        login(login, USER, PASSWORD);
+        shadowOf(home).receiveResult(relogin.intent, shadowOf(login).getResultCode(), null);
+        waitFor(() -> ((ViewGroup) home.findViewById(R.id.llHomeBlocks)).getChildCount() > 1);
     }
 
     // J52: the login help shows once, a tap closes it; the home's help menu shows the home's help
@@ -266,8 +272,10 @@ public class LoginTest extends AppTestBase {
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_help));
         overlay = home.getWindow().getDecorView().findViewWithTag("HelpOverLay");
         assertEquals(home.getString(R.string.common_help_home), ((TextView) overlay.findViewById(R.id.tvCommonHelpText)).getText().toString());
-        SyncTest.shown(home.getWindow().getDecorView(), R.id.btnAdd).performClick();
-        SyncTest.shown(home.getWindow().getDecorView(), R.id.btnIncrement).performClick();
+        for (int id : new int[]{R.id.btnAdd, R.id.btnIncrement}) {
+            SyncTest.shown(home.getWindow().getDecorView(), id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (int i = 0; i < 2; i++) {
             OrderSummaryActivity cart = Robolectric.buildActivity(OrderSummaryActivity.class).setup().get();
             waitFor(() -> cart.mOrderSummaryAdapter != null && !cart.mProgressSpinner.isShowing());

@@ -30,7 +30,7 @@ public class ParcelTest extends AppTestBase {
         return null;
     }
 
-    // J2-J9 extras of BrandActivity, ProductListActivity (product, block, input qty) and ProductDetailScreen
+    // J10/J11/J14 extras of BrandActivity, ProductListActivity (product, block, input qty) and ProductDetailScreen
     @Test
     public void parcelablesSurviveIntentMarshalling() throws Exception {
         String[] keys = {"com.evdenor.xnappselfie.orderlist.brand", "com.evdenor.xnappselfie.orderlist.product",

@@ -92,6 +92,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(change.isFinishing());
 
         mainApp.setIsExploreMode(1);
+        while (shadowOf(settings).getNextStartedActivity() != null) ;
         settings.findViewById(R.id.btnChangePWD).performClick();
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertEquals(string(R.string.TxtMsg_appGuestMode), ShadowToast.getTextOfLatestToast());
@@ -114,6 +115,10 @@ public class SettingsTest extends AppTestBase {
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream((byte[]) logs.get(0).get("Data")));
         assertTrue(zip.getNextEntry().getName().matches("XnappLog_\\d{8}\\.txt"));
         assertTrue("the log holds the click", new String(zip.readAllBytes()).contains("Upload Log Click"));
+
+        server.query("UPDATE srv_user SET token_id = 'stale' WHERE token_id = ?", mainApp.getTokenId());
+        settings.findViewById(R.id.uploadLog).performClick();
+        waitFor(() -> string(R.string.Msg_Logs_Upload_Failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test // J38
@@ -133,6 +138,8 @@ public class SettingsTest extends AppTestBase {
         ((EditText) pin.findViewById(R.id.edtConfirmPin)).setText("1234");
         pin.findViewById(R.id.btnSavePin).performClick();
         assertTrue(pin.isFinishing());
+        assertEquals(string(R.string.scr_msg_pin_saved), ShadowToast.getTextOfLatestToast());
+        assertFalse("Settings stays, no result", settings.isFinishing());
         assertEquals("1234|1|5", scalar("SELECT UserPin || '|' || EnableDeviceLock || '|' || IdleTimeOut FROM xoAppSettings"));
 
         settings.findViewById(R.id.enableLock).performClick();
@@ -174,6 +181,12 @@ public class SettingsTest extends AppTestBase {
         server.query("UPDATE RtProduct SET ItemDescription = 'Alpha Coffee NEW' WHERE ItemNumber = 1101");
         try {
             SettingActivity settings = settings(home);
+            mainApp.setApplicationStatus(2);
+            settings.findViewById(R.id.btnDownload).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(string(R.string.Msg_Text_Background_Sync_Progress), ShadowToast.getTextOfLatestToast());
+            assertFalse("no download while a sync runs", settings.isFinishing());
+            mainApp.setApplicationStatus(0);
             settings.findViewById(R.id.btnDownload).performClick();
             shadowOf(getMainLooper()).idle();
             assertTrue(settings.isFinishing());

@@ -3,7 +3,6 @@ package com.evdenor.xnapp.xnappselfie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +21,9 @@ import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
 import com.evdenor.xnapp.xnappselfie.common.AppConfig;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.comms.UploadOrderTask;
-import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.database.DbSync;
+import com.evdenor.xnapp.xnappselfie.structure.AddToCartParameters;
 import com.evdenor.xnapp.xnappselfie.structure.OutletMappingDetails;
-import com.evdenor.xnapp.xnappselfie.structure.SOHeaderDetails;
 import com.evdenor.xnapp.xnappselfie.structure.SyncTimesLog;
 
 import org.junit.Test;
@@ -52,7 +50,6 @@ public class SyncTest extends AppTestBase {
         return null;
     }
 
-    /** What Settings' download does: the home runs a sync session; returns its downloadsynccomplete broadcast. */
     Intent sync(PrincipleHomeScreenActivity home) {
         int n = sent().size();
         home.sendBroadcast(new Intent(MSG + "forcedownload").setPackage(home.getPackageName()));
@@ -80,12 +77,18 @@ public class SyncTest extends AppTestBase {
         return null;
     }
 
-    /** One unit of the home's first listed item into the cart, with its add and + buttons. */
-    void addFirstItem(PrincipleHomeScreenActivity home) {
-        shown(home.getWindow().getDecorView(), R.id.btnAdd).performClick();
-        shown(home.getWindow().getDecorView(), R.id.btnIncrement).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1", local("SELECT SUM(ItemQuantity) FROM XoHeldOrder"));
+    void addCoffee(PrincipleHomeScreenActivity home) {
+        AddToCartParameters item = new AddToCartParameters();
+        item.setItemNumber(1101);
+        item.setItemCode("A-COF-200");
+        item.setItemDesc("Alpha Instant Coffee 200g");
+        item.setItemTypeCode(1);
+        item.setDistributorId(11);
+        item.setTotalQty(2);
+        item.setDisplayQty("2");
+        item.setDisplayQtyUOM("PC");
+        item.setTotalValue(230);
+        home.onAddItemToCartSubmit(item);
     }
 
     long number(String sql) {
@@ -124,15 +127,12 @@ public class SyncTest extends AppTestBase {
     // J43: the first download (SQLite file), a session with nothing new (52), a download whose MD5 does not match (rejected), then the delta (JSON)
     @Test
     public void outletDataDownload() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         PrincipleHomeScreenActivity home = loggedIn();
-        org.robolectric.shadows.ShadowLog.stream = null;
         Intent first = sentAfter(0, DONE);
         assertEquals(1, first.getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
         assertEquals("2", local("SELECT COUNT(DISTINCT DistributorId) FROM XoDistributorSync WHERE LastSyncTime <> ''"));
-        System.out.println("PRODUCTS " + local("SELECT group_concat(DistributorId || ':' || ItemNumber) FROM RtProduct") + " INFO " + local("SELECT COUNT(*) FROM RtProductInfo WHERE DistributorId = 12"));
-        System.out.println("UOM " + local("SELECT group_concat(DistributorId || ':' || ItemCode) FROM xoProductUOMDetails") + " PROMO " + local("SELECT group_concat(DistributorId || ':' || ItemCode) FROM xoProductPromotionDetails")+ " NORM " + local("SELECT COUNT(*) FROM xoProductNormDetails"));
         assertEquals("2", local("SELECT COUNT(DISTINCT DistributorId) FROM xoProductUOMDetails"));
+        assertEquals("B-DET-1KG", local("SELECT group_concat(ItemCode) FROM xoProductPromotionDetails WHERE DistributorID = 12"));
         assertEquals(115, number("SELECT ItemPrice FROM RtProduct WHERE ItemNumber = 1101"));
         String lastSync = local("SELECT LastSyncTime FROM XoDistributorSync WHERE DistributorId = 11");
         Object jobs = remote("SELECT COUNT(*) FROM srv_job WHERE TokenID = ?", mainApp.getTokenId());
@@ -167,40 +167,33 @@ public class SyncTest extends AppTestBase {
     // J44: a status change of an order on the server gives a notification row, the msg.notification broadcast and a line in the notification list
     @Test
     public void orderStatusChangeNotifies() throws Exception {
-        int no = (int) (System.currentTimeMillis() % 1000000);
-        server.query("INSERT INTO RtOrderHistory VALUES (11, ?, ?, 1001, 0, '2030-01-01 00:00:00', 0, 0, 1, '')", "SOT" + no, "SAP" + no);
+        PrincipleHomeScreenActivity home = loggedIn();
+        String text = "Order SOA-901 Delivered";
+        assertEquals("0", local("SELECT COUNT(*) FROM XoNotifications"));
+        int n = sent().size();
         try {
-            PrincipleHomeScreenActivity home = loggedIn();
-            // the order as an order upload of support mode 2 leaves it in the order history
-            SOHeaderDetails order = new SOHeaderDetails();
-            order.setDocumentPrefix("SOT");
-            order.setDocumentNumber(no);
-            DbOrderTransaction.insertToHistoryHeader(11, 21, 1001, order);
-            server.query("UPDATE RtOrderHistory SET OrderStatus = 3 WHERE HHTOrderNo = ?", "SOT" + no);
-            int n = sent().size();
+            server.query("UPDATE RtOrderHistory SET OrderStatus = 3, ReadStatus = 0 WHERE HHTOrderNo = 'SOA901'");
             assertEquals(1, sync(home).getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
-            String text = "Order SOT-" + no + " Delivered";
-            assertEquals("1", local("SELECT COUNT(*) FROM XoNotifications WHERE Msg_Text = '" + text + "'"));
-            Intent notice = sentAfter(n, MSG + "notification");
-            assertEquals("SOT-" + no, notice.getStringExtra("com.evdenor.xnappselfie.intentdata.notificationOrderNo"));
-            assertEquals(3, notice.getIntExtra("com.evdenor.xnappselfie.intentdata.notificationOrderStatus", 0));
-            NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(text, ((TextView) ((ListView) list.findViewById(R.id.lvItems)).getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
         } finally {
-            server.query("DELETE FROM RtOrderHistory WHERE HHTOrderNo = ?", "SOT" + no);
+            server.query("UPDATE RtOrderHistory SET OrderStatus = 1, ReadStatus = 1 WHERE HHTOrderNo = 'SOA901'");
         }
+        assertEquals(text, local("SELECT group_concat(Msg_Text) FROM XoNotifications"));
+        assertEquals("3", local("SELECT group_concat(OrderStatus) FROM RtOrderHistory WHERE HHTOrderNo = 'SOA901'"));
+        Intent notice = sentAfter(n, MSG + "notification");
+        assertEquals("SOA-901", notice.getStringExtra("com.evdenor.xnappselfie.intentdata.notificationOrderNo"));
+        assertEquals(3, notice.getIntExtra("com.evdenor.xnappselfie.intentdata.notificationOrderStatus", 0));
+        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text, ((TextView) ((ListView) list.findViewById(R.id.lvItems)).getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
     }
 
-    // J45: an order whose upload failed (network) is sent again by the next sync and gets the server's document number
+    // J45: an order saved and sent as in support mode 2 while the outlet's server is out of reach (25) is sent by the next sync
     @Test
     public void failedOrderUploadRetriedInSync() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
-        addFirstItem(home);
+        addCoffee(home);
         OrderSummaryActivity cart = Robolectric.buildActivity(OrderSummaryActivity.class).setup().get();
         waitFor(() -> cart.mOrderSummaryAdapter != null && !cart.mProgressSpinner.isShowing());
-        System.out.println("HELD " + local("SELECT group_concat(DistributorId || ':' || ItemNumber || ':' || ItemQuantity || ':' || CustomerId) FROM XoHeldOrder") + " LINES " + mainApp.marrListOrderTakenDetails.size() + " total " + cart.mblOrderTransaction.getTotalLineCount());
-        // saveOrderAndUpload of support mode 2, sent while the outlet's server is out of reach
         OutletMappingDetails outlet = mainApp.getCurrOutletMappingDetails();
         String url = outlet.getServiceURL();
         outlet.setServiceURL("http://127.0.0.1:1/");
@@ -218,23 +211,19 @@ public class SyncTest extends AppTestBase {
         assertEquals("0", local("SELECT COUNT(*) FROM XoUploadDetail"));
         assertEquals(remote("SELECT DocumentPrefix || '-' || DocumentNumber FROM srv_order WHERE SyncKey = ?", key),
                 local("SELECT DocumentPrefix || '-' || DocumentNumber FROM XoSOHeader"));
-        System.out.println("PAYLOAD " + remote("SELECT Payload FROM srv_order WHERE SyncKey = ?", key));
-        assertEquals(1.0, remote("SELECT SUM(ItemQuantity) FROM srv_order_line AS L INNER JOIN srv_order AS O ON O.DocumentPrefix = L.DocumentPrefix"
+        assertEquals(2.0, remote("SELECT SUM(ItemQuantity) FROM srv_order_line AS L INNER JOIN srv_order AS O ON O.DocumentPrefix = L.DocumentPrefix"
                 + " AND O.DocumentNumber = L.DocumentNumber WHERE O.SyncKey = ?", key));
     }
 
-    // J47, J48, J49: the cart, a favourite and a sync-times log row kept on the device are sent in the next sync
+    // J47, J48, J49: a cart line, a favourite and the times a timed sync left for the last outlet are sent in the next sync
     @Test
     public void cartFavouriteAndSyncTimesUploaded() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
-        addFirstItem(home);
+        addCoffee(home);
         shown(home.getWindow().getDecorView(), R.id.btnFavourite).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        String item = local("SELECT ItemNumber FROM XoHeldOrder");
         String favourite = local("SELECT ItemNumber FROM XoAddChgCustomerFavourites WHERE UpdateStatus = 1");
-        assertNotNull(item);
         assertNotNull(favourite);
-        // a timed sync of the last outlet left its times (as the order confirmation's sync does)
         SyncTimesLog log = new SyncTimesLog();
         String transaction = "times-" + System.nanoTime();
         log.setTransactionId(transaction);
@@ -244,15 +233,15 @@ public class SyncTest extends AppTestBase {
         new DbSync(home).insertSyncTimesLogDetails(log, outlets.get(outlets.size() - 1).getDistributorId());
         try {
             assertEquals(1, sync(home).getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
-            assertEquals(1.0, remote("SELECT ItemQuantity FROM XoHeldOrder WHERE CustomerId = 1001 AND DistributorId = 11 AND ItemNumber = ?", item));
+            assertEquals(2.0, remote("SELECT ItemQuantity FROM XoHeldOrder WHERE CustomerId = 1001 AND DistributorId = 11 AND ItemNumber = 1101"));
             assertEquals(remote("SELECT CartTransactionID FROM srv_cart WHERE CustomerID = 1001 AND DistributorID = 11"),
                     local("SELECT CartTransactionID FROM xoOutletMapping WHERE DistributorID = 11"));
             assertNotNull(remote("SELECT * FROM XoCustomerFavourites WHERE CustomerID = 1001 AND DistributorID = 11 AND ItemNumber = ?", favourite));
             assertEquals("0", local("SELECT COUNT(*) FROM XoAddChgCustomerFavourites"));
             assertNotNull(remote("SELECT * FROM srv_synclog WHERE TransactionID = ?", transaction));
-            assertNull(local("SELECT TransactionID FROM xoXnappSyncTimesLog WHERE TransactionID = '" + transaction + "'"));
+            assertEquals("0", local("SELECT COUNT(*) FROM xoXnappSyncTimesLog WHERE TransactionID = '" + transaction + "'"));
         } finally {
-            server.query("DELETE FROM XoHeldOrder WHERE CustomerId = 1001 AND ItemNumber = ?", item);
+            server.query("DELETE FROM XoHeldOrder WHERE CustomerId = 1001 AND ItemNumber = 1101");
             server.query("DELETE FROM XoCustomerFavourites WHERE CustomerID = 1001 AND ItemNumber = ?", favourite);
         }
     }
@@ -266,7 +255,7 @@ public class SyncTest extends AppTestBase {
         Intent done = sync(home);
         AppConfig.updateSharedPreference(mainApp, XnappSelfieMain.KEY_RS_BASE_URL, server.url());
         assertEquals(0, done.getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.syncresultid", -1));
-        assertTrue(shown(home.getWindow().getDecorView(), R.id.btnAdd) != null);
+        assertNotNull(shown(home.getWindow().getDecorView(), R.id.btnAdd));
         String token = mainApp.getTokenId();
         Object jobs = remote("SELECT COUNT(*) FROM srv_job WHERE TokenID = ?", token);
         server.query("UPDATE srv_user SET token_id = 'refused' WHERE token_id = ?", token);

@@ -72,9 +72,16 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             getLayoutInflater().inflate(getContentViewId(), (ViewGroup) findViewById(R.id.base_content), true);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             loadFonts();
+            // The toolbar keeps its own menu (no support action bar), so the screens can change
+            // toolbarHeader.getMenu() right after setActionBar.
             toolbarHeader = findViewById(R.id.toolbar);
-            setSupportActionBar(toolbarHeader);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            toolbarHeader.setOnMenuItemClickListener(this::onOptionsItemSelected);
+            toolbarHeader.setNavigationOnClickListener(v -> {
+                if (mbShowBackButton)
+                    onBackPressed();
+                else
+                    ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+            });
             ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this::onNavItemSelected);
             BottomNavigationView footer = findViewById(R.id.bottom_navigation);
             footer.setOnItemSelectedListener(this::onNavItemSelected);
@@ -119,8 +126,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             tvTitle.setText(title);
             if (titleFont != null)
                 tvTitle.setTypeface(titleFont);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(showBackButton ? 0 : R.drawable.ic_menu);
+            toolbarHeader.setNavigationIcon(showBackButton ? R.drawable.abc_ic_ab_back_material : R.drawable.ic_menu);
             Menu navMenu = ((NavigationView) findViewById(R.id.nav_view)).getMenu();
             navMenu.findItem(R.id.nav_help).setVisible(false);
             if (additionalNavigationMenuItems != null)
@@ -130,16 +136,9 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             footer.setVisibility(showFooterMenu && mainApp.getPrincipleParameters().getiEnableFooterMenu() == 1 ? View.VISIBLE : View.GONE);
             if (getNavigationMenuItemId() != 0)
                 footer.getMenu().findItem(getNavigationMenuItemId()).setChecked(true);
-            invalidateOptionsMenu();
-        } catch (Exception e) {
-            XnappLog.logException("setActionBar", e, "BaseNavigation");
-        }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        try {
-            getMenuInflater().inflate(R.menu.menu_toolbar, menu);
+            Menu menu = toolbarHeader.getMenu();
+            menu.clear();
+            toolbarHeader.inflateMenu(R.menu.menu_toolbar);
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
                 boolean bShow = false;
@@ -148,20 +147,12 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
                 item.setVisible(mbShowToolbarMenu && bShow);
             }
         } catch (Exception e) {
-            XnappLog.logException("onCreateOptionsMenu", e, "BaseNavigation");
+            XnappLog.logException("setActionBar", e, "BaseNavigation");
         }
-        return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            if (mbShowBackButton)
-                onBackPressed();
-            else
-                ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-            return true;
-        }
         return onToolBarMenuItemSelected(item);
     }
 
@@ -269,7 +260,9 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             } else if (action.equals(ACTION_PREFIX + "languagechange")) {
                 bodyFont = null;
                 titleFont = null;
-                recreate();
+                // a closing screen (Settings after the pick) is not rebuilt
+                if (!isFinishing())
+                    recreate();
             } else if (!(this instanceof PrincipleHomeScreenActivity) && (action.equals(ACTION_PREFIX + "logout") || action.equals(ACTION_PREFIX + "changeoutlet")
                     || action.equals(ACTION_PREFIX + "forcedownload") || action.equals(ACTION_PREFIX + "reset"))) {
                 finish();

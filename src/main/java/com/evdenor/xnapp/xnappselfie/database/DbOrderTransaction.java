@@ -4152,14 +4152,14 @@ public class DbOrderTransaction {
 
 			String sql;
 			sql = "INSERT INTO XoHeldOrder (DistributorId, CustomerId, ItemNumber, ItemQuantity, ItemDisplayQty, ItemDisplayQtyUOM, TotalValue, ItemCode, ItemDescription) " +
-					" SELECT DistributorId,"+customerId+" AS CustomerId, SD.ItemNumber, SD.ItemQuantity, SD.ItemDisplayQty, SD.ItemDisplayQtyUOM, 0 AS TotalValue, P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription" +
+					" SELECT SD.DistributorId,"+customerId+" AS CustomerId, SD.ItemNumber, SD.ItemQuantity, SD.ItemDisplayQty, SD.ItemDisplayQtyUOM, 0 AS TotalValue, P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription" +
 					" FROM  xoSODetail AS SD INNER JOIN RtProduct AS P ON P.ItemNumber = SD.ItemNumber" +
-					" WHERE DistributorId = "+ distributorId +" AND TransactionKey = "+transactionKey;
+					" WHERE SD.DistributorId = "+ distributorId +" AND TransactionKey = "+transactionKey;
 			String sqlUpload;
-			sqlUpload = " INSERT INTO xoHeldOrderUpload (DistributorId, HeldOrderUploadId, ItemNumber, ItemQuantity, ItemDisplayQty, ItemDisplayQtyUOM, ItemDisplayQtyUOM, TotalValue, ItemCode, ItemDescription) " +
+			sqlUpload = " INSERT INTO xoHeldOrderUpload (DistributorId, HeldOrderUploadId, ItemNumber, ItemQuantity, ItemDisplayQty, ItemDisplayQtyUOM, ItemDisplayQtyUOMA, TotalValue, ItemCode, ItemDescription) " +
 					" SELECT SD.DistributorId, '"+UUID.randomUUID().toString()+"' AS HeldOrderUploadId, SD.ItemNumber, SD.ItemQuantity, SD.ItemDisplayQty, SD.ItemDisplayQtyUOM, SD.ItemDisplayQtyUOMA, 0 AS TotalValue, P.ItemCode AS ItemCode, P.ItemDescription AS ItemDescription" +
 					" FROM xoSODetail AS SD INNER JOIN RtProduct AS P ON P.ItemNumber = SD.ItemNumber" +
-					" WHERE DistributorId = "+ distributorId +" AND TransactionKey = "+transactionKey;
+					" WHERE SD.DistributorId = "+ distributorId +" AND TransactionKey = "+transactionKey;
 
 			app.getXSDBAdapter().executeNonQuery(sql);
 			app.getXSDBAdapter().executeNonQuery(sqlUpload);
@@ -4663,7 +4663,7 @@ public class DbOrderTransaction {
                     modifySearchString = modifySearchString + arrSearchStrings[1] + " " + arrSearchStrings[0];
                 else if (arrSearchStrings.length > 2) {
                     modifySearchString = modifySearchString + arrSearchStrings[1] + " " + arrSearchStrings[0];
-                    for (int i = 2; i < arrSearchStrings.length - 2; i++) {
+                    for (int i = 2; i < arrSearchStrings.length - 1; i++) {
                         modifySearchString = modifySearchString + " " + arrSearchStrings[i];
                     }
                 }
@@ -5104,10 +5104,10 @@ public class DbOrderTransaction {
                         }
                         ordersAdapterMap.put("\\?blockSequence", " " + (i + 1) + " AS BlockSequence,  " + iProductScreenBlockType + " AS BlockType," + iProductScreenBlockLimit + " AS iLimit, ");
 
-                        strSelectBlockWiseProductQuery += "SELECT * FROM ( ";
-
                         if(iProductScreenBlockType ==1)  // banner product wise
                         {
+                            // each banner block is one part of a UNION
+                            strSelectBlockWiseProductQuery += (strSelectBlockWiseProductQuery.isEmpty() ? "" : " UNION ") + "SELECT * FROM ( ";
                             ordersAdapterMap.put("\\?SalesDate", CommonMethods.checkForNullStrings(CommonMethods.getDateTime(Calendar.getInstance(), false)));
                             ordersAdapterMap.put("\\?ItemCode",String.valueOf(itemCode).replace("'", "''"));
                             if(XnappSelfieMain.getInstance().getPrincipleParameters().getiPromotionGroupingMode() ==0) { // PlanNumber Wise

@@ -1,0 +1,231 @@
+package com.evdenor.xnapp.xnappselfie;
+
+import static com.evdenor.xnapp.xnappselfie.CartTest.cart;
+import static com.evdenor.xnapp.xnappselfie.CartTest.menu;
+import static com.evdenor.xnapp.xnappselfie.CartTest.okAlert;
+import static com.evdenor.xnapp.xnappselfie.CartTest.row;
+import static com.evdenor.xnapp.xnappselfie.CartTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.evdenor.xnapp.xnappselfie.activities.CartSelectionActivity;
+import com.evdenor.xnapp.xnappselfie.activities.OrderComparisonActivity;
+import com.evdenor.xnapp.xnappselfie.activities.OrderHistoryActivity;
+import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
+import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
+import com.evdenor.xnapp.xnappselfie.businesslogic.BlOrderTransaction;
+import com.evdenor.xnapp.xnappselfie.comms.UploadOrderTask;
+import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+/** J29-J34: sending and placing the order, a past order's reorder, comparison, feedback and PDF. */
+public class OrderTest extends AppTestBase {
+
+    OrderSummaryActivity loaded(OrderSummaryActivity s) {
+        waitFor(() -> s.mOrderSummaryAdapter != null && !s.mProgressSpinner.isShowing());
+        return s;
+    }
+
+    String one(String sql) {
+        return mainApp.getXSDBAdapter().executeScalarString(sql);
+    }
+
+    /** The order history as the drawer opens it. */
+    OrderHistoryActivity history() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        home.onNavItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_orderhistory));
+        return next(home, OrderHistoryActivity.class);
+    }
+
+    /** The seed's past order SOA901 (invoiced as SAP901) tapped in the order history. */
+    OrderSummaryActivity pastOrder() {
+        OrderHistoryActivity h = history();
+        ((ListView) h.findViewById(R.id.lvItems)).performItemClick(null, 0, 0);
+        return loaded(Robolectric.buildActivity(OrderSummaryActivity.class, shadowOf(h).getNextStartedActivityForResult().intent).setup().get());
+    }
+
+    Intent lastBroadcast() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        return sent.get(sent.size() - 1);
+    }
+
+    @Test // J30 [sync]: the salesman's cart goes to the retailer (uploadsalesmanordersync); OK on the answer clears the cart
+    public void cartSentToRetailerIsStoredOnServer() throws Exception {
+        loggedIn();
+        cart(1101, "A-COF-200", 3);
+        cart(1104, "A-CHP-60", 2);
+        OrderSummaryActivity s = loaded(Robolectric.buildActivity(OrderSummaryActivity.class).setup().get());
+        try {
+            s.btnConfirmOrder.performClick();
+            okAlert(s);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+            Intent answer = lastBroadcast();
+            assertEquals("com.evdenor.xnappselfie.intentaction.uploadsalesmanorder", answer.getAction());
+            assertEquals(1, answer.getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.status", 0));
+            List<Map<String, Object>> rows = server.query("SELECT ItemNumber, ItemQuantity FROM XoHeldOrder WHERE DistributorId = 11 AND CustomerId = 1001 ORDER BY ItemNumber");
+            assertEquals("[{ItemNumber=1101, ItemQuantity=3.0}, {ItemNumber=1104, ItemQuantity=2.0}]", rows.toString());
+            AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(s.getString(R.string.MsgText_OrderSenttoRetailer), shadowOf(done).getMessage().toString());
+            done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(s.isFinishing());
+            assertEquals(0, DbOrderTransaction.getCartItemCount(11, 1));
+        } finally {
+            // the server's cart reaches every later login
+            server.query("DELETE FROM XoHeldOrder WHERE DistributorId = 11 AND CustomerId = 1001");
+        }
+    }
+
+    @Test // J30: a cart under the customer's minimum order value is not sent
+    public void cartBelowMinimumOrderValueIsNotSent() throws Exception {
+        loggedIn();
+        cart(1104, "A-CHP-60", 2);
+        OrderSummaryActivity s = loaded(Robolectric.buildActivity(OrderSummaryActivity.class).setup().get());
+        s.btnConfirmOrder.performClick();
+        okAlert(s);
+        assertEquals(s.getString(R.string.Msg_Order_taking_Mgs_min, "₱ 100.00"), ShadowToast.getTextOfLatestToast());
+        assertTrue(s.btnConfirmOrder.isEnabled());
+        assertEquals(1, DbOrderTransaction.getCartItemCount(11, 1));
+    }
+
+    @Test // J29 [logic] [sync] [ui]: the saved order's rows, its uploadsync through UploadOrderTask, the confirmation it hands back
+    public void savedOrderRowsAreUploadedAndConfirmed() throws Exception {
+        loggedIn();
+        cart(1101, "A-COF-200", 3);
+        cart(1104, "A-CHP-60", 2);
+        OrderSummaryActivity s = loaded(Robolectric.buildActivity(OrderSummaryActivity.class).setup().get());
+        BlOrderTransaction order = s.mblOrderTransaction;
+        assertTrue(order.saveOrder());
+        int key = order.getiTransactionKey();
+        assertEquals("PRA|902|415.0|30.0|46.2|431.2|-1", one("SELECT DocumentPrefix || '|' || DocumentNumber || '|' || TotalDebitSales || '|' || DiscountAmount || '|' || ROUND(TotalTaxes, 2)"
+                + " || '|' || ROUND(BalanceDueAmount, 2) || '|' || OrderStatus FROM XoSOHeader WHERE TransactionKey = " + key));
+        assertEquals("1101:3.0:115.0:10.0:12.6,1104:2.0:35.0:0.0:4.2", one("SELECT GROUP_CONCAT(ItemNumber || ':' || ItemQuantity || ':' || ItemPrice || ':' || ItemTotalPromotion"
+                + " || ':' || ROUND(ItemExciseTax, 2)) FROM (SELECT * FROM XoSODetail WHERE TransactionKey = " + key + " ORDER BY ItemNumber)"));
+        assertEquals("7001:1:30.0", one("SELECT PromotionPlanNumber || ':' || PromotionTypeCode || ':' || PromotionAmount FROM XoSOPromoDetail WHERE TransactionKey = " + key));
+        assertEquals("1101:315.0:37.8,1104:70.0:8.4", one("SELECT GROUP_CONCAT(ItemNumber || ':' || ROUND(TaxableAmount, 2) || ':' || ROUND(TaxAmount, 2)) FROM"
+                + " (SELECT * FROM XoSOTaxDetail WHERE TransactionKey = " + key + " ORDER BY ItemNumber)"));
+        assertEquals(0, DbOrderTransaction.getCartItemCount(11, 1));
+        assertEquals(42, mainApp.getXSDBAdapter().executeScalarLong("SELECT PromotionAchieved FROM RtRoutePromotionQuota WHERE PromotionPlanNumber = 7001"));
+        assertEquals(70, mainApp.getXSDBAdapter().executeScalarLong("SELECT PromotionAchieved FROM xdLocationPromotionQuota WHERE PromotionPlanNumber = 7001"));
+
+        new UploadOrderTask(s, true, "", order.getDocumentPrefix(), order.getDocumentNo(), 0, "com.evdenor.xnappselfie.intentaction.uploadorder").execute();
+        waitFor(() -> s.getSupportFragmentManager().findFragmentByTag("fragment_conf_ordr") != null);
+        assertEquals(1, lastBroadcast().getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.status", 0));
+        String syncKey = one("SELECT SyncKey FROM XoSOHeader WHERE TransactionKey = " + key);
+        List<Map<String, Object>> stored = server.query("SELECT DocumentPrefix || '-' || DocumentNumber AS No, TotalDebitSales, (SELECT COUNT(*) FROM srv_order_line L"
+                + " WHERE L.DocumentPrefix = O.DocumentPrefix AND L.DocumentNumber = O.DocumentNumber) AS Lines FROM srv_order O WHERE SyncKey = ?", syncKey);
+        assertEquals(1, stored.size());
+        assertEquals(415.0, stored.get(0).get("TotalDebitSales"));
+        assertEquals(2, stored.get(0).get("Lines"));
+        assertEquals(stored.get(0).get("No"), mainApp.getOrderDocumentNo());
+        DialogFragment confirmation = (DialogFragment) s.getSupportFragmentManager().findFragmentByTag("fragment_conf_ordr");
+        assertTrue(((TextView) confirmation.getView().findViewById(R.id.tvOrderDetails)).getText().toString()
+                .startsWith(s.getString(R.string.ui_order_no, mainApp.getOrderDocumentNo())));
+        confirmation.getView().findViewById(R.id.btnOK).performClick();
+        assertTrue(s.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+    }
+
+    @Test // J31 [screens] [logic]: a past order from the order history is reordered; the lines reach the cart and the history opens the cart
+    public void pastOrderReorderedIntoCart() {
+        OrderHistoryActivity h = history();
+        assertEquals(h.getString(R.string.ui_order_no, "SOA901"), h.marrRows.get(0).get("title"));
+        ((ListView) h.findViewById(R.id.lvItems)).performItemClick(null, 0, 0);
+        IntentForResult req = shadowOf(h).getNextStartedActivityForResult();
+        assertEquals("SAP901", req.intent.getStringExtra("com.evdenor.xnappselfie.intentdata.sapno"));
+        OrderSummaryActivity s = loaded(Robolectric.buildActivity(OrderSummaryActivity.class, req.intent).setup().get());
+        assertEquals("₱ 448.00", text(s, R.id.tvTotal));
+        assertEquals(h.getString(R.string.btnText_ReOrder), s.btnConfirmOrder.getText().toString());
+        s.btnConfirmOrder.performClick();
+        okAlert(s);
+        assertEquals(View.VISIBLE, s.llinReorderCheckBox.getVisibility());
+        row(s.mlvOrderSummary, 0).performClick();
+        row(s.mlvOrderSummary, 1).performClick();
+        assertEquals(s.getString(R.string.LblText_Done) + "(2)", s.btnConfirmOrder.getText().toString());
+        s.btnConfirmOrder.performClick();
+        okAlert(s);
+        assertTrue(s.isFinishing());
+        assertEquals("SAP901", shadowOf(s).getResultIntent().getStringExtra("SAPNO"));
+        assertEquals("1101:3.0,1103:1.0", one("SELECT GROUP_CONCAT(ItemNumber || ':' || ItemQuantity) FROM (SELECT * FROM XoHeldOrder ORDER BY ItemNumber)"));
+        shadowOf(h).receiveResult(req.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        next(h, CartSelectionActivity.class);
+    }
+
+    @Test // J32 [screens]: the past order's comparison lists ordered against invoiced quantities
+    public void comparisonShowsOrderedAgainstInvoiced() {
+        OrderSummaryActivity s = pastOrder();
+        assertEquals(View.VISIBLE, s.btnCompare.getVisibility());
+        s.btnCompare.performClick();
+        OrderComparisonActivity c = next(s, OrderComparisonActivity.class);
+        String[] status = c.getResources().getStringArray(R.array.scr_comparison_status);
+        assertEquals(2, c.marrRows.size());
+        assertEquals(c.getString(R.string.scr_lbl_compare_line, "0/3", "0/3", "Case/Piece") + " - " + status[0], c.marrRows.get(0).get("text"));
+        assertEquals(c.getString(R.string.scr_lbl_compare_line, "0/2", "0/1", "Case/Piece") + " - " + status[2], c.marrRows.get(1).get("text"));
+    }
+
+    @Test // J33 [ui]: feedback on a past order is stored on its order-history row; the screen drops the feedback item
+    public void feedbackIsStoredAndItemRemoved() {
+        OrderSummaryActivity s = pastOrder();
+        menu(s, R.id.action_feedback);
+        DialogFragment feedback = (DialogFragment) s.getSupportFragmentManager().findFragmentByTag("fragment_feedback");
+        ((RatingBar) feedback.getView().findViewById(R.id.rbFeedback)).setRating(4);
+        feedback.getView().findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1:4", one("SELECT FeedbackStatus || ':' || FeedbackScore FROM RtOrderHistory WHERE HHTOrderNo = 'SOA901'"));
+        assertNull(s.toolbarHeader.getMenu().findItem(R.id.action_feedback));
+    }
+
+    @Test // J34: share PDF runs PdfGenerationTask (PdfDocument has no native code under Robolectric); a written file is viewed and shared through the FileProvider
+    public void orderPdfViewedAndSharedThroughProvider() throws Exception {
+        OrderSummaryActivity s = pastOrder();
+        menu(s, R.id.action_share_pdf);
+        waitFor(() -> s.PdfGenerationTask.getStatus() == AsyncTask.Status.FINISHED);
+        File pdf = new File(s.getFilesDir(), "Order.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4".getBytes());
+        }
+        s.PdfGenerationTask.filePath = pdf;
+        s.mGetPdfPath(pdf.getAbsolutePath());
+        s.onToolBarMenuItemSelected(s.toolbarHeader.getMenu().findItem(R.id.action_view));
+        Intent view = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        Uri uri = view.getData();
+        assertEquals("content://com.evdenor.xnapp.tindahanclub.support.provider", uri.getScheme() + "://" + uri.getAuthority());
+        s.onToolBarMenuItemSelected(s.toolbarHeader.getMenu().findItem(R.id.action_share));
+        Intent share = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertFalse(s.isFinishing());
+    }
+}
