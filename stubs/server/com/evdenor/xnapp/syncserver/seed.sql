@@ -209,11 +209,11 @@ INSERT INTO RtSalesManDetails VALUES (11, 'Juan Dela Cruz', 'Juan Dela Cruz', 'Y
 INSERT INTO RtDivisions VALUES (11, 21, 1, 'FOOD', 'Food', ''), (12, 22, 1, 'HOME', 'Home care', '');
 INSERT INTO RtWarehouseInventory VALUES (11, 1101, 500), (11, 1102, 500), (11, 1103, 300), (11, 1104, 800), (12, 1201, 400), (12, 1202, 400), (12, 1203, 900);
 
--- Promotions: 10% off coffee from 2 pieces (route and location quotas), PHP 15 off laundry powder from 3 pieces
+-- Promotions: PHP 10 off each coffee from 2 pieces (type 1, route and location quotas), 15% off laundry powder from 3 pieces (type 2)
 -- (no quota code: NULL, as the app's item-wise promotion queries test PromotionQuotaCode IS NULL).
 INSERT INTO RtPromotionControl VALUES
- (11, 'Q-COF', 9001, 7001, 'PROMO-COF', 9001, 'Coffee deal: 10% off from 2 pcs', 1, 1, 0, 1, 1, 0, 1, 1, 'DT', 'N', '', 1, 1, 1, 0, 2, 1, 0),
- (12, NULL, 9101, 7101, 'PROMO-DET', 9101, 'Laundry deal: PHP 15 off from 3 pcs', 2, 1, 0, 2, 1, 0, 0, 1, '', 'N', '', 1, 1, 0, 0, 3, 1, 0);
+ (11, 'Q-COF', 9001, 7001, 'PROMO-COF', 9001, 'Coffee deal: PHP 10 off each from 2 pcs', 1, 1, 0, 1, 1, 0, 1, 1, 'DT', 'N', '', 1, 1, 1, 0, 2, 1, 0),
+ (12, NULL, 9101, 7101, 'PROMO-DET', 9101, 'Laundry deal: 15% off from 3 pcs', 2, 1, 0, 2, 1, 0, 0, 1, '', 'N', '', 1, 1, 0, 0, 3, 1, 0);
 INSERT INTO RtPromotionAssignment VALUES (11, 7001, 2, 10, 0, 999, 0, 0), (12, 7101, 3, 15, 0, 999, 0, 0);
 INSERT INTO RtCustomerPromotionMapping VALUES (11, 7001, 1, '', '2024-01-01 00:00:00', '2099-12-31 23:59:59', 0, 1),
  (12, 7101, 1, '', '2024-01-01 00:00:00', '2099-12-31 23:59:59', 0, 1);
@@ -221,10 +221,10 @@ INSERT INTO xdPromotionControlImage (DistributorId, PromotionCode, PromotionRich
   PromotionDescriptionA, ModifiedDateTime, PromotionImageURL, Thumbnail_promotionImageURL, QualificationUOM, QualificationUOMA, AssignmentUOM,
   AssignmentUOMA, Qualification, PromotionAmount, QualificationCount, ProductAvailability, SequenceNumber, QuotaThresholdLevel1, QuotaThresholdLevel2,
   IncludeInPromotionList, IsPromotionQuotaCode, PrincipleId, PromotionBannerHierarchyLevel, PromotionBannerCategoryLevel, IncludeInBanner) VALUES
- (11, 'PROMO-COF', 'Buy 2 or more Alpha coffee and get 10% off.', 'Coffee deal: 10% off from 2 pcs', 'Bumili ng 2 at makakuha ng 10% off.',
-  'Kape: 10% off', '2024-01-01 00:00:00', '{BASE}img/promo-cof.png', '{BASE}img/promo-cof-t.png', 'PC', 'Piraso', 'PC', 'Piraso', 2, 10, 2, 1, 1, 50, 80, 1, 0, 1, 1, 1, 1),
- (12, 'PROMO-DET', 'Buy 3 or more Beta laundry powder and get PHP 15 off.', 'Laundry deal: PHP 15 off from 3 pcs', 'Bumili ng 3 at makatipid ng PHP 15.',
-  'Labahan: PHP 15 off', '2024-01-01 00:00:00', '{BASE}img/promo-det.png', '{BASE}img/promo-det-t.png', 'PC', 'Piraso', 'PC', 'Piraso', 3, 15, 1, 1, 1, 50, 80, 1, 0, 2, 1, 1, 1);
+ (11, 'PROMO-COF', 'Buy 2 or more Alpha coffee and get PHP 10 off each.', 'Coffee deal: PHP 10 off each from 2 pcs', 'Bumili ng 2 at makatipid ng PHP 10 bawat isa.',
+  'Kape: PHP 10 off bawat isa', '2024-01-01 00:00:00', '{BASE}img/promo-cof.png', '{BASE}img/promo-cof-t.png', 'PC', 'Piraso', 'PC', 'Piraso', 2, 10, 2, 1, 1, 50, 80, 1, 0, 1, 1, 1, 1),
+ (12, 'PROMO-DET', 'Buy 3 or more Beta laundry powder and get 15% off.', 'Laundry deal: 15% off from 3 pcs', 'Bumili ng 3 at makakuha ng 15% off.',
+  'Labahan: 15% off', '2024-01-01 00:00:00', '{BASE}img/promo-det.png', '{BASE}img/promo-det-t.png', 'PC', 'Piraso', 'PC', 'Piraso', 3, 15, 1, 1, 1, 50, 80, 1, 0, 2, 1, 1, 1);
 INSERT INTO RtRoutePromotionQuota VALUES (11, 7001, 'Q-COF', 100, 12, 41, 0);
 INSERT INTO xdLocationPromotionQuota VALUES (11, 7001, 'Q-COF', 31, 0, 500, 40, 0);
 
@@ -251,10 +251,10 @@ INSERT INTO xdHomeScreenBlock VALUES
  (12, 13, 5, 'New arrivals', 'Bagong dating', 'E.SearchTags LIKE ''%;NEW;%''', '', 10, '', 0, '', '', 'HB_B_NEW', 0, '', 0, '', 1, 2, 0, 3),
  (12, 14, 4, 'Best sellers', 'Pinakamabenta', '', '', 10, 'P.ItemCode IN (''B-DET-1KG'')', 0, '', '', 'HB_B_BEST', 0, '', 0, '', 1, 2, 0, 4),
 -- outlet 11 banners: 14 coupon, 15 promotion tag group, 16 merged (children 21-24, kept out of the template), 8 product video
- (11, 6, 14, 'Coupons', 'Kupon', '', '', 5, '', 0, '', '''SAVE50''', 'HB_A_COUPONS', 0, '', 0, '', 1, 1, 0, 6),
- (11, 7, 15, 'Deals by tag', 'Alok ayon sa tag', 'SearchTagCode = ''COFFEE''', '', 5, '', 0, '', '', 'HB_A_TAGDEALS', 0, '', 0, '', 1, 1, 0, 7),
- (11, 8, 16, 'Featured', 'Tampok', '', '', 10, '', 0, '', '', 'HB_A_FEATURED', 0, '', 0, '21,22,23,24', 1, 1, 0, 8),
- (11, 9, 8, 'Watch', 'Panoorin', '', '''A-COF-200''', 1, '', 0, '', '', 'HB_A_VIDEO', 0, '', 0, '', 1, 1, 0, 9),
+ (11, 15, 14, 'Coupons', 'Kupon', '', '', 5, '', 0, '', '''SAVE50''', 'HB_A_COUPONS', 0, '', 0, '', 1, 1, 0, 8),
+ (11, 16, 15, 'Deals by tag', 'Alok ayon sa tag', 'SearchTagCode = ''COFFEE''', '', 5, '', 0, '', '', 'HB_A_TAGDEALS', 0, '', 0, '', 1, 1, 0, 9),
+ (11, 17, 16, 'Featured', 'Tampok', '', '', 10, '', 0, '', '', 'HB_A_FEATURED', 0, '', 0, '21,22,23,24', 1, 1, 0, 10),
+ (11, 18, 8, 'Watch', 'Panoorin', '', '''A-COF-200''', 1, '', 0, '', '', 'HB_A_VIDEO', 0, '', 0, '', 1, 1, 0, 11),
  (11, 21, 1, 'Coffee deal', 'Kape', '', '', 1, '', 0, '', 'PROMO-COF', '', 0, '', 0, '', 1, 0, 0, 0),
  (11, 22, 14, 'Coupon', 'Kupon', '', '', 1, '', 0, '', 'SAVE50', '', 0, '', 0, '', 1, 0, 0, 0),
  (11, 23, 6, 'Best sellers', 'Pinakamabenta', 'BESTSELLER', '', 1, '', 0, '', '', '', 0, '', 0, '', 1, 0, 0, 0),
@@ -287,7 +287,7 @@ INSERT INTO RtUploadTables VALUES
 -- Cart and order jobs. Outlet 11: 1 free 3-in-1 coffee mix or potato chips (the buyer picks) for 2 3-in-1 coffee mixes.
 INSERT INTO RtProductGroup VALUES (11, 9002, 1102, 1102, 1, 1, 'A101', 0), (11, 9003, 1102, 1102, 1, 1, 'A101', 0), (11, 9003, 1104, 1104, 1, 1, 'A201', 0);
 INSERT INTO RtPromotionControl VALUES
- (11, '', 9002, 7002, 'PROMO-MIX', 9003, 'Mix deal: 1 free 3-in-1 or chips for 2 3-in-1', 4, 1, 0, 1, 1, 0, 0, 1, '', 'N', '', 1, 1, 0, 0, 2, 1, 0);
+ (11, NULL, 9002, 7002, 'PROMO-MIX', 9003, 'Mix deal: 1 free 3-in-1 or chips for 2 3-in-1', 4, 1, 0, 1, 1, 0, 0, 1, '', 'N', '', 1, 1, 0, 0, 2, 1, 0);
 INSERT INTO RtPromotionAssignment VALUES (11, 7002, 2, 1, 0, 999, 0, 0);
 INSERT INTO RtCustomerPromotionMapping VALUES (11, 7002, 2, '', '2024-01-01 00:00:00', '2099-12-31 23:59:59', 0, 1);
 -- Outlet 11's cart screen: one up-sell block (1 item shown) of the recommended items of the cart lines' hierarchies.

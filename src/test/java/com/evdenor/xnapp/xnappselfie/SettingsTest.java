@@ -96,7 +96,6 @@ public class SettingsTest extends AppTestBase {
         settings.findViewById(R.id.btnChangePWD).performClick();
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertEquals(string(R.string.TxtMsg_appGuestMode), ShadowToast.getTextOfLatestToast());
-        mainApp.setIsExploreMode(0);
     }
 
     @Test // J37

@@ -36,7 +36,7 @@ import java.util.Map;
 
 /** J41-J50: the sync session of DownloadSyncTask/SyncMethods against the stand-in server. */
 public class SyncTest extends AppTestBase {
-    static final String MSG = "com.evdenor.xnappselfie.intentaction.msg.", DONE = "com.evdenor.xnappselfie.intentaction.downloadsynccomplete";
+    static final String MSG = "com.evdenor.xnappselfie.intentaction.msg.", DONE = PrincipleHomeScreenActivity.ACTION_DOWNLOAD_COMPLETE;
 
     List<Intent> sent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

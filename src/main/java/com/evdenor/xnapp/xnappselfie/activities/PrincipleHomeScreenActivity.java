@@ -39,7 +39,7 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
         Interfaces.IItemSearch, Interfaces.IInputQtyListener {
 
     public static final int REQUEST_LOGIN = 100;
-    public static final String ACTION_DOWNLOAD_COMPLETE = "com.evdenor.xnappselfie.intentaction.downloadsynccomplete";
+    public static final String ACTION_DOWNLOAD_COMPLETE = "com.evdenor.xnappselfie.intentaction.homedownloadsynccomplete";
     public ArrayList<Fragment> marrHomeFragments = new ArrayList<>();
 
     @Override
