@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared set-up of the tests: the stand-in sync server (one per test JVM), the app pointed at it,
+ * Shared set-up of the tests: the stand-in sync server (one per test class), the app pointed at it,
  * and a logged-in session with the seed salesman's downloaded outlets. The first test that needs
  * the session logs in and downloads through the app's screens.
  */
@@ -35,12 +35,17 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
     public static final String USER = "09171234567", PASSWORD = "sales123";
     protected static SyncServer server;
+    private static Class<?> serverClass;
     protected XnappSelfieMain mainApp;
 
     @Before
     public void startServer() throws Exception {
-        if (server == null)
+        if (serverClass != getClass()) {
+            if (server != null)
+                server.stop();
             server = SyncServer.start(0);
+            serverClass = getClass();
+        }
         mainApp = XnappSelfieMain.getInstance();
         AppConfig.updateSharedPreference(mainApp, XnappSelfieMain.KEY_RS_BASE_URL, server.url());
     }

@@ -44,7 +44,6 @@ import java.util.List;
 /** J24-J28: the cart selection, the cart and its edits, up-sell blocks, applied promotions, coupons. */
 public class CartTest extends AppTestBase {
 
-    /** Puts an item of the current outlet into the cart as the add-to-cart paths do. */
     static void cart(int item, String code, double qty) {
         AddToCartParameters p = new AddToCartParameters();
         p.setItemNumber(item);
@@ -85,14 +84,12 @@ public class CartTest extends AppTestBase {
         return l;
     }
 
-    /** Selects a toolbar item that the screen shows. */
     static void menu(BaseNavigationActivity a, int id) {
         assertTrue(a.toolbarHeader.getMenu().findItem(id).isVisible());
         a.onOptionsItemSelected(a.toolbarHeader.getMenu().findItem(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Presses OK on the screen's AlertDlgFragment. */
     static void okAlert(BaseNavigationActivity a) {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDlgFragment) a.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.btnOK).performClick();
@@ -134,7 +131,6 @@ public class CartTest extends AppTestBase {
         cart(1101, "A-COF-200", 3);
         cart(1104, "A-CHP-60", 2);
         OrderSummaryActivity s = openCart(null);
-        // 3 x 115 (customer price) + 2 x 35; PHP 10 off each coffee from 2; 12% VAT on the net lines
         assertEquals("₱ 415.00", text(s, R.id.tvGross));
         assertEquals("₱ 30.00", text(s, R.id.tvDiscount));
         assertEquals("₱ 46.20", text(s, R.id.tvTax));

@@ -60,14 +60,12 @@ public class OrderTest extends AppTestBase {
         return mainApp.getXSDBAdapter().executeScalarString(sql);
     }
 
-    /** The order history as the drawer opens it. */
     OrderHistoryActivity history() {
         PrincipleHomeScreenActivity home = loggedIn();
         home.onNavItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_orderhistory));
         return next(home, OrderHistoryActivity.class);
     }
 
-    /** The seed's past order SOA901 (invoiced as SAP901) tapped in the order history. */
     OrderSummaryActivity pastOrder() {
         OrderHistoryActivity h = history();
         ((ListView) h.findViewById(R.id.lvItems)).performItemClick(null, 0, 0);
@@ -101,7 +99,6 @@ public class OrderTest extends AppTestBase {
             assertTrue(s.isFinishing());
             assertEquals(0, DbOrderTransaction.getCartItemCount(11, 1));
         } finally {
-            // the server's cart reaches every later login
             server.query("DELETE FROM XoHeldOrder WHERE DistributorId = 11 AND CustomerId = 1001");
         }
     }
