@@ -57,13 +57,9 @@ public final class SyncServer {
     private final String url;
     private int records;
 
-    /** Starts the server on 127.0.0.1 at the given port (0 = any free port). */
-    public static SyncServer start(int port) throws Exception {
-        return new SyncServer(port);
-    }
-
-    private SyncServer(int port) throws Exception {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    /** Starts the server on 127.0.0.1 at a free port. */
+    public SyncServer() throws Exception {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         files = Files.createTempDirectory("syncserver");
         db = org.sqlite.JDBC.createConnection("jdbc:sqlite::memory:", new Properties());

@@ -7,7 +7,6 @@ CREATE TABLE xoOutletMapping (DistributorID INTEGER, TenantId INTEGER, Principle
 CREATE TABLE XoCountry (CurrentAppVersionCode TEXT DEFAULT '', CurrentAppVersionName TEXT DEFAULT '', AppUpdateMode INTEGER, CountryCode TEXT DEFAULT '', CallingCode TEXT DEFAULT '');
 CREATE TABLE xoDistributorCategory (CategoryCode TEXT DEFAULT '', CategoryFriendlyName TEXT DEFAULT '', CategoryFriendlyNameA TEXT DEFAULT '', DistributorLogoURL TEXT DEFAULT '', PrincipleNumber INTEGER, CategoryDescription TEXT DEFAULT '', EnrollEligibility INTEGER);
 CREATE TABLE xoUnEnrolledPrincipleDetails (PrincipleNumber INTEGER, PrincipleCode TEXT DEFAULT '', PrincipleName TEXT DEFAULT '', PrincipleLogoURL TEXT DEFAULT '', PrincipleFriendlyName TEXT DEFAULT '', PrincipleFriendlyNameA TEXT DEFAULT '', Status INTEGER);
-CREATE TABLE XoSupportDetails (Module_Name TEXT DEFAULT '', SubModule_Name TEXT DEFAULT '', Description TEXT DEFAULT '');
 CREATE TABLE xoOrderStatusEnum (Description TEXT DEFAULT '', OrderStatus INTEGER, ColorCode TEXT DEFAULT '', DescriptionA TEXT DEFAULT '');
 CREATE TABLE xoPrincipleParameters (ParameterID INTEGER, PrincipleNumber INTEGER, ParameterValue TEXT DEFAULT '');
 CREATE TABLE RtProduct (DistributorId INTEGER, ItemTypeCode INTEGER, HierarchyCode TEXT DEFAULT '', ItemNumber INTEGER, ItemCode TEXT DEFAULT '', ItemDescription TEXT DEFAULT '', ItemDescriptionA TEXT DEFAULT '', ItemPrice REAL, Weight REAL, UseFixedConversion INTEGER, UseAlternativeUOM INTEGER, TaxID INTEGER, IsBatchManaged INTEGER, DisplayItemPrice REAL, MinimumXOOrderFactorUOM TEXT DEFAULT '', IsBUOM INTEGER, UnitsOfMeasure TEXT DEFAULT '', IsUpdated INTEGER, Volume REAL, EANNumber TEXT DEFAULT '', CategoryCode1 INTEGER, CategoryCode2 INTEGER, CategoryCode3 INTEGER, CategoryCode4 INTEGER, CategoryCode5 INTEGER, CategoryCode6 INTEGER, CategoryCode7 INTEGER, CategoryCode8 INTEGER, CategoryCode9 INTEGER, Numerator INTEGER, Denominator INTEGER, UnitCost REAL, ChangeLimit REAL, PriceLevel1 REAL, DefaultDebitPrice REAL, PriceLevel2 REAL, PriceLevel3 REAL, PriceLevel4 REAL, PriceLevel5 REAL, SequenceNumber INTEGER, InventoryThreshold REAL, MobileStatus INTEGER, PackSize TEXT DEFAULT '', SellingUOMItemPrice REAL);
@@ -70,7 +69,7 @@ CREATE TABLE srv_log (UserName TEXT, FileName TEXT, LogType INTEGER, LogDays INT
 CREATE TABLE srv_click (CustomerID INTEGER, SearchTerm TEXT, PrincipleCode TEXT, DocumentID TEXT, ClickedAt TEXT);
 
 INSERT INTO srv_table (TableName, Scope) VALUES
- ('xoOutletMapping','M'), ('XoCountry','M'), ('xoDistributorCategory','M'), ('xoUnEnrolledPrincipleDetails','M'), ('XoSupportDetails','M'),
+ ('xoOutletMapping','M'), ('XoCountry','M'), ('xoDistributorCategory','M'), ('xoUnEnrolledPrincipleDetails','M'),
  ('xoOrderStatusEnum','M'), ('xoPrincipleParameters','P'),
  ('RtProduct','D'), ('RtProductInfo','D'), ('RtProductGroup','D'), ('xdProductImage','D'), ('xdProductHierarchy','D'), ('xdProductHierarchyImage','D'),
  ('xdUOM','D'), ('RtUOM','D'), ('RtPricingDetail','D'), ('RtTAXMaster','D'), ('RtCustomer','D'), ('RtCustomerInfo','D'), ('RtLocationDetails','D'),
@@ -101,7 +100,6 @@ INSERT INTO XoCountry VALUES ('68', '1.0.0.35.2', 0, 'PH', '+63');
 INSERT INTO xoDistributorCategory VALUES ('GRO', 'Grocery', 'Grocery', '{BASE}img/cat-gro.png', 1, 'Food and drinks', 1),
  ('HPC', 'Home care', 'Home care', '{BASE}img/cat-hpc.png', 2, 'Cleaning and personal care', 1);
 INSERT INTO xoUnEnrolledPrincipleDetails VALUES (3, 'PRC', 'Gamma Drinks Inc.', '{BASE}img/prc.png', 'Gamma Drinks', 'Gamma Drinks', 0);
-INSERT INTO XoSupportDetails VALUES ('ORDER', 'DELIVERY', 'Order not delivered'), ('ORDER', 'PRICE', 'Wrong price'), ('APP', 'LOGIN', 'Cannot log in');
 INSERT INTO xoOrderStatusEnum VALUES ('Received', 1, '#1E88E5', 'Natanggap'), ('Confirmed', 2, '#43A047', 'Kumpirmado'),
  ('Delivered', 3, '#2E7D32', 'Naihatid'), ('Cancelled', 4, '#E53935', 'Kinansela');
 -- Principle parameters by ParameterID (database/DbParameters): 1 decimal places, 2 enable order, 4 out-of-stock check, 6 show delivery date,

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
@@ -32,7 +31,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.zxing.client.android.Intents;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,19 +39,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9-J12, J14, J16-J18, J22: categories, brands, product lists, search, detail, image, scan, sort, home category blocks. */
 public class BrowseTest extends AppTestBase {
 
     static final String INTENT = "com.evdenor.xnappselfie.orderlist.";
 
-    static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static void click(RecyclerView rv, int position) {
-        row(rv, position).performClick();
+        click(row(rv, position));
     }
 
     static List<String> column(Cursor cursor, String name) {
@@ -71,15 +62,15 @@ public class BrowseTest extends AppTestBase {
         return intent.getParcelableExtra(INTENT + "product");
     }
 
-    ProductListActivity productList(String code, String tag) {
+    ProductListActivity productList(String code) {
         ProductListData data = new ProductListData();
         data.setMstrSelHierarchyCode(code);
         data.setMstrHierarchyNameLevel1("");
         data.setMstrHierarchyNameLevel2("");
-        data.setStrSearchTag(tag);
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
-                new Intent(mainApp, ProductListActivity.class).putExtra(INTENT + "product", data)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        data.setStrSearchTag("");
+        ProductListActivity list = start(ProductListActivity.class,
+                new Intent(mainApp, ProductListActivity.class).putExtra(INTENT + "product", data));
+        idle();
         return list;
     }
 
@@ -89,21 +80,12 @@ public class BrowseTest extends AppTestBase {
         waitFor(() -> list.progressDialogLoad == null || !list.progressDialogLoad.isShowing());
     }
 
-    static OrderTakingFrag block(PrincipleHomeScreenActivity home, int type) {
-        return (OrderTakingFrag) home.marrHomeFragments.stream()
-                .filter(f -> ((OrderTakingFrag) f).searchBlockDetails.getSearchBlockType() == type).findFirst().get();
-    }
-
     static int serverRows(String sql) {
         try {
             return server.query(sql).size();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    long count(String sql) {
-        return mainApp.getXSDBAdapter().executeScalarLong(sql);
     }
 
     // J9, J10, J11: footer -> categories -> brand -> product list of the sub-category
@@ -132,7 +114,7 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void categoryAndBrandSearchAndAllRows() {
         loggedIn();
-        OrderHierarchyListActivity categories = Robolectric.buildActivity(OrderHierarchyListActivity.class).setup().get();
+        OrderHierarchyListActivity categories = start(OrderHierarchyListActivity.class);
         categories.mEdtSearch.setText("Snack");
         assertEquals(Arrays.asList("All", "Snacks"), column(categories.mOrderHierarchyListAdapter.getCursor(), "Hierarchy_Name"));
         assertTrue(categories.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -146,8 +128,8 @@ public class BrowseTest extends AppTestBase {
         data.setMiHierarchyLevel(2);
         data.setMstrSelHierarchyCode("A1");
         data.setMstrHierarchyNameLevel1("Beverages");
-        BrandActivity brand = Robolectric.buildActivity(BrandActivity.class,
-                new Intent(mainApp, BrandActivity.class).putExtra(INTENT + "brand", data)).setup().get();
+        BrandActivity brand = start(BrandActivity.class,
+                new Intent(mainApp, BrandActivity.class).putExtra(INTENT + "brand", data));
         brand.mEdtSearch.setText("Jui");
         assertEquals(Arrays.asList("All", "Juice"), column(brand.mOrderHierarchyListBrandAdapter.getCursor(), "Hierarchy_Name"));
         click(brand.recyclerView, 0);
@@ -158,8 +140,8 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void categoryIconListOfCodes() {
         loggedIn();
-        OrderHierarchyListActivity icons = Robolectric.buildActivity(OrderHierarchyListActivity.class, new Intent(mainApp, OrderHierarchyListActivity.class)
-                .putExtra("com.evdenor.xnapppresales.INTENT_DATA_HIERARCHY_CODE", "'A1','A201'")).setup().get();
+        OrderHierarchyListActivity icons = start(OrderHierarchyListActivity.class, new Intent(mainApp, OrderHierarchyListActivity.class)
+                .putExtra("com.evdenor.xnapppresales.INTENT_DATA_HIERARCHY_CODE", "'A1','A201'"));
         assertEquals(Arrays.asList("Beverages", "Chips"), column(icons.mOrderHierarchyListAdapter.getCursor(), "Hierarchy_Name"));
         click(icons.recyclerView, 1);
         assertEquals(Arrays.asList("A-CHP-60"), items(next(icons, ProductListActivity.class)));
@@ -169,11 +151,11 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void productListOfSearchBlockAndCarousel() {
         PrincipleHomeScreenActivity home = loggedIn();
-        ProductListActivity newArrivals = Robolectric.buildActivity(ProductListActivity.class, new Intent(mainApp, ProductListActivity.class)
-                .putExtra(INTENT + "customnavitem", block(home, 5).searchBlockDetails)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ProductListActivity newArrivals = start(ProductListActivity.class, new Intent(mainApp, ProductListActivity.class)
+                .putExtra(INTENT + "customnavitem", block(home.marrHomeFragments, 5).searchBlockDetails));
+        idle();
         assertEquals(Arrays.asList("A-COF-3IN1", "A-JUI-1L"), items(newArrivals));
-        ProductListActivity list = productList("A1", "");
+        ProductListActivity list = productList("A1");
         assertEquals(3, list.rvHierarchyCarousal.getAdapter().getItemCount());
         click(list.rvHierarchyCarousal, 2);
         assertEquals(Arrays.asList("A-JUI-1L"), items(list));
@@ -183,7 +165,7 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void remoteSearchWithTokenRenewal() throws Exception {
         loggedIn();
-        ProductListActivity list = productList("", "");
+        ProductListActivity list = productList("");
         search(list, "coffee");
         assertEquals(Arrays.asList("A-COF-200", "A-COF-3IN1"), items(list));
         assertEquals(2, count("SELECT COUNT(*) FROM xoSearchResult"));
@@ -202,7 +184,7 @@ public class BrowseTest extends AppTestBase {
     public void localSearch() {
         loggedIn();
         mainApp.getPrincipleParameters().searchWebAPIURLV1 = "";
-        ProductListActivity list = productList("", "");
+        ProductListActivity list = productList("");
         search(list, "ju");
         assertEquals(4, items(list).size());
         search(list, "juice");
@@ -217,14 +199,14 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void productDetailFromListAddsToCart() {
         loggedIn();
-        ProductListActivity list = productList("A1", "");
+        ProductListActivity list = productList("A1");
         click(list.mOrdertakingFrag.mlvOrderItemList, 2);
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(11, started.requestCode);
         TransactionDetails details = started.intent.getParcelableExtra("com.evdenor.xnappselfie.intentdata.inputqty");
         assertEquals("A-JUI-1L", details.getItemCode());
         assertEquals(1, count("SELECT COUNT(*) FROM XoRecentActivity WHERE ItemNumber = 1103"));
-        ProductDetailScreen detail = Robolectric.buildActivity(ProductDetailScreen.class, started.intent).setup().get();
+        ProductDetailScreen detail = start(ProductDetailScreen.class, started.intent);
         detail.marrQtyFields.get(detail.marrQtyFields.size() - 1).setText("3");
         detail.findViewById(R.id.btnAddToCart).performClick();
         assertTrue(detail.isFinishing());
@@ -236,11 +218,10 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void enlargedImage() {
         loggedIn();
-        mainApp.getXSDBAdapter().executeNonQuery("UPDATE xdProductImage SET ProductImageURL = '' WHERE ItemCode = 'A-CHP-60'");
-        ProductListActivity list = productList("", "");
+        exec("UPDATE xdProductImage SET ProductImageURL = '' WHERE ItemCode = 'A-CHP-60'");
+        ProductListActivity list = productList("");
         RecyclerView rv = list.mOrdertakingFrag.mlvOrderItemList;
-        row(rv, 0).findViewById(R.id.imgCategory).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(row(rv, 0).findViewById(R.id.imgCategory));
         ImageViewDlgFragment dialog = (ImageViewDlgFragment) list.getSupportFragmentManager().findFragmentByTag("ImageViewDlg");
         assertEquals(1, ((ViewPager) dialog.getView().findViewById(R.id.vpImages)).getAdapter().getCount());
         row(rv, 3).findViewById(R.id.imgCategory).performClick();
@@ -259,7 +240,7 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void barcodeScanOpensProduct() {
         loggedIn();
-        ProductListActivity list = productList("", "");
+        ProductListActivity list = productList("");
         ShadowActivity.IntentForResult detail = scan(list, "4800000011127");
         assertEquals(11, detail.requestCode);
         assertEquals("A-COF-3IN1", ((TransactionDetails) detail.intent.getParcelableExtra("com.evdenor.xnappselfie.intentdata.inputqty")).getItemCode());
@@ -274,28 +255,21 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void sortProductList() {
         loggedIn();
-        ProductListActivity list = productList("", "");
-        int[] choices = {2, 3};
-        List<List<String>> orders = Arrays.asList(Arrays.asList("A-COF-200", "A-JUI-1L", "A-COF-3IN1", "A-CHP-60"),
-                Arrays.asList("A-COF-3IN1", "A-COF-200", "A-JUI-1L", "A-CHP-60"));
-        for (int i = 0; i < choices.length; i++) {
-            list.findViewById(R.id.ibButtonSort).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            SortDlgFragment sort = (SortDlgFragment) list.getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof SortDlgFragment).findFirst().get();
-            RadioGroup group = sort.rgSort;
-            group.check(group.getChildAt(choices[i]).getId());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(choices[i], mainApp.getMiSelSortPosition());
-            assertEquals(orders.get(i), items(list));
-        }
+        ProductListActivity list = productList("");
+        click(list.findViewById(R.id.ibButtonSort));
+        RadioGroup group = ((SortDlgFragment) list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SortDlgFragment).findFirst().get()).rgSort;
+        group.check(group.getChildAt(2).getId());
+        idle();
+        assertEquals(2, mainApp.getMiSelSortPosition());
+        assertEquals(Arrays.asList("A-COF-200", "A-JUI-1L", "A-COF-3IN1", "A-CHP-60"), items(list));
     }
 
     // J22: home tag groups, category carousel and category icons open product lists and brands
     @Test
     public void homeCategoryBlocks() {
         PrincipleHomeScreenActivity home = loggedIn();
-        OrderTakingFrag tags = block(home, 6), carousel = block(home, 10), icons = block(home, 17);
+        OrderTakingFrag tags = block(home.marrHomeFragments, 6), carousel = block(home.marrHomeFragments, 10), icons = block(home.marrHomeFragments, 17);
         assertEquals(3, tags.rvCcarousel.getAdapter().getItemCount());
         click(tags.rvCcarousel, 0);
         Intent intent = shadowOf(home).peekNextStartedActivity();

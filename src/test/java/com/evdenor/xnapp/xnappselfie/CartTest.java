@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,8 +30,6 @@ import com.evdenor.xnapp.xnappselfie.structure.SearchBlockDetails;
 import com.evdenor.xnapp.xnappselfie.structure.TransactionDetails;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24-J28: the cart selection, the cart and its edits, up-sell blocks, applied promotions, coupons. */
 public class CartTest extends AppTestBase {
 
     static void cart(int item, String code, double qty) {
@@ -57,26 +52,6 @@ public class CartTest extends AppTestBase {
         DbOrderTransaction.updateItemQty(p, 0);
     }
 
-    OrderSummaryActivity loaded(OrderSummaryActivity s) {
-        waitFor(() -> s.mOrderSummaryAdapter != null && !s.mProgressSpinner.isShowing());
-        return s;
-    }
-
-    OrderSummaryActivity openCart(Intent intent) {
-        return loaded(Robolectric.buildActivity(OrderSummaryActivity.class, intent).setup().get());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString().trim();
-    }
-
-    static View row(RecyclerView rv, int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(0, 0);
-        rv.layout(0, 0, 480, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     List<String> lines() {
         List<String> l = new ArrayList<>();
         for (TransactionDetails t : mainApp.marrListOrderTakenDetails)
@@ -87,23 +62,22 @@ public class CartTest extends AppTestBase {
     static void menu(BaseNavigationActivity a, int id) {
         assertTrue(a.toolbarHeader.getMenu().findItem(id).isVisible());
         a.onOptionsItemSelected(a.toolbarHeader.getMenu().findItem(id));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void okAlert(BaseNavigationActivity a) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDlgFragment) a.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.btnOK).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        click(((AlertDlgFragment) a.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.btnOK));
     }
 
     @Test // J24, J25: an empty outlet's cart is refused; the tapped cart opens, its last line deleted ends in the provider switch
     public void cartSelectionOpensCartAndSwitchesProviderWhenEmptied() {
         loggedIn();
         cart(1101, "A-COF-200", 2);
-        CartSelectionActivity sel = Robolectric.buildActivity(CartSelectionActivity.class).setup().get();
+        CartSelectionActivity sel = start(CartSelectionActivity.class);
         waitFor(() -> sel.cartSelectionAdapter != null);
         assertEquals(2, sel.cartSelectionAdapter.getItemCount());
-        assertEquals("1 items in cart", ((TextView) row(sel.rvCartSelection, 0).findViewById(R.id.tvCartCount)).getText().toString());
+        assertEquals("1 items in cart", text(row(sel.rvCartSelection, 0).findViewById(R.id.tvCartCount)));
         row(sel.rvCartSelection, 1).performClick();
         assertEquals(sel.getString(R.string.TextMsg_cartEmpty), ShadowToast.getTextOfLatestToast());
         row(sel.rvCartSelection, 0).performClick();
@@ -112,15 +86,13 @@ public class CartTest extends AppTestBase {
         assertEquals(11, mainApp.getDistributorId());
         OrderSummaryActivity s = openCart(req.intent);
         row(s.mlvOrderSummary, 0).findViewById(R.id.tvDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(s.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
         assertEquals(0, DbOrderTransaction.getCartItemCount(11, 1));
         shadowOf(sel).receiveResult(req.intent, Activity.RESULT_OK, null);
         assertTrue(sel.isFinishing());
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Intent last = sent.get(sent.size() - 1);
+        Intent last = sent().get(sent().size() - 1);
         assertEquals("com.evdenor.xnappselfie.intentaction.msg.switchProvider", last.getAction());
         assertEquals(11, last.getIntExtra("com.evdenor.xnappselfie.intentdata.providerSelected", 0));
     }
@@ -130,13 +102,13 @@ public class CartTest extends AppTestBase {
         loggedIn();
         cart(1101, "A-COF-200", 3);
         cart(1104, "A-CHP-60", 2);
-        OrderSummaryActivity s = openCart(null);
+        OrderSummaryActivity s = openCart();
         assertEquals("₱ 415.00", text(s, R.id.tvGross));
         assertEquals("₱ 30.00", text(s, R.id.tvDiscount));
         assertEquals("₱ 46.20", text(s, R.id.tvTax));
         assertEquals("₱ 431.20", text(s, R.id.tvTotal));
         assertEquals("( 2 Items )", text(s, R.id.tvTotalQuantity));
-        assertEquals("₱ 352.80", ((TextView) row(s.mlvOrderSummary, 0).findViewById(R.id.tvItemTotalValue)).getText().toString());
+        assertEquals("₱ 352.80", text(row(s.mlvOrderSummary, 0).findViewById(R.id.tvItemTotalValue)));
         assertEquals(s.getString(R.string.MsgText_Send_To_Retailer), s.btnConfirmOrder.getText().toString());
         assertTrue(s.btnConfirmOrder.isEnabled());
     }
@@ -144,12 +116,12 @@ public class CartTest extends AppTestBase {
     @Test // J25 [logic]: the DT promotion is capped by the route quota left; tax mode 1 takes the customer's header tax, not the item tax
     public void cartTotalsFollowQuotaAndHeaderTaxMode() {
         loggedIn();
-        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtRoutePromotionQuota SET PromotionAchieved = 95 WHERE PromotionPlanNumber = 7001");
-        mainApp.getXSDBAdapter().executeNonQuery("UPDATE xoPrincipleParameters SET ParameterValue = '1' WHERE ParameterID = 11 AND PrincipleNumber = 1");
-        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtCustomer SET TaxID = 2 WHERE DistributorID = 11");
-        mainApp.getXSDBAdapter().executeNonQuery("INSERT INTO RtTAXMaster VALUES (11, 2, 'VAT 5%', 5, 0, 0)");
+        exec("UPDATE RtRoutePromotionQuota SET PromotionAchieved = 95 WHERE PromotionPlanNumber = 7001");
+        exec("UPDATE xoPrincipleParameters SET ParameterValue = '1' WHERE ParameterID = 11 AND PrincipleNumber = 1");
+        exec("UPDATE RtCustomer SET TaxID = 2 WHERE DistributorID = 11");
+        exec("INSERT INTO RtTAXMaster VALUES (11, 2, 'VAT 5%', 5, 0, 0)");
         cart(1101, "A-COF-200", 3);
-        OrderSummaryActivity s = openCart(null);
+        OrderSummaryActivity s = openCart();
         assertEquals("₱ 5.00", text(s, R.id.tvDiscount));
         assertEquals("₱ 17.00", text(s, R.id.tvTax));
         assertEquals("₱ 357.00", text(s, R.id.tvTotal));
@@ -159,12 +131,12 @@ public class CartTest extends AppTestBase {
     public void lineEditedInProductDetailReloadsCart() {
         loggedIn();
         cart(1101, "A-COF-200", 3);
-        OrderSummaryActivity s = openCart(null);
+        OrderSummaryActivity s = openCart();
         row(s.mlvOrderSummary, 0).performClick();
         IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
         assertEquals(OrderSummaryActivity.REQUEST_ITEM_EDIT_FROM_SC, req.requestCode);
         assertTrue(req.intent.getBooleanExtra("com.evdenor.xnappselfie.intentdata.fromordersummary", false));
-        ProductDetailScreen d = Robolectric.buildActivity(ProductDetailScreen.class, req.intent).setup().get();
+        ProductDetailScreen d = start(ProductDetailScreen.class, req.intent);
         EditText pieces = d.marrQtyFields.get(d.marrQtyFields.size() - 1);
         assertEquals("3", pieces.getText().toString());
         pieces.setText("5");
@@ -172,7 +144,7 @@ public class CartTest extends AppTestBase {
         assertTrue(d.isFinishing());
         shadowOf(s).receiveResult(req.intent, shadowOf(d).getResultCode(), null);
         loaded(s);
-        assertEquals(5.0, mainApp.getXSDBAdapter().executeScalarLong("SELECT ItemQuantity FROM XoHeldOrder WHERE ItemNumber = 1101"), 0);
+        assertEquals(5, count("SELECT ItemQuantity FROM XoHeldOrder WHERE ItemNumber = 1101"));
         assertEquals("₱ 575.00", text(s, R.id.tvGross));
     }
 
@@ -181,7 +153,7 @@ public class CartTest extends AppTestBase {
         loggedIn();
         cart(1101, "A-COF-200", 3);
         cart(1104, "A-CHP-60", 2);
-        OrderSummaryActivity s = openCart(null);
+        OrderSummaryActivity s = openCart();
         menu(s, R.id.action_product_delete);
         assertEquals(View.VISIBLE, s.llinReorderCheckBox.getVisibility());
         int chips = lines().indexOf("A-CHP-60 0/2");
@@ -199,7 +171,7 @@ public class CartTest extends AppTestBase {
         loggedIn();
         cart(1101, "A-COF-200", 1);
         cart(1103, "A-JUI-1L", 1);
-        OrderSummaryActivity s = openCart(null);
+        OrderSummaryActivity s = openCart();
         SearchBlockDetails block = s.arrLstCartBlockDetails.get(0);
         waitFor(() -> block.getCustomFragWithArrayList().addItemArrayListAdapter != null);
         assertEquals("You may also like", block.tvTitle.getText().toString());
@@ -221,10 +193,10 @@ public class CartTest extends AppTestBase {
     public void freeGoodChosenAndAppliedPromotionsListed() {
         loggedIn();
         cart(1102, "A-COF-3IN1", 2);
-        OrderSummaryActivity s = openCart(null);
+        OrderSummaryActivity s = openCart();
         IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
         assertEquals(2, req.requestCode);
-        FreeGoodsAdjustmentActivity f = Robolectric.buildActivity(FreeGoodsAdjustmentActivity.class, req.intent).setup().get();
+        FreeGoodsAdjustmentActivity f = start(FreeGoodsAdjustmentActivity.class, req.intent);
         ListView choices = f.findViewById(R.id.lvItems);
         assertEquals(2, choices.getAdapter().getCount());
         assertEquals("Alpha Potato Chips 60g: 1 Piece", f.marrRows.get(1).get("text"));
@@ -239,8 +211,8 @@ public class CartTest extends AppTestBase {
         PromotionAppliedDetailsActivity p = next(s, PromotionAppliedDetailsActivity.class);
         RecyclerView promos = p.findViewById(R.id.recycler_view);
         assertEquals(4, promos.getAdapter().getItemCount());
-        assertEquals("A-CHP-60 x 1.00", ((TextView) row(promos, 1).findViewById(R.id.tvPromotionValue)).getText().toString());
-        assertEquals("₱ 20.00", ((TextView) row(promos, 3).findViewById(R.id.tvPromotionValue)).getText().toString());
+        assertEquals("A-CHP-60 x 1.00", text(row(promos, 1).findViewById(R.id.tvPromotionValue)));
+        assertEquals("₱ 20.00", text(row(promos, 3).findViewById(R.id.tvPromotionValue)));
         p.findViewById(R.id.btnContinue).performClick();
         assertTrue(p.isFinishing());
     }
@@ -249,17 +221,17 @@ public class CartTest extends AppTestBase {
     public void couponFromListAppliesAndRemoves() {
         loggedIn();
         cart(1101, "A-COF-200", 5);
-        OrderSummaryActivity s = openCart(null);
+        OrderSummaryActivity s = openCart();
         assertEquals("₱ 588.00", text(s, R.id.tvTotal));
         s.tvApplyCoupon.performClick();
         IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
         assertEquals(4, req.requestCode);
-        CouponsListActivity list = Robolectric.buildActivity(CouponsListActivity.class, req.intent).setup().get();
+        CouponsListActivity list = start(CouponsListActivity.class, req.intent);
         ListView coupons = list.findViewById(R.id.lvItems);
         assertEquals(1, coupons.getAdapter().getCount());
         assertTrue(list.marrRows.get(0).get("title").startsWith("SAVE50"));
         coupons.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         list.getSupportFragmentManager().findFragmentByTag("fragment_coupon_details").getView().findViewById(R.id.btnCouponApply).performClick();
         assertTrue(list.isFinishing());
         shadowOf(s).receiveResult(req.intent, shadowOf(list).getResultCode(), null);

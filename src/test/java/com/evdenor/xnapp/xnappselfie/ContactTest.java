@@ -1,6 +1,5 @@
 package com.evdenor.xnapp.xnappselfie;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,26 +16,23 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evdenor.xnapp.xnappselfie.activities.ContactusActivity;
-import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40a, J40b: the Contact us screen. */
+import java.util.Arrays;
+
 public class ContactTest extends AppTestBase {
 
     private ContactusActivity contact() {
-        PrincipleHomeScreenActivity home = loggedIn();
-        home.onNavItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_contactus));
-        ContactusActivity contact = next(home, ContactusActivity.class);
-        shadowOf(getMainLooper()).idle();
+        ContactusActivity contact = nav(loggedIn(), R.id.nav_contactus, ContactusActivity.class);
+        idle();
         return contact;
     }
 
     private long localRequests(String message) {
-        return mainApp.getXSDBAdapter().executeScalarLong("SELECT COUNT(*) FROM xoServiceRequest WHERE MessageText = '" + message + "' AND RequestType = 0");
+        return count("SELECT COUNT(*) FROM xoServiceRequest WHERE MessageText = '" + message.replace("'", "''") + "' AND RequestType = 0");
     }
 
     private long serverRequests(String message) throws Exception {
@@ -59,7 +55,7 @@ public class ContactTest extends AppTestBase {
         assertTrue("empty message: alert", ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
-        String message = "Order not delivered " + System.nanoTime();
+        String message = "Where's my order? " + System.nanoTime();
         contact.eMessage.setText(message);
         contact.submit.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -85,7 +81,7 @@ public class ContactTest extends AppTestBase {
     }
 
     @Test // J40b
-    public void callUsDialsHelpDeskAfterPermission() {
+    public void callUsDialsHelpDeskAfterPermission() throws Exception {
         ContactusActivity contact = contact();
         String number = mainApp.getDistributorId() == 11 ? "+63 2 8000 1111" : "+63 2 8000 2222";
         assertEquals(View.VISIBLE, contact.callUs.getVisibility());
@@ -101,15 +97,7 @@ public class ContactTest extends AppTestBase {
         shadowOf(mainApp).grantPermissions(Manifest.permission.CALL_PHONE);
         contact.callUs.performClick();
         assertEquals("tel:" + number, call(contact).getData().toString());
-        assertTrue("declared in the manifest", declared(Manifest.permission.CALL_PHONE));
-    }
-
-    private boolean declared(String permission) {
-        try {
-            String[] requested = mainApp.getPackageManager().getPackageInfo(mainApp.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            return requested != null && java.util.Arrays.asList(requested).contains(permission);
-        } catch (Exception e) {
-            return false;
-        }
+        assertTrue("declared in the manifest", Arrays.asList(mainApp.getPackageManager()
+                .getPackageInfo(mainApp.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.CALL_PHONE));
     }
 }

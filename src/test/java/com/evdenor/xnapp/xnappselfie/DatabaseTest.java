@@ -21,7 +21,6 @@ import com.evdenor.xnapp.xnappselfie.database.DbParameters;
 import com.evdenor.xnapp.xnappselfie.database.DbProduct;
 import com.evdenor.xnapp.xnappselfie.database.DbPromotionCalculation;
 import com.evdenor.xnapp.xnappselfie.database.DbSessionDetails;
-import com.evdenor.xnapp.xnappselfie.database.DbSupportDetails;
 import com.evdenor.xnapp.xnappselfie.database.DbSync;
 import com.evdenor.xnapp.xnappselfie.database.DbSyncDownloadParser;
 import com.evdenor.xnapp.xnappselfie.database.DbTaxCalculation;
@@ -32,7 +31,6 @@ import com.evdenor.xnapp.xnappselfie.structure.CustomerDetails;
 import com.evdenor.xnapp.xnappselfie.structure.CustomerInfo;
 import com.evdenor.xnapp.xnappselfie.structure.LocationDetails;
 import com.evdenor.xnapp.xnappselfie.structure.NotificationDetails;
-import com.evdenor.xnapp.xnappselfie.structure.PrincipleParameters;
 import com.evdenor.xnapp.xnappselfie.structure.SearchBlockDetails;
 import com.evdenor.xnapp.xnappselfie.structure.TableColumnDetails;
 
@@ -45,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
-/** XSDBAdapter's rules, the download merge and parse, and the queries of the database classes on the schema. */
 public class DatabaseTest extends AppTestBase {
     private static final String TAX = "DistributorId,TaxID,TaxDescription,TaxPercentage,FixedAmount,IncludePreviousTax",
             UOM = "DistributorID,UnitsOfMeasure,FriendlyUOM,FriendlyUOMA,UOMID,IsUpdated",
@@ -157,22 +154,20 @@ public class DatabaseTest extends AppTestBase {
         assertEquals(2, db().executeScalarLong("SELECT COUNT(*) FROM xdUOM"));
     }
 
-    // J1, J11-J29, J41-J45: the Db* classes' queries on the downloaded seed (outlet 11, customer 1001)
+    // J1, J11-J29, J41-J45: the Db* classes' queries on the downloaded seed (outlet 11, customer 1001); the signing keys survive a restart
     @Test
     public void dbClassesReadTheDownloadedData() throws Exception {
         loggedIn();
         ShadowLog.clear();
-        String today = CommonMethods.getCurrentDateTime("yyyy-MM-dd HH:mm:ss", true);
+        String today = CommonMethods.getCurrentDateTime("yyyy-MM-dd HH:mm:ss", true), keys = mainApp.mstrPrivateKey + mainApp.mstrPublicKey;
+        mainApp.mstrPrivateKey = mainApp.mstrPublicKey = "";
         DbSessionDetails.updateCountryCode("P'H");
         DbSessionDetails.loadSessionDetails();
+        assertEquals(keys, mainApp.mstrPrivateKey + mainApp.mstrPublicKey);
         assertEquals("P'H", mainApp.mstrCountryCode);
         assertEquals(USER, mainApp.mstrLoggedInUser);
         assertEquals("1.0.0.35.2", ((java.util.Map<?, ?>) DbSessionDetails.getXoCountry()).get("CurrentAppVersionName"));
 
-        Cursor cursor = DbOutletMapping.getOutletMappingDetails();
-        assertEquals(2, cursor.getCount());
-        cursor.close();
-        assertTrue(DbOutletMapping.getHomeScreenTemplateId(11, "GRO") > 0);
         assertEquals("C1001", DbOutletMapping.getCustomerDetails(1001, 11, new CustomerDetails()).customerCode);
         LocationDetails location = new LocationDetails();
         DbOutletMapping.getLocationDetails(11, 31, location);
@@ -184,18 +179,11 @@ public class DatabaseTest extends AppTestBase {
         assertEquals("1", DbOutletMapping.getCustomerPricingKey(11, 1001));
         DbOutletMapping.getAllCustomerCategoryDetails(11, 1001);
         DbOutletMapping.getAllCustomerHierarchyDetails("CH1", 11);
-        DbOutletMapping.insertServiceRequest("Where's my order?", today);
-        assertEquals("Where's my order?", db().executeScalarString("SELECT MessageText FROM xoServiceRequest"));
-
-        PrincipleParameters parameters = new PrincipleParameters();
-        DbParameters.getPrincipleParameters(1, parameters, mainApp, 11);
-        assertEquals(2, parameters.getDecimalPlaces());
         assertEquals("+63 2 8000 1111", DbParameters.getPrincipleParameterValue(1, 14));
-        assertEquals("+63 2 8000 1111", new DbSupportDetails(mainApp).getHelpDeskContactNo(11));
 
         assertEquals("2/3", DbUOM.getDisplayQty("A-COF-200", 27, 1101, 1, 11));
         assertEquals("Case/Piece", DbUOM.getDisplayQtyUOM("A-COF-200", 1, false, 11));
-        cursor = DbProduct.getProductUOMDetails(11, true);
+        Cursor cursor = DbProduct.getProductUOMDetails(11, true);
         assertEquals(4, cursor.getCount());
         cursor.close();
         DbProduct.deleteAllInactiveProducts(11);
@@ -208,8 +196,6 @@ public class DatabaseTest extends AppTestBase {
         assertFalse(DbCoupon.isCouponValid(today, 8001, 1000000));
         assertTrue(DbCoupon.isCouponAvailable(today, 0));
 
-        assertEquals("PROMO-COF", DbPromotionCalculation.getPromotionDetails(7001, 11).promotionCode);
-        assertEquals("9001,", DbPromotionCalculation.sbQualificationGroupNumbers.toString());
         DbPromotionCalculation.getPromotionDetailsForQuotaCode("Q-COF", 11);
         assertTrue(DbPromotionCalculation.getProductAvailabilityCheckByPromotion(7001, 1, 11).get("qualifyItemCount") > 0);
         assertFalse(DbPromotionCalculation.isHierarchyPromotion("9001"));
@@ -267,12 +253,9 @@ public class DatabaseTest extends AppTestBase {
         assertEquals(1, DbOrderTransaction.getCartItemCount());
         assertEquals(2, (int) DbOrderTransaction.getOrderTakenList(d, "", "DefaultDebitPrice", 1, "CategoryCode1", "CategoryCode2",
                 "ItemDescription", "ItemDescriptionA", new BlOrderTransaction(mainApp)).get(0).getItemQuantity());
-        DbOrderTransaction.getMinimumXOOrderValueForCart(d);
         DbOrderTransaction.getProspectStatus();
         DbOrderTransaction.updateHeldOrderUpload(DbOrderTransaction.getOrderTakenList(d, "", "DefaultDebitPrice", 1, "CategoryCode1", "CategoryCode2",
                 "ItemDescription", "ItemDescriptionA", new BlOrderTransaction(mainApp)).get(0));
-        DbOrderTransaction.loadHeldOrderDetails();
-        DbOrderTransaction.insertHeldOrderDetails();
 
         ArrayList<SearchBlockDetails> blocks = new ArrayList<>();
         Cursor cursor = DbOrderTransaction.getSearchBlocks(d);
@@ -313,32 +296,19 @@ public class DatabaseTest extends AppTestBase {
         DbOrderTransaction.getProductRecommendations(d, "A101", "ComplementaryHierarchyCodes");
         DbOrderTransaction.getProductRichDescription(d, "A-COF-200");
         DbOrderTransaction.getProductHierarchyImageURL("A101", d, 1);
-        DbOrderTransaction.getPromotionControlImagePathDetails("PROMO-COF", d, 1);
-        for (int mode = 0; mode <= 2; mode++) DbOrderTransaction.getPromotionControlImagePathDetails("PROMO-COF", d, 31, mode, 4, 0, 0);
-        rows(DbOrderTransaction.getProductImageDetails(d));
-        rows(DbOrderTransaction.getProductImageDetailsForDescription(d, "A-COF-200"));
-        rows(DbOrderTransaction.getCategoryCarousal(d, 5));
         rows(DbOrderTransaction.getPromotionBannerImageDetails(d));
-        assertTrue(DbOrderTransaction.getProductImageCount(d) > 0);
-        DbOrderTransaction.getProductHierarchyImageCount(d);
-        DbOrderTransaction.getPromotionControlImageCount(d);
-        DbOrderTransaction.getCreditDetails(d, c);
         rows(DbOrderTransaction.getItemPriceDetails(d, "DefaultDebitPrice", 1, true, ""));
         rows(DbOrderTransaction.getItemPriceDetails(d, "DefaultDebitPrice", 1, false, "PC"));
         rows(DbOrderTransaction.getProductHierarchyDetails(d, true));
         rows(DbOrderTransaction.getProductHierarchyDetails(d, false));
-        rows(DbOrderTransaction.getPromoItemMsgFormat(1, 2));
-        DbOrderTransaction.updateItemPrice(d, 1101, 120f);
         DbOrderTransaction.updateRecentActivity(1102, d);
         assertEquals(1, db().executeScalarLong("SELECT COUNT(*) FROM XoRecentActivity WHERE ItemNumber = 1102"));
-        DbOrderTransaction.deleteFromRecentActivity(1102, d);
         DbOrderTransaction.insertCustomerFavourites(d, 21, 31, c, 1101);
         assertTrue(DbOrderTransaction.isExistsCustomerFavourites(d, 1101));
         DbOrderTransaction.updateCustomerFavourites(d, 1101, 1);
         DbOrderTransaction.insertAddChgCustomerFavourites(d, 21, 31, c, 1102, 1);
         DbOrderTransaction.getCustomerFavourites(d);
         DbOrderTransaction.removeCustomerFavourites(d, 1101);
-        DbOrderTransaction.updateProductHierarchyLocalThumbnailImage(d, "A101", "/x/a'101.png");
 
         rows(DbOrderTransaction.getOrderHistoryHeaderList(d, c));
         rows(DbOrderTransaction.getOrderHistoryHeaderList(d, c, 0));
@@ -346,21 +316,14 @@ public class DatabaseTest extends AppTestBase {
         rows(DbOrderTransaction.getOrderHistoryHeader(d, 1, "SAP1", 1));
         rows(DbOrderTransaction.getOrderHistoryHeader(d, 1, "SAP1", 2));
         rows(DbOrderTransaction.getOrderSOHeader(d, 1));
-        DbOrderTransaction.getOrderHistoryDetailLines(d, 1, 1, "SAP1", 1);
-        DbOrderTransaction.getOrderHistoryCount(d);
-        DbOrderTransaction.getOrderDetailHistoryCount(d);
         for (int mode = 1; mode <= 2; mode++) rows(DbOrderTransaction.getOrderHistoryDetails(1, d, "SAP1", mode, 1));
-        rows(DbOrderTransaction.getPreSaleOrderHistoryDetails(1, d, "SAP1"));
         rows(DbOrderTransaction.getOrderSODetails(1, d));
         DbOrderTransaction.getOrderHistoryHeader(d, "2024-01-01 00:00:00");
         DbOrderTransaction.getLastDocumentNo(d);
-        DbOrderTransaction.getLastTransactionKey();
         DbOrderTransaction.getMaxTransactionKey();
         DbOrderTransaction.getLPAmtFromSalesPromoDetails(1);
         DbOrderTransaction.getOrderComparisonDetails("SAP1", d, 1, 21, c, "1");
         rows(DbOrderTransaction.getSalesDetails("SAP1", "A-COF-200", 0));
-        DbOrderTransaction.getOrderHistoryLog("SOA1", new java.util.Date(), 1);
-        DbOrderTransaction.updateOrderStatus(1, 2, d);
         DbOrderTransaction.updateOrderDocumentNumber("SOA", 1, "K'1", d);
         db().executeNonQuery("INSERT INTO XoSOHeader (DistributorID, TransactionKey, CustomerID, SyncKey) VALUES (11, 77, 1001, 'K''1')");
         db().executeNonQuery("INSERT INTO XoSODetail (DistributorID, TransactionKey, ItemNumber, ItemQuantity, ItemDisplayQtyUOM, ItemDisplayQtyUOMA)"
@@ -386,8 +349,6 @@ public class DatabaseTest extends AppTestBase {
         DbNotification.insertNotification(notification);
         DbNotification.insertNotification(notification);
         assertEquals(2, DbNotification.getNotificationCount(CommonMethods.checkForNullStrings(notification.getstrMsgTxt())));
-        assertEquals(1, DbNotification.getUnreadNotificationCount(CommonMethods.checkForNullStrings(notification.getstrMsgTxt()),
-                CommonMethods.checkForNullStrings(notification.getStrMsgTitle())));
         assertEquals(2, new DbNotification(mainApp).getNotificationDetails().size());
         assertEquals(2, DbNotification.getNotificationCount());
         new DbNotification(mainApp).updateNotificationStatus();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,55 +29,22 @@ import com.evdenor.xnapp.xnappselfie.fragments.ProductRichDescription1Frag;
 import com.evdenor.xnapp.xnappselfie.fragments.PromotionDetailsFrag;
 import com.evdenor.xnapp.xnappselfie.fragments.VideoFragment;
 import com.evdenor.xnapp.xnappselfie.structure.ProductListData;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J13, J15, J19-J21, J23 and the minimum order factor dialog: the blocks of the home and product detail screens. */
 public class HomeBlocksTest extends AppTestBase {
     static final String PROMO = "com.evdenor.xnappselfie.intentdata.promotionnumber";
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static OrderTakingFrag block(List<? extends Fragment> blocks, int type) {
-        idle();
-        for (Fragment f : blocks)
-            if (((OrderTakingFrag) f).searchBlockDetails.getSearchBlockType() == type)
-                return (OrderTakingFrag) f;
-        throw new AssertionError("no block of type " + type);
-    }
-
-    static View row(RecyclerView list, int position) {
-        idle();
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 4000);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
 
     static void tapBanner(OrderTakingFrag block, int position) {
         block.mViewPager.setCurrentItem(position, false);
         click(block.mViewPager);
     }
 
-    double held(int item) {
-        return mainApp.getXSDBAdapter().executeScalarLong("SELECT COALESCE(SUM(ItemQuantity), -1) FROM XoHeldOrder WHERE ItemNumber = " + item);
-    }
-
-    long count(String sql) {
-        return mainApp.getXSDBAdapter().executeScalarLong(sql);
+    long held(int item) {
+        return count("SELECT COALESCE(SUM(ItemQuantity), -1) FROM XoHeldOrder WHERE ItemNumber = " + item);
     }
 
     static void step(PrincipleHomeScreenActivity home, int unit, int button) {
@@ -94,33 +60,33 @@ public class HomeBlocksTest extends AppTestBase {
         TextView total = home.findViewById(R.id.tvTotalOrderValue);
         click(row(block(home.marrHomeFragments, 4).mlvOrderItemList, 0).findViewById(R.id.btnAdd));
         step(home, 1, R.id.btnIncrement);
-        assertEquals(1, held(1101), 0);
+        assertEquals(1, held(1101));
         assertEquals("₱ 115.00", total.getText().toString());
         step(home, 0, R.id.btnIncrement);
-        assertEquals(13, held(1101), 0);
+        assertEquals(13, held(1101));
         assertEquals("₱ 1,495.00", total.getText().toString());
         step(home, 0, R.id.btnDecrement);
         step(home, 1, R.id.btnDecrement);
-        assertEquals(-1, held(1101), 0);
+        assertEquals(-1, held(1101));
         assertEquals("₱ 0.00", total.getText().toString());
     }
 
     @Test // J13 with MinimumOrderFactorFragment: round up (result 1) or down (result 2) to the case
     public void minimumOrderFactorDialogRoundsQuantity() {
         PrincipleHomeScreenActivity home = loggedIn();
-        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtProduct SET MinimumXOOrderFactorUOM = 'CS' WHERE ItemCode = 'A-COF-200'");
+        exec("UPDATE RtProduct SET MinimumXOOrderFactorUOM = 'CS' WHERE ItemCode = 'A-COF-200'");
         block(home.marrHomeFragments, 4).refreshViews(false);
         step(home, 1, R.id.btnIncrement);
         MinimumOrderFactorFragment mof = (MinimumOrderFactorFragment) home.getSupportFragmentManager().findFragmentByTag("Frag_Mof");
-        assertEquals(-1, held(1101), 0);
+        assertEquals(-1, held(1101));
         assertEquals(11, mof.miAddQty);
         assertEquals(1, mof.miSubtractQty);
         click(mof.getView().findViewById(R.id.btnAddQty));
-        assertEquals(12, held(1101), 0);
+        assertEquals(12, held(1101));
         step(home, 1, R.id.btnIncrement);
         mof = (MinimumOrderFactorFragment) home.getSupportFragmentManager().findFragmentByTag("Frag_Mof");
         click(mof.getView().findViewById(R.id.btnSubtractQty));
-        assertEquals(12, held(1101), 0);
+        assertEquals(12, held(1101));
         assertTrue(mof.isRemoving() || !mof.isAdded());
     }
 
@@ -143,7 +109,7 @@ public class HomeBlocksTest extends AppTestBase {
         tapBanner(block(home.marrHomeFragments, 1), 0);
         PromotionDetailsActivity details = next(home, PromotionDetailsActivity.class);
         assertEquals(7001, details.getIntent().getIntExtra(PROMO, 0));
-        assertTrue(((TextView) details.findViewById(R.id.tvPromotionDesc)).getText().toString().startsWith("Buy 2 or more Alpha coffee"));
+        assertTrue(text(details.findViewById(R.id.tvPromotionDesc)).startsWith("Buy 2 or more Alpha coffee"));
         tapBanner(block(home.marrHomeFragments, 14), 0);
         CouponDetailsDlgFragment coupon = (CouponDetailsDlgFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_coupon_details");
         assertEquals(8001, coupon.mstrCouponNo);
@@ -174,11 +140,11 @@ public class HomeBlocksTest extends AppTestBase {
     @Test // J19: a used-up coupon quota, or a route quota below its threshold, leaves the banner out (an empty block hides its title)
     public void usedUpQuotasHideTheirBanners() {
         PrincipleHomeScreenActivity home = loggedIn();
-        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtCouponQuota SET QuotaCountAchieved = CouponQuotaCount");
-        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtRoutePromotionQuota SET PromotionAchieved = 19");
+        exec("UPDATE RtCouponQuota SET QuotaCountAchieved = CouponQuotaCount");
+        exec("UPDATE RtRoutePromotionQuota SET PromotionAchieved = 19");
         home.showHomeBlocks();
         assertEquals(1, block(home.marrHomeFragments, 1).bannerDetails.size());
-        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtRoutePromotionQuota SET PromotionAchieved = 20");
+        exec("UPDATE RtRoutePromotionQuota SET PromotionAchieved = 20");
         home.showHomeBlocks();
         for (int type : new int[]{1, 14}) {
             OrderTakingFrag empty = block(home.marrHomeFragments, type);
@@ -191,7 +157,7 @@ public class HomeBlocksTest extends AppTestBase {
     @Test // J13: an item out of stock has no Add button
     public void outOfStockRowHasNoAddButton() {
         PrincipleHomeScreenActivity home = loggedIn();
-        mainApp.getXSDBAdapter().executeNonQuery("UPDATE RtWarehouseInventory SET Quantity = 0 WHERE ItemNumber = 1101");
+        exec("UPDATE RtWarehouseInventory SET Quantity = 0 WHERE ItemNumber = 1101");
         block(home.marrHomeFragments, 4).refreshViews(false);
         View row = row(block(home.marrHomeFragments, 4).mlvOrderItemList, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_outOfStock).getVisibility());
@@ -221,7 +187,7 @@ public class HomeBlocksTest extends AppTestBase {
         assertTrue(block(blocks, 3).getChildFragmentManager().getFragments().get(0) instanceof ProductRichDescription1Frag);
         View complementary = row(block(blocks, 5).mlvOrderItemList, 0);
         assertEquals(1, block(blocks, 5).mOrderTakingAdapter.getItemCount());
-        assertTrue(((TextView) complementary.findViewById(R.id.tv_itemDescription)).getText().toString().contains("A-CHP-60"));
+        assertTrue(text(complementary.findViewById(R.id.tv_itemDescription)).contains("A-CHP-60"));
         PromotionDetailsFrag promotions = (PromotionDetailsFrag) detail.getSupportFragmentManager().findFragmentById(R.id.flPromotions);
         click(row(promotions.rv_PromotionDetails, 0));
         assertEquals(7001, next(detail, PromotionDetailsActivity.class).getIntent().getIntExtra(PROMO, 0));
@@ -234,12 +200,10 @@ public class HomeBlocksTest extends AppTestBase {
         click(row(block(home.marrHomeFragments, 4).mlvOrderItemList, 0).findViewById(R.id.btnAdd));
         step(home, 1, R.id.btnIncrement);
         home.selectDistributor(0);
-        home.onNavItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_cart));
-        CartSelectionActivity carts = next(home, CartSelectionActivity.class);
+        CartSelectionActivity carts = nav(home, R.id.nav_cart, CartSelectionActivity.class);
         waitFor(() -> carts.cartSelectionAdapter != null);
         click(row(carts.rvCartSelection, 1));
-        OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, shadowOf(carts).getNextStartedActivityForResult().intent).setup().get();
-        waitFor(() -> summary.mOrderSummaryAdapter != null && !summary.mProgressSpinner.isShowing());
+        OrderSummaryActivity summary = openCart(shadowOf(carts).getNextStartedActivityForResult().intent);
         click(row(summary.mlvOrderSummary, 0));
         ProductDetailScreen detail = next(summary, ProductDetailScreen.class);
         PromotionDetailsFrag promotions = (PromotionDetailsFrag) detail.getSupportFragmentManager().findFragmentById(R.id.flPromotions);
@@ -247,9 +211,8 @@ public class HomeBlocksTest extends AppTestBase {
         click(row(promotions.rv_PromotionDetails, 0));
         assertNull(shadowOf(detail).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("Beta Home Care"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertTrue(text(dialog.findViewById(android.R.id.message)).contains("Beta Home Care"));
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(12, mainApp.getMiSelectedDistributorId());
         assertEquals(PrincipleHomeScreenActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }

@@ -10,17 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evdenor.xnapp.syncserver.SyncServer;
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
-import com.evdenor.xnapp.xnappselfie.common.AppConfig;
-import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,34 +28,27 @@ import java.io.FileOutputStream;
  */
 public class LaunchApp {
 
-    @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public static class Launcher {
+    public static class Launcher extends AppTestBase {
         @Test
         public void launch() throws Exception {
-            SyncServer server = SyncServer.start(0);
-            try {
-                AppConfig.updateSharedPreference(XnappSelfieMain.getInstance(), XnappSelfieMain.KEY_RS_BASE_URL, server.url());
-                Activity home = Robolectric.buildActivity(PrincipleHomeScreenActivity.class).setup().get();
-                Activity front = home;
-                Intent next = shadowOf(home).getNextStartedActivity();
-                if (next != null)
-                    front = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                System.out.println("STARTED " + home.getClass().getSimpleName() + ", showing " + front.getClass().getSimpleName() + ":");
-                print(front.getWindow().getDecorView());
-                View root = front.getWindow().getDecorView();
-                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
-                File out = new File("target/screenshots/start.png");
-                out.getParentFile().mkdirs();
-                try (FileOutputStream stream = new FileOutputStream(out)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                }
-                System.out.println("SCREENSHOT " + out.getAbsolutePath());
-            } finally {
-                server.stop();
+            Activity home = start(PrincipleHomeScreenActivity.class);
+            Activity front = home;
+            Intent next = shadowOf(home).getNextStartedActivity();
+            if (next != null)
+                front = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            System.out.println("STARTED " + home.getClass().getSimpleName() + ", showing " + front.getClass().getSimpleName() + ":");
+            View root = front.getWindow().getDecorView();
+            print(root);
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File out = new File("target/screenshots/start.png");
+            out.getParentFile().mkdirs();
+            try (FileOutputStream stream = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             }
+            System.out.println("SCREENSHOT " + out.getAbsolutePath());
         }
 
         private static void print(View view) {

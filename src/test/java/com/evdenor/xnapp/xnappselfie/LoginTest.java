@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -43,24 +42,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J8 (login screen), J51 (server-forced logout), J52 (help overlays). */
 public class LoginTest extends AppTestBase {
     static final String PRESALES = "com.evdenor.xnapppresales.INTENT_DATA_";
 
     String session(String column) {
-        return mainApp.getXSDBAdapter().executeScalarString("SELECT " + column + " FROM xoSessionDetails");
+        return scalar("SELECT " + column + " FROM xoSessionDetails");
     }
 
-    /** The launcher, started as the Presales app starts it (no codes: a plain launch); its login request. */
     ShadowActivity.IntentForResult launch(String... codes) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrincipleHomeScreenActivity.class);
         for (int i = 0; i < codes.length; i++)
             intent.putExtra(PRESALES + new String[]{"PRINCIPLE", "TENANT", "CUSTOMER", "SALESMAN"}[i] + "_CODE", codes[i]);
-        return shadowOf(Robolectric.buildActivity(PrincipleHomeScreenActivity.class, intent).setup().get()).getNextStartedActivityForResult();
+        return shadowOf(start(PrincipleHomeScreenActivity.class, intent)).getNextStartedActivityForResult();
     }
 
     LoginActivity loginScreen() {
-        return Robolectric.buildActivity(LoginActivity.class, launch().intent).setup().get();
+        return start(LoginActivity.class, launch().intent);
     }
 
     void supportLogin(LoginActivity login) {
@@ -110,7 +107,7 @@ public class LoginTest extends AppTestBase {
         assertNotNull(password.getError());
         user.setText(USER);
         password.setText("wrong");
-        EditorInfo keyboard = new EditorInfo(); // the keyboard's action key sends the label's id, else the action
+        EditorInfo keyboard = new EditorInfo();
         password.onCreateInputConnection(keyboard);
         password.onEditorAction(keyboard.actionLabel != null ? keyboard.actionId : keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
         assertNull(password.getError());
@@ -150,8 +147,8 @@ public class LoginTest extends AppTestBase {
         supportDialog(first.get()).btnCancel.performClick();
         first.pause().stop().destroy();
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity login = start(LoginActivity.class, request.intent);
+        idle();
         SupportDetailsDlgFragment dialog = supportDialog(login);
         assertEquals("REG-1001", dialog.edtRegistrationKey.getText().toString());
         dialog.btnSubmit.performClick();
@@ -167,18 +164,17 @@ public class LoginTest extends AppTestBase {
         supportLogin(login);
         android.app.AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please access from the Presales app", shadowOf(alert).getMessage().toString());
-        alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         assertEquals("", session("TokenId"));
-        assertEquals("", ((TextView) login.findViewById(R.id.edtUserName)).getText().toString());
+        assertEquals("", text(login.findViewById(R.id.edtUserName)));
         login.finish();
 
-        login = Robolectric.buildActivity(LoginActivity.class, launch("PRA", "TNA", "REG-1001", "SM999").intent).setup().get();
+        login = start(LoginActivity.class, launch("PRA", "TNA", "REG-1001", "SM999").intent);
         supportLogin(login);
         assertEquals("Not Authorized to access the outlet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(supportDialog(login));
         login.sendBroadcast(new Intent("com.evdenor.xnapppresales.INTENT_ACTION_START_SALESMAN_SUPPORT_APP"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(login.isFinishing());
     }
 
@@ -191,7 +187,7 @@ public class LoginTest extends AppTestBase {
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(2, request.requestCode);
         shadowOf(login).clearNextStartedActivities();
-        TCStatusDlgActivity tc = Robolectric.buildActivity(TCStatusDlgActivity.class, request.intent).setup().get();
+        TCStatusDlgActivity tc = start(TCStatusDlgActivity.class, request.intent);
         TextView title = tc.findViewById(R.id.tvTitle);
         assertEquals(tc.getString(R.string.LbTxt_TC), title.getText().toString());
         assertTrue(shadowOf((WebView) tc.findViewById(R.id.wvtcStatus)).getLastLoadedUrl().startsWith("https://"));
@@ -229,9 +225,8 @@ public class LoginTest extends AppTestBase {
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(login.getString(R.string.MsgText_application_exit_message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.MsgText_application_exit_message), text(dialog.findViewById(android.R.id.message)));
+        click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertFalse(dialog.isShowing());
         assertFalse(login.isFinishing());
     }
@@ -241,8 +236,7 @@ public class LoginTest extends AppTestBase {
     public void refusedTokenLogsOut() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
         server.query("UPDATE srv_user SET token_id = 'replaced' WHERE user_name = ?", USER);
-        home.onNavItemSelected(new RoboMenuItem(R.id.nav_settings));
-        SettingActivity settings = next(home, SettingActivity.class);
+        SettingActivity settings = nav(home, R.id.nav_settings, SettingActivity.class);
         settings.findViewById(R.id.btnDownload).performClick();
         waitFor(() -> session("TokenId").isEmpty());
         assertTrue(settings.isFinishing());
@@ -250,7 +244,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), relogin.intent.getComponent().getClassName());
         assertTrue(relogin.intent.getBooleanExtra("com.evdenor.xnappselfie.intentdata.clearlogin", false));
         assertFalse(mainApp.getIsLoggedIn());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, relogin.intent).setup().get();
+        LoginActivity login = start(LoginActivity.class, relogin.intent);
         login(login, USER, PASSWORD);
         shadowOf(home).receiveResult(relogin.intent, shadowOf(login).getResultCode(), null);
         waitFor(() -> ((ViewGroup) home.findViewById(R.id.llHomeBlocks)).getChildCount() > 1);
@@ -261,34 +255,28 @@ public class LoginTest extends AppTestBase {
     public void helpOverlayOncePerScreen() {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, launch().intent).setup().windowFocusChanged(true);
         View overlay = controller.get().getWindow().getDecorView().findViewWithTag("HelpOverLay");
-        assertEquals(controller.get().getString(R.string.common_help_login), ((TextView) overlay.findViewById(R.id.tvCommonHelpText)).getText().toString());
+        assertEquals(controller.get().getString(R.string.common_help_login), text(overlay.findViewById(R.id.tvCommonHelpText)));
         overlay.performClick();
         controller.windowFocusChanged(false).windowFocusChanged(true);
         assertNull(controller.get().getWindow().getDecorView().findViewWithTag("HelpOverLay"));
         controller.pause().stop().destroy();
 
         PrincipleHomeScreenActivity home = loggedIn();
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home); // back in front after the login
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_help));
         overlay = home.getWindow().getDecorView().findViewWithTag("HelpOverLay");
-        assertEquals(home.getString(R.string.common_help_home), ((TextView) overlay.findViewById(R.id.tvCommonHelpText)).getText().toString());
+        assertEquals(home.getString(R.string.common_help_home), text(overlay.findViewById(R.id.tvCommonHelpText)));
         for (int id : new int[]{R.id.btnAdd, R.id.btnIncrement}) {
-            SyncTest.shown(home.getWindow().getDecorView(), id).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            click(SyncTest.shown(home.getWindow().getDecorView(), id));
         }
-        for (int i = 0; i < 2; i++) {
-            OrderSummaryActivity cart = Robolectric.buildActivity(OrderSummaryActivity.class).setup().get();
-            waitFor(() -> cart.mOrderSummaryAdapter != null && !cart.mProgressSpinner.isShowing());
-            overlay = cart.getWindow().getDecorView().findViewWithTag("HelpOverLay");
-            if (i == 1) {
-                assertNull(overlay);
-                break;
-            }
-            assertEquals(cart.getString(R.string.common_help_shopcart), ((TextView) overlay.findViewById(R.id.tvCommonHelpText)).getText().toString());
-            assertEquals(5, ((ViewGroup) overlay).getChildCount()); // the help, close, and the notes on gross, discount and tax
-            overlay.performClick();
-            assertNull(cart.getWindow().getDecorView().findViewWithTag("HelpOverLay"));
-            cart.finish();
-        }
+        OrderSummaryActivity cart = openCart();
+        overlay = cart.getWindow().getDecorView().findViewWithTag("HelpOverLay");
+        assertEquals(cart.getString(R.string.common_help_shopcart), text(overlay.findViewById(R.id.tvCommonHelpText)));
+        assertEquals(5, ((ViewGroup) overlay).getChildCount());
+        overlay.performClick();
+        assertNull(cart.getWindow().getDecorView().findViewWithTag("HelpOverLay"));
+        cart.finish();
+        cart = openCart();
+        assertNull(cart.getWindow().getDecorView().findViewWithTag("HelpOverLay"));
     }
 }

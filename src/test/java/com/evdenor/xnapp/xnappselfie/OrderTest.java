@@ -3,8 +3,6 @@ package com.evdenor.xnapp.xnappselfie;
 import static com.evdenor.xnapp.xnappselfie.CartTest.cart;
 import static com.evdenor.xnapp.xnappselfie.CartTest.menu;
 import static com.evdenor.xnapp.xnappselfie.CartTest.okAlert;
-import static com.evdenor.xnapp.xnappselfie.CartTest.row;
-import static com.evdenor.xnapp.xnappselfie.CartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,11 +16,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -30,15 +26,11 @@ import com.evdenor.xnapp.xnappselfie.activities.CartSelectionActivity;
 import com.evdenor.xnapp.xnappselfie.activities.OrderComparisonActivity;
 import com.evdenor.xnapp.xnappselfie.activities.OrderHistoryActivity;
 import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
-import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
 import com.evdenor.xnapp.xnappselfie.businesslogic.BlOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.comms.UploadOrderTask;
 import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,33 +40,20 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** J29-J34: sending and placing the order, a past order's reorder, comparison, feedback and PDF. */
 public class OrderTest extends AppTestBase {
 
-    OrderSummaryActivity loaded(OrderSummaryActivity s) {
-        waitFor(() -> s.mOrderSummaryAdapter != null && !s.mProgressSpinner.isShowing());
-        return s;
-    }
-
-    String one(String sql) {
-        return mainApp.getXSDBAdapter().executeScalarString(sql);
-    }
-
     OrderHistoryActivity history() {
-        PrincipleHomeScreenActivity home = loggedIn();
-        home.onNavItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_orderhistory));
-        return next(home, OrderHistoryActivity.class);
+        return nav(loggedIn(), R.id.nav_orderhistory, OrderHistoryActivity.class);
     }
 
     OrderSummaryActivity pastOrder() {
         OrderHistoryActivity h = history();
         ((ListView) h.findViewById(R.id.lvItems)).performItemClick(null, 0, 0);
-        return loaded(Robolectric.buildActivity(OrderSummaryActivity.class, shadowOf(h).getNextStartedActivityForResult().intent).setup().get());
+        return openCart(shadowOf(h).getNextStartedActivityForResult().intent);
     }
 
     Intent lastBroadcast() {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        return sent.get(sent.size() - 1);
+        return sent().get(sent().size() - 1);
     }
 
     @Test // J30 [sync]: the salesman's cart goes to the retailer (uploadsalesmanordersync); OK on the answer clears the cart
@@ -82,7 +61,7 @@ public class OrderTest extends AppTestBase {
         loggedIn();
         cart(1101, "A-COF-200", 3);
         cart(1104, "A-CHP-60", 2);
-        OrderSummaryActivity s = loaded(Robolectric.buildActivity(OrderSummaryActivity.class).setup().get());
+        OrderSummaryActivity s = openCart();
         try {
             s.btnConfirmOrder.performClick();
             okAlert(s);
@@ -94,8 +73,7 @@ public class OrderTest extends AppTestBase {
             assertEquals("[{ItemNumber=1101, ItemQuantity=3.0}, {ItemNumber=1104, ItemQuantity=2.0}]", rows.toString());
             AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(s.getString(R.string.MsgText_OrderSenttoRetailer), shadowOf(done).getMessage().toString());
-            done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            click(done.getButton(DialogInterface.BUTTON_POSITIVE));
             assertTrue(s.isFinishing());
             assertEquals(0, DbOrderTransaction.getCartItemCount(11, 1));
         } finally {
@@ -107,7 +85,7 @@ public class OrderTest extends AppTestBase {
     public void cartBelowMinimumOrderValueIsNotSent() throws Exception {
         loggedIn();
         cart(1104, "A-CHP-60", 2);
-        OrderSummaryActivity s = loaded(Robolectric.buildActivity(OrderSummaryActivity.class).setup().get());
+        OrderSummaryActivity s = openCart();
         s.btnConfirmOrder.performClick();
         okAlert(s);
         assertEquals(s.getString(R.string.Msg_Order_taking_Mgs_min, "₱ 100.00"), ShadowToast.getTextOfLatestToast());
@@ -120,25 +98,25 @@ public class OrderTest extends AppTestBase {
         loggedIn();
         cart(1101, "A-COF-200", 3);
         cart(1104, "A-CHP-60", 2);
-        OrderSummaryActivity s = loaded(Robolectric.buildActivity(OrderSummaryActivity.class).setup().get());
+        OrderSummaryActivity s = openCart();
         BlOrderTransaction order = s.mblOrderTransaction;
         assertTrue(order.saveOrder());
         int key = order.getiTransactionKey();
-        assertEquals("PRA|902|415.0|30.0|46.2|431.2|-1", one("SELECT DocumentPrefix || '|' || DocumentNumber || '|' || TotalDebitSales || '|' || DiscountAmount || '|' || ROUND(TotalTaxes, 2)"
+        assertEquals("PRA|902|415.0|30.0|46.2|431.2|-1", scalar("SELECT DocumentPrefix || '|' || DocumentNumber || '|' || TotalDebitSales || '|' || DiscountAmount || '|' || ROUND(TotalTaxes, 2)"
                 + " || '|' || ROUND(BalanceDueAmount, 2) || '|' || OrderStatus FROM XoSOHeader WHERE TransactionKey = " + key));
-        assertEquals("1101:3.0:115.0:10.0:12.6,1104:2.0:35.0:0.0:4.2", one("SELECT GROUP_CONCAT(ItemNumber || ':' || ItemQuantity || ':' || ItemPrice || ':' || ItemTotalPromotion"
+        assertEquals("1101:3.0:115.0:10.0:12.6,1104:2.0:35.0:0.0:4.2", scalar("SELECT GROUP_CONCAT(ItemNumber || ':' || ItemQuantity || ':' || ItemPrice || ':' || ItemTotalPromotion"
                 + " || ':' || ROUND(ItemExciseTax, 2)) FROM (SELECT * FROM XoSODetail WHERE TransactionKey = " + key + " ORDER BY ItemNumber)"));
-        assertEquals("7001:1:30.0", one("SELECT PromotionPlanNumber || ':' || PromotionTypeCode || ':' || PromotionAmount FROM XoSOPromoDetail WHERE TransactionKey = " + key));
-        assertEquals("1101:315.0:37.8,1104:70.0:8.4", one("SELECT GROUP_CONCAT(ItemNumber || ':' || ROUND(TaxableAmount, 2) || ':' || ROUND(TaxAmount, 2)) FROM"
+        assertEquals("7001:1:30.0", scalar("SELECT PromotionPlanNumber || ':' || PromotionTypeCode || ':' || PromotionAmount FROM XoSOPromoDetail WHERE TransactionKey = " + key));
+        assertEquals("1101:315.0:37.8,1104:70.0:8.4", scalar("SELECT GROUP_CONCAT(ItemNumber || ':' || ROUND(TaxableAmount, 2) || ':' || ROUND(TaxAmount, 2)) FROM"
                 + " (SELECT * FROM XoSOTaxDetail WHERE TransactionKey = " + key + " ORDER BY ItemNumber)"));
         assertEquals(0, DbOrderTransaction.getCartItemCount(11, 1));
-        assertEquals(42, mainApp.getXSDBAdapter().executeScalarLong("SELECT PromotionAchieved FROM RtRoutePromotionQuota WHERE PromotionPlanNumber = 7001"));
-        assertEquals(70, mainApp.getXSDBAdapter().executeScalarLong("SELECT PromotionAchieved FROM xdLocationPromotionQuota WHERE PromotionPlanNumber = 7001"));
+        assertEquals(42, count("SELECT PromotionAchieved FROM RtRoutePromotionQuota WHERE PromotionPlanNumber = 7001"));
+        assertEquals(70, count("SELECT PromotionAchieved FROM xdLocationPromotionQuota WHERE PromotionPlanNumber = 7001"));
 
         new UploadOrderTask(s, true, "", order.getDocumentPrefix(), order.getDocumentNo(), 0, "com.evdenor.xnappselfie.intentaction.uploadorder").execute();
         waitFor(() -> s.getSupportFragmentManager().findFragmentByTag("fragment_conf_ordr") != null);
         assertEquals(1, lastBroadcast().getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.status", 0));
-        String syncKey = one("SELECT SyncKey FROM XoSOHeader WHERE TransactionKey = " + key);
+        String syncKey = scalar("SELECT SyncKey FROM XoSOHeader WHERE TransactionKey = " + key);
         List<Map<String, Object>> stored = server.query("SELECT DocumentPrefix || '-' || DocumentNumber AS No, TotalDebitSales, (SELECT COUNT(*) FROM srv_order_line L"
                 + " WHERE L.DocumentPrefix = O.DocumentPrefix AND L.DocumentNumber = O.DocumentNumber) AS Lines FROM srv_order O WHERE SyncKey = ?", syncKey);
         assertEquals(1, stored.size());
@@ -146,7 +124,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(2, stored.get(0).get("Lines"));
         assertEquals(stored.get(0).get("No"), mainApp.getOrderDocumentNo());
         DialogFragment confirmation = (DialogFragment) s.getSupportFragmentManager().findFragmentByTag("fragment_conf_ordr");
-        assertTrue(((TextView) confirmation.getView().findViewById(R.id.tvOrderDetails)).getText().toString()
+        assertTrue(text(confirmation.getView().findViewById(R.id.tvOrderDetails))
                 .startsWith(s.getString(R.string.ui_order_no, mainApp.getOrderDocumentNo())));
         confirmation.getView().findViewById(R.id.btnOK).performClick();
         assertTrue(s.isFinishing());
@@ -160,7 +138,7 @@ public class OrderTest extends AppTestBase {
         ((ListView) h.findViewById(R.id.lvItems)).performItemClick(null, 0, 0);
         IntentForResult req = shadowOf(h).getNextStartedActivityForResult();
         assertEquals("SAP901", req.intent.getStringExtra("com.evdenor.xnappselfie.intentdata.sapno"));
-        OrderSummaryActivity s = loaded(Robolectric.buildActivity(OrderSummaryActivity.class, req.intent).setup().get());
+        OrderSummaryActivity s = openCart(req.intent);
         assertEquals("₱ 448.00", text(s, R.id.tvTotal));
         assertEquals(h.getString(R.string.btnText_ReOrder), s.btnConfirmOrder.getText().toString());
         s.btnConfirmOrder.performClick();
@@ -173,7 +151,7 @@ public class OrderTest extends AppTestBase {
         okAlert(s);
         assertTrue(s.isFinishing());
         assertEquals("SAP901", shadowOf(s).getResultIntent().getStringExtra("SAPNO"));
-        assertEquals("1101:3.0,1103:1.0", one("SELECT GROUP_CONCAT(ItemNumber || ':' || ItemQuantity) FROM (SELECT * FROM XoHeldOrder ORDER BY ItemNumber)"));
+        assertEquals("1101:3.0,1103:1.0", scalar("SELECT GROUP_CONCAT(ItemNumber || ':' || ItemQuantity) FROM (SELECT * FROM XoHeldOrder ORDER BY ItemNumber)"));
         shadowOf(h).receiveResult(req.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         next(h, CartSelectionActivity.class);
     }
@@ -196,9 +174,8 @@ public class OrderTest extends AppTestBase {
         menu(s, R.id.action_feedback);
         DialogFragment feedback = (DialogFragment) s.getSupportFragmentManager().findFragmentByTag("fragment_feedback");
         ((RatingBar) feedback.getView().findViewById(R.id.rbFeedback)).setRating(4);
-        feedback.getView().findViewById(R.id.btnSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1:4", one("SELECT FeedbackStatus || ':' || FeedbackScore FROM RtOrderHistory WHERE HHTOrderNo = 'SOA901'"));
+        click(feedback.getView().findViewById(R.id.btnSubmit));
+        assertEquals("1:4", scalar("SELECT FeedbackStatus || ':' || FeedbackScore FROM RtOrderHistory WHERE HHTOrderNo = 'SOA901'"));
         assertNull(s.toolbarHeader.getMenu().findItem(R.id.action_feedback));
     }
 

@@ -18,7 +18,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Objects;
 
-/** The Parcelable extras the screens pass each other keep every value through a marshalled Intent. */
 public class ParcelTest extends AppTestBase {
 
     private static Object value(Class<?> type, int i) {

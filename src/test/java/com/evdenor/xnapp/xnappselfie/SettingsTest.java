@@ -1,6 +1,5 @@
 package com.evdenor.xnapp.xnappselfie;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -25,7 +22,6 @@ import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
 import com.evdenor.xnapp.xnappselfie.activities.SettingActivity;
 import com.evdenor.xnapp.xnappselfie.common.AppConfig;
 import com.evdenor.xnapp.xnappselfie.dialog.AlertDlgFragment;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,27 +32,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipInputStream;
 
-/** J35-J39: the Settings screen and what the home screen does with its requests. */
 public class SettingsTest extends AppTestBase {
 
     private SettingActivity settings(PrincipleHomeScreenActivity home) {
-        home.onNavItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings));
-        SettingActivity settings = next(home, SettingActivity.class);
-        shadowOf(getMainLooper()).idle();
+        SettingActivity settings = nav(home, R.id.nav_settings, SettingActivity.class);
+        idle();
         return settings;
     }
 
     private String string(int id) {
         return mainApp.getString(id);
-    }
-
-    private String scalar(String sql) {
-        Cursor c = mainApp.getXSDBAdapter().getRecordsWithRawQuery(sql);
-        try {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            c.close();
-        }
     }
 
     @Test // J35
@@ -72,7 +57,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("English", AppConfig.readSharedPreferences(mainApp, "XS_KEY_CONFIG_LANGUAGE"));
         assertTrue(settings.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue("home redrawn", home.isDestroyed());
         waitFor(() -> mainApp.getApplicationStatus() != 2);
     }
@@ -86,8 +71,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals(ForgotPasswordActivity.ACTION_CHANGE_PWD, intent.getIntExtra(ForgotPasswordActivity.CALLING_CLASS, 0));
         assertEquals("0", intent.getStringExtra(ForgotPasswordActivity.CALLING_CHANGE_PWD));
         ForgotPasswordActivity change = next(settings, ForgotPasswordActivity.class);
-        assertEquals(string(R.string.scr_title_change_pwd), ((TextView) change.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals(string(R.string.scr_msg_change_pwd), ((TextView) change.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(string(R.string.scr_title_change_pwd), text(change.findViewById(R.id.toolbar_title)));
+        assertEquals(string(R.string.scr_msg_change_pwd), text(change.findViewById(R.id.tvMessage)));
         change.findViewById(R.id.btnClose).performClick();
         assertTrue(change.isFinishing());
 
@@ -156,19 +141,18 @@ public class SettingsTest extends AppTestBase {
         PrincipleHomeScreenActivity home = loggedIn();
         int first = mainApp.getDistributorId();
         SettingActivity settings = settings(home);
-        settings.findViewById(R.id.btnChangeOutlet).performClick();
-        shadowOf(getMainLooper()).idle();
+        click(settings.findViewById(R.id.btnChangeOutlet));
         assertTrue(settings.isFinishing());
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(chooser.isShowing());
         ListView outlets = chooser.getListView();
         assertEquals(2, outlets.getCount());
         outlets.performItemClick(outlets.getChildAt(1), 1, 1);
-        shadowOf(getMainLooper()).idle();
+        idle();
         int second = mainApp.getDistributorId();
         assertTrue(second != 0 && second != first);
         assertEquals(second, mainApp.getMiSelectedDistributorId());
-        assertEquals(mainApp.getLocationDetails().getLocationName(), ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(mainApp.getLocationDetails().getLocationName(), text(home.findViewById(R.id.toolbar_title)));
         assertTrue(((LinearLayout) home.findViewById(R.id.llHomeBlocks)).getChildCount() > 1);
     }
 
@@ -181,19 +165,17 @@ public class SettingsTest extends AppTestBase {
         try {
             SettingActivity settings = settings(home);
             mainApp.setApplicationStatus(2);
-            settings.findViewById(R.id.btnDownload).performClick();
-            shadowOf(getMainLooper()).idle();
+            click(settings.findViewById(R.id.btnDownload));
             assertEquals(string(R.string.Msg_Text_Background_Sync_Progress), ShadowToast.getTextOfLatestToast());
             assertFalse("no download while a sync runs", settings.isFinishing());
             mainApp.setApplicationStatus(0);
-            settings.findViewById(R.id.btnDownload).performClick();
-            shadowOf(getMainLooper()).idle();
+            click(settings.findViewById(R.id.btnDownload));
             assertTrue(settings.isFinishing());
             assertEquals(2, mainApp.getApplicationStatus());
-            assertEquals(string(R.string.msg_home_syncing), ((TextView) home.findViewById(R.id.tvHomeStatus)).getText().toString());
+            assertEquals(string(R.string.msg_home_syncing), text(home.findViewById(R.id.tvHomeStatus)));
             waitFor(() -> mainApp.getApplicationStatus() != 2);
             assertEquals("Alpha Coffee NEW", scalar(item));
-            assertEquals("", ((TextView) home.findViewById(R.id.tvHomeStatus)).getText().toString());
+            assertEquals("", text(home.findViewById(R.id.tvHomeStatus)));
             assertTrue(((LinearLayout) home.findViewById(R.id.llHomeBlocks)).getChildCount() > 1);
         } finally {
             server.query("UPDATE RtProduct SET ItemDescription = ? WHERE ItemNumber = 1101", before);
@@ -207,19 +189,17 @@ public class SettingsTest extends AppTestBase {
         String fullJobs = "SELECT COUNT(*) AS n FROM srv_job WHERE TokenID = ? AND DeltaMode = 3";
         long jobs = ((Number) server.query(fullJobs, token).get(0).get("n")).longValue();
         int outlet = mainApp.getDistributorId();
-        mainApp.getXSDBAdapter().executeNonQuery("INSERT INTO XoHeldOrder (DistributorId, ItemNumber, ItemQuantity) SELECT DistributorId, ItemNumber, 2 FROM RtProduct WHERE DistributorId = " + outlet + " LIMIT 1");
+        exec("INSERT INTO XoHeldOrder (DistributorId, ItemNumber, ItemQuantity) SELECT DistributorId, ItemNumber, 2 FROM RtProduct WHERE DistributorId = " + outlet + " LIMIT 1");
         SettingActivity settings = settings(home);
         settings.findViewById(R.id.btnReset).performClick();
         assertEquals(string(R.string.Msg_Text_Items_Cart_Reset_Not_Allowed), ShadowToast.getTextOfLatestToast());
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("dialog"));
 
-        mainApp.getXSDBAdapter().executeNonQuery("UPDATE XoHeldOrder SET DistributorId = -1");
-        settings.findViewById(R.id.btnReset).performClick();
-        shadowOf(getMainLooper()).idle();
+        exec("UPDATE XoHeldOrder SET DistributorId = -1");
+        click(settings.findViewById(R.id.btnReset));
         AlertDlgFragment confirm = (AlertDlgFragment) settings.getSupportFragmentManager().findFragmentByTag("dialog");
-        confirm.btnOK.performClick();
-        shadowOf(getMainLooper()).idle();
+        click(confirm.btnOK);
         assertTrue(settings.isFinishing());
         assertEquals("carts cleared", "0", scalar("SELECT COUNT(*) FROM XoHeldOrder"));
         waitFor(() -> mainApp.getApplicationStatus() != 2);

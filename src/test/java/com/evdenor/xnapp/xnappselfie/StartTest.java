@@ -2,9 +2,7 @@ package com.evdenor.xnapp.xnappselfie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import com.evdenor.xnapp.xnappselfie.activities.CartSelectionActivity;
@@ -16,24 +14,21 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
-/** J41-J43 and the start: the launcher, the login, the download, the home blocks and the navigation. */
 public class StartTest extends AppTestBase {
 
-    @Test
-    public void loginFromLauncherReachesHomeBlocksAndNavigation() throws Exception {
-        PrincipleHomeScreenActivity home = startAndLogin();
+    @Test // J41-J43 and the start: the launcher, the login, the download, the home blocks and the navigation
+    public void loginFromLauncherReachesHomeBlocksAndNavigation() {
+        PrincipleHomeScreenActivity home = loggedIn();
         assertEquals(2, mainApp.getArrOutletMappingDetails().size());
         assertTrue(mainApp.getDistributorId() != 0);
-        assertTrue(mainApp.getXSDBAdapter().executeScalarLong("SELECT COUNT(*) FROM RtProduct WHERE DistributorId = " + mainApp.getDistributorId()) > 0);
-        LinearLayout blocks = home.findViewById(R.id.llHomeBlocks);
-        assertTrue("home blocks shown", blocks.getChildCount() > 1);
+        assertTrue(count("SELECT COUNT(*) FROM RtProduct WHERE DistributorId = " + mainApp.getDistributorId()) > 0);
+        assertTrue("home blocks shown", ((LinearLayout) home.findViewById(R.id.llHomeBlocks)).getChildCount() > 1);
 
         NavigationView navigation = home.findViewById(R.id.nav_view);
         int[] items = {R.id.nav_shopByCategory, R.id.nav_cart, R.id.nav_settings, R.id.nav_contactus};
         Class<?>[] screens = {OrderHierarchyListActivity.class, CartSelectionActivity.class, SettingActivity.class, ContactusActivity.class};
         for (int i = 0; i < items.length; i++) {
-            MenuItem item = navigation.getMenu().findItem(items[i]);
-            home.onNavItemSelected(item);
+            home.onNavItemSelected(navigation.getMenu().findItem(items[i]));
             next(home, screens[i].asSubclass(android.app.Activity.class));
         }
     }

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -27,20 +24,13 @@ import com.evdenor.xnapp.xnappselfie.structure.OutletMappingDetails;
 import com.evdenor.xnapp.xnappselfie.structure.SyncTimesLog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
 
-/** J41-J50: the sync session of DownloadSyncTask/SyncMethods against the stand-in server. */
 public class SyncTest extends AppTestBase {
     static final String MSG = "com.evdenor.xnappselfie.intentaction.msg.", DONE = PrincipleHomeScreenActivity.ACTION_DOWNLOAD_COMPLETE;
-
-    List<Intent> sent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-    }
 
     Intent sentAfter(int from, String action) {
         List<Intent> list = sent();
@@ -55,10 +45,6 @@ public class SyncTest extends AppTestBase {
         home.sendBroadcast(new Intent(MSG + "forcedownload").setPackage(home.getPackageName()));
         waitFor(() -> sentAfter(n, DONE) != null);
         return sentAfter(n, DONE);
-    }
-
-    String local(String sql) {
-        return mainApp.getXSDBAdapter().executeScalarString(sql);
     }
 
     Object remote(String sql, Object... args) throws Exception {
@@ -91,17 +77,13 @@ public class SyncTest extends AppTestBase {
         home.onAddItemToCartSubmit(item);
     }
 
-    long number(String sql) {
-        return mainApp.getXSDBAdapter().executeScalarLong(sql);
-    }
-
     // J41, J42: the outlet mapping and principle parameters follow the server; nothing new is reported as up to date
     @Test
     public void outletMappingAndPrincipleParameters() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
-        assertEquals("2", local("SELECT COUNT(*) FROM xoOutletMapping"));
-        assertEquals("3", local("SELECT group_concat(PrincipleNumber) FROM xoUnEnrolledPrincipleDetails"));
-        assertEquals("2", local("SELECT COUNT(DISTINCT PrincipleNumber) FROM xoPrincipleParameters"));
+        assertEquals("2", scalar("SELECT COUNT(*) FROM xoOutletMapping"));
+        assertEquals("3", scalar("SELECT group_concat(PrincipleNumber) FROM xoUnEnrolledPrincipleDetails"));
+        assertEquals("2", scalar("SELECT COUNT(DISTINCT PrincipleNumber) FROM xoPrincipleParameters"));
         String lastSync = AppConfig.readSharedPreferences(home, "XS_KEY_LAST_SYNC_OUTLETMAPPING_SERVERTIME");
         assertFalse(lastSync.isEmpty());
         int n = sent().size();
@@ -115,11 +97,11 @@ public class SyncTest extends AppTestBase {
             server.query("UPDATE xoOutletMapping SET LocationName = 'Beta Depot Cebu' WHERE DistributorID = 12");
             server.query("UPDATE xoPrincipleParameters SET ParameterValue = '2' WHERE ParameterID = 1 AND PrincipleNumber = 1");
         }
-        assertEquals("3", local("SELECT ParameterValue FROM xoPrincipleParameters WHERE ParameterID = 1 AND PrincipleNumber = 1"));
+        assertEquals("3", scalar("SELECT ParameterValue FROM xoPrincipleParameters WHERE ParameterID = 1 AND PrincipleNumber = 1"));
         assertEquals(3, mainApp.getPrincipleParameters().getDecimalPlaces());
         assertTrue(AppConfig.readSharedPreferences(home, "XS_KEY_LAST_SYNC_OUTLETMAPPING_SERVERTIME").compareTo(lastSync) >= 0);
         home.sendBroadcast(new Intent(MSG + "changeoutlet").setPackage(home.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ListView outlets = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("Beta Home Care Corp. - Beta Depot Davao", outlets.getAdapter().getItem(1));
     }
@@ -130,11 +112,11 @@ public class SyncTest extends AppTestBase {
         PrincipleHomeScreenActivity home = loggedIn();
         Intent first = sentAfter(0, DONE);
         assertEquals(1, first.getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
-        assertEquals("2", local("SELECT COUNT(DISTINCT DistributorId) FROM XoDistributorSync WHERE LastSyncTime <> ''"));
-        assertEquals("2", local("SELECT COUNT(DISTINCT DistributorId) FROM xoProductUOMDetails"));
-        assertEquals("B-DET-1KG", local("SELECT group_concat(ItemCode) FROM xoProductPromotionDetails WHERE DistributorID = 12"));
-        assertEquals(115, number("SELECT ItemPrice FROM RtProduct WHERE ItemNumber = 1101"));
-        String lastSync = local("SELECT LastSyncTime FROM XoDistributorSync WHERE DistributorId = 11");
+        assertEquals("2", scalar("SELECT COUNT(DISTINCT DistributorId) FROM XoDistributorSync WHERE LastSyncTime <> ''"));
+        assertEquals("2", scalar("SELECT COUNT(DISTINCT DistributorId) FROM xoProductUOMDetails"));
+        assertEquals("B-DET-1KG", scalar("SELECT group_concat(ItemCode) FROM xoProductPromotionDetails WHERE DistributorID = 12"));
+        assertEquals(115, count("SELECT ItemPrice FROM RtProduct WHERE ItemNumber = 1101"));
+        String lastSync = scalar("SELECT LastSyncTime FROM XoDistributorSync WHERE DistributorId = 11");
         Object jobs = remote("SELECT COUNT(*) FROM srv_job WHERE TokenID = ?", mainApp.getTokenId());
 
         assertEquals(1, sync(home).getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
@@ -147,12 +129,12 @@ public class SyncTest extends AppTestBase {
             while (sentAfter(n, DONE) == null) {
                 assertTrue(System.currentTimeMillis() < end);
                 server.query("UPDATE srv_job SET DataHash = '0' WHERE TokenID = ?", mainApp.getTokenId());
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 Thread.sleep(20);
             }
             assertEquals(5, sentAfter(n, DONE).getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
-            assertEquals(115, number("SELECT DebitPrice FROM RtPricingDetail WHERE ItemNumber = 1101"));
-            assertEquals(lastSync, local("SELECT LastSyncTime FROM XoDistributorSync WHERE DistributorId = 11"));
+            assertEquals(115, count("SELECT DebitPrice FROM RtPricingDetail WHERE ItemNumber = 1101"));
+            assertEquals(lastSync, scalar("SELECT LastSyncTime FROM XoDistributorSync WHERE DistributorId = 11"));
 
             Intent done = sync(home);
             assertEquals(1, done.getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
@@ -160,8 +142,8 @@ public class SyncTest extends AppTestBase {
         } finally {
             server.query("UPDATE RtPricingDetail SET DebitPrice = 115 WHERE ItemNumber = 1101 AND DistributorID = 11");
         }
-        assertEquals(99, number("SELECT ItemPrice FROM RtProduct WHERE ItemNumber = 1101"));
-        assertTrue(local("SELECT LastSyncTime FROM XoDistributorSync WHERE DistributorId = 11").compareTo(lastSync) > 0);
+        assertEquals(99, count("SELECT ItemPrice FROM RtProduct WHERE ItemNumber = 1101"));
+        assertTrue(scalar("SELECT LastSyncTime FROM XoDistributorSync WHERE DistributorId = 11").compareTo(lastSync) > 0);
     }
 
     // J44: a status change of an order on the server gives a notification row, the msg.notification broadcast and a line in the notification list
@@ -169,7 +151,7 @@ public class SyncTest extends AppTestBase {
     public void orderStatusChangeNotifies() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
         String text = "Order SOA-901 Delivered";
-        assertEquals("0", local("SELECT COUNT(*) FROM XoNotifications"));
+        assertEquals("0", scalar("SELECT COUNT(*) FROM XoNotifications"));
         int n = sent().size();
         try {
             server.query("UPDATE RtOrderHistory SET OrderStatus = 3, ReadStatus = 0 WHERE HHTOrderNo = 'SOA901'");
@@ -177,14 +159,14 @@ public class SyncTest extends AppTestBase {
         } finally {
             server.query("UPDATE RtOrderHistory SET OrderStatus = 1, ReadStatus = 1 WHERE HHTOrderNo = 'SOA901'");
         }
-        assertEquals(text, local("SELECT group_concat(Msg_Text) FROM XoNotifications"));
-        assertEquals("3", local("SELECT group_concat(OrderStatus) FROM RtOrderHistory WHERE HHTOrderNo = 'SOA901'"));
+        assertEquals(text, scalar("SELECT group_concat(Msg_Text) FROM XoNotifications"));
+        assertEquals("3", scalar("SELECT group_concat(OrderStatus) FROM RtOrderHistory WHERE HHTOrderNo = 'SOA901'"));
         Intent notice = sentAfter(n, MSG + "notification");
         assertEquals("SOA-901", notice.getStringExtra("com.evdenor.xnappselfie.intentdata.notificationOrderNo"));
         assertEquals(3, notice.getIntExtra("com.evdenor.xnappselfie.intentdata.notificationOrderStatus", 0));
-        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(text, ((TextView) ((ListView) list.findViewById(R.id.lvItems)).getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
+        NotificationListActivity list = start(NotificationListActivity.class);
+        idle();
+        assertEquals(text, text(((ListView) list.findViewById(R.id.lvItems)).getChildAt(0).findViewById(android.R.id.text2)));
     }
 
     // J45: an order saved and sent as in support mode 2 while the outlet's server is out of reach (25) is sent by the next sync
@@ -192,8 +174,7 @@ public class SyncTest extends AppTestBase {
     public void failedOrderUploadRetriedInSync() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
         addCoffee(home);
-        OrderSummaryActivity cart = Robolectric.buildActivity(OrderSummaryActivity.class).setup().get();
-        waitFor(() -> cart.mOrderSummaryAdapter != null && !cart.mProgressSpinner.isShowing());
+        OrderSummaryActivity cart = openCart();
         OutletMappingDetails outlet = mainApp.getCurrOutletMappingDetails();
         String url = outlet.getServiceURL();
         outlet.setServiceURL("http://127.0.0.1:1/");
@@ -204,13 +185,13 @@ public class SyncTest extends AppTestBase {
         waitFor(() -> sentAfter(n, "com.evdenor.xnappselfie.intentaction.uploadorder") != null);
         outlet.setServiceURL(url);
         assertEquals(25, sentAfter(n, "com.evdenor.xnappselfie.intentaction.uploadorder").getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.status", 0));
-        assertEquals("25", local("SELECT UploadSyncStatus FROM XoUploadDetail"));
-        String key = local("SELECT SyncKey FROM XoSOHeader");
+        assertEquals("25", scalar("SELECT UploadSyncStatus FROM XoUploadDetail"));
+        String key = scalar("SELECT SyncKey FROM XoSOHeader");
 
         assertEquals(1, sync(home).getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
-        assertEquals("0", local("SELECT COUNT(*) FROM XoUploadDetail"));
+        assertEquals("0", scalar("SELECT COUNT(*) FROM XoUploadDetail"));
         assertEquals(remote("SELECT DocumentPrefix || '-' || DocumentNumber FROM srv_order WHERE SyncKey = ?", key),
-                local("SELECT DocumentPrefix || '-' || DocumentNumber FROM XoSOHeader"));
+                scalar("SELECT DocumentPrefix || '-' || DocumentNumber FROM XoSOHeader"));
         assertEquals(2.0, remote("SELECT SUM(ItemQuantity) FROM srv_order_line AS L INNER JOIN srv_order AS O ON O.DocumentPrefix = L.DocumentPrefix"
                 + " AND O.DocumentNumber = L.DocumentNumber WHERE O.SyncKey = ?", key));
     }
@@ -220,9 +201,8 @@ public class SyncTest extends AppTestBase {
     public void cartFavouriteAndSyncTimesUploaded() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
         addCoffee(home);
-        shown(home.getWindow().getDecorView(), R.id.btnFavourite).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        String favourite = local("SELECT ItemNumber FROM XoAddChgCustomerFavourites WHERE UpdateStatus = 1");
+        click(shown(home.getWindow().getDecorView(), R.id.btnFavourite));
+        String favourite = scalar("SELECT ItemNumber FROM XoAddChgCustomerFavourites WHERE UpdateStatus = 1");
         assertNotNull(favourite);
         SyncTimesLog log = new SyncTimesLog();
         String transaction = "times-" + System.nanoTime();
@@ -235,11 +215,11 @@ public class SyncTest extends AppTestBase {
             assertEquals(1, sync(home).getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
             assertEquals(2.0, remote("SELECT ItemQuantity FROM XoHeldOrder WHERE CustomerId = 1001 AND DistributorId = 11 AND ItemNumber = 1101"));
             assertEquals(remote("SELECT CartTransactionID FROM srv_cart WHERE CustomerID = 1001 AND DistributorID = 11"),
-                    local("SELECT CartTransactionID FROM xoOutletMapping WHERE DistributorID = 11"));
+                    scalar("SELECT CartTransactionID FROM xoOutletMapping WHERE DistributorID = 11"));
             assertNotNull(remote("SELECT * FROM XoCustomerFavourites WHERE CustomerID = 1001 AND DistributorID = 11 AND ItemNumber = ?", favourite));
-            assertEquals("0", local("SELECT COUNT(*) FROM XoAddChgCustomerFavourites"));
+            assertEquals("0", scalar("SELECT COUNT(*) FROM XoAddChgCustomerFavourites"));
             assertNotNull(remote("SELECT * FROM srv_synclog WHERE TransactionID = ?", transaction));
-            assertEquals("0", local("SELECT COUNT(*) FROM xoXnappSyncTimesLog WHERE TransactionID = '" + transaction + "'"));
+            assertEquals("0", scalar("SELECT COUNT(*) FROM xoXnappSyncTimesLog WHERE TransactionID = '" + transaction + "'"));
         } finally {
             server.query("DELETE FROM XoHeldOrder WHERE CustomerId = 1001 AND ItemNumber = 1101");
             server.query("DELETE FROM XoCustomerFavourites WHERE CustomerID = 1001 AND ItemNumber = ?", favourite);
@@ -250,7 +230,7 @@ public class SyncTest extends AppTestBase {
     @Test
     public void connectionCheckStopsSession() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
-        String lastSync = local("SELECT group_concat(LastSyncTime) FROM XoDistributorSync");
+        String lastSync = scalar("SELECT group_concat(LastSyncTime) FROM XoDistributorSync");
         AppConfig.updateSharedPreference(mainApp, XnappSelfieMain.KEY_RS_BASE_URL, "http://127.0.0.1:1/");
         Intent done = sync(home);
         AppConfig.updateSharedPreference(mainApp, XnappSelfieMain.KEY_RS_BASE_URL, server.url());
@@ -262,6 +242,6 @@ public class SyncTest extends AppTestBase {
         done = sync(home);
         assertEquals(48, done.getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.syncresultid", -1));
         assertEquals(jobs, remote("SELECT COUNT(*) FROM srv_job WHERE TokenID = ?", token));
-        assertEquals(lastSync, local("SELECT group_concat(LastSyncTime) FROM XoDistributorSync"));
+        assertEquals(lastSync, scalar("SELECT group_concat(LastSyncTime) FROM XoDistributorSync"));
     }
 }

@@ -13,6 +13,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +24,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evdenor.xnapp.xnappselfie.R;
+import com.evdenor.xnapp.xnappselfie.businesslogic.BlOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.common.AppConfig;
 import com.evdenor.xnapp.xnappselfie.common.CommonMethods;
 import com.evdenor.xnapp.xnappselfie.common.HelpOverLay;
@@ -29,6 +32,7 @@ import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.comms.LocaleHelper;
 import com.evdenor.xnapp.xnappselfie.database.DbCoreSQL;
+import com.evdenor.xnapp.xnappselfie.structure.SearchBlockDetails;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
@@ -51,8 +55,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
     public View mRootLinearLayout;
     public String strPrevInstanceFinishAction = "", strActivityInstanceKey = "";
     public Toolbar toolbarHeader;
-    public int[] marrToolbarMenuItems = new int[0];
-    public boolean mbShowToolbarMenu, mbShowFooterMenu, mbShowBackButton;
+    public boolean mbShowBackButton;
     private BroadcastReceiver receiver;
 
     public abstract int getContentViewId();
@@ -98,7 +101,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
     // Loads the principle's fonts from the assets once; LoginActivity clears them on a new login.
     public final void loadFonts() {
         try {
-            boolean secondLanguage = AppConfig.language != null && AppConfig.language.length() != 0 && !AppConfig.language.equalsIgnoreCase("English");
+            boolean secondLanguage = !BlOrderTransaction.isEnglish();
             String strBody = secondLanguage && !mainApp.getBodyFontForSecondLanguage().isEmpty() ? mainApp.getBodyFontForSecondLanguage() : mainApp.getBodyFont();
             String strTitle = secondLanguage && !mainApp.getTitleFontForSecondLanguage().isEmpty() ? mainApp.getTitleFontForSecondLanguage() : mainApp.getTitleFont();
             if (bodyFont == null && !strBody.isEmpty())
@@ -118,9 +121,6 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
     public void setActionBar(boolean showMenu, int[] toolbarMenuItems, boolean showFooterMenu, Object unused1, boolean showBackButton,
                              String title, int[] additionalNavigationMenuItems, Object unused2) {
         try {
-            mbShowToolbarMenu = showMenu;
-            marrToolbarMenuItems = toolbarMenuItems == null ? new int[0] : toolbarMenuItems;
-            mbShowFooterMenu = showFooterMenu;
             mbShowBackButton = showBackButton;
             TextView tvTitle = findViewById(R.id.toolbar_title);
             tvTitle.setText(title);
@@ -142,9 +142,10 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
                 boolean bShow = false;
-                for (int id : marrToolbarMenuItems)
-                    bShow |= id == item.getItemId();
-                item.setVisible(mbShowToolbarMenu && bShow);
+                if (showMenu && toolbarMenuItems != null)
+                    for (int id : toolbarMenuItems)
+                        bShow |= id == item.getItemId();
+                item.setVisible(bShow);
             }
         } catch (Exception e) {
             XnappLog.logException("setActionBar", e, "BaseNavigation");
@@ -200,7 +201,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             } else if (id == R.id.nav_help) {
                 new HelpOverLay(this, AppConfig.readSharedPreferences(this, "HELP_KEY"));
             } else if (id == R.id.nav_logout) {
-                sendBroadcast(new Intent(ACTION_PREFIX + "logout").setPackage(getPackageName()).putExtra("com.evdenor.xnappselfie.intentdata.logoffmode", 1));
+                sendBroadcast(new Intent(ACTION_PREFIX + "logout").setPackage(getPackageName()));
             } else {
                 return false;
             }
@@ -296,6 +297,25 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
         } catch (Exception e) {
             XnappLog.logException("setTotalOrderValueOnTxtView", e, "BaseNavigation");
         }
+    }
+
+    /**
+     * Adds a block's title row and frame (id iId) to llBlocks; the block hides both when it has
+     * nothing to show.
+     */
+    public final int addBlockFrame(LinearLayout llBlocks, SearchBlockDetails details, int iId) {
+        TextView tvTitle = CommonMethods.getTextView(this);
+        tvTitle.setText(BlOrderTransaction.isEnglish() ? details.getSearchBlockDescription() : details.getSearchBlockDescriptionA());
+        LinearLayout llTitle = CommonMethods.getTitleLayout();
+        llTitle.addView(tvTitle);
+        details.setLlTitleRaw(llTitle);
+        details.setTvTitle(tvTitle);
+        llBlocks.addView(llTitle);
+        FrameLayout frame = new FrameLayout(this);
+        frame.setId(iId);
+        details.setFrameLayout(frame);
+        llBlocks.addView(frame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        return iId;
     }
 
     // Called after an item was added to the cart: the total is recomputed.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.evdenor.xnapp.xnappselfie.R;
 import com.evdenor.xnapp.xnappselfie.businesslogic.BlLogin;
 import com.evdenor.xnapp.xnappselfie.businesslogic.BlOutletMapping;
 import com.evdenor.xnapp.xnappselfie.common.AppConfig;
-import com.evdenor.xnapp.xnappselfie.common.CommonMethods;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.comms.DownloadSyncTask;
 import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
@@ -137,7 +135,7 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
             if (ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 int iResult = intent.getIntExtra("com.evdenor.xnappselfie.intentdata.result", 5);
                 if (iResult == 48) // token or key refused by the server: the session ends
-                    sendBroadcast(new Intent(ACTION_PREFIX + "logout").setPackage(getPackageName()).putExtra("com.evdenor.xnappselfie.intentdata.logoffmode", 1));
+                    sendBroadcast(new Intent(ACTION_PREFIX + "logout").setPackage(getPackageName()));
                 else if (iResult == 1 || !mainApp.getArrOutletMappingDetails().isEmpty())
                     selectOutlet(false);
                 else
@@ -214,23 +212,11 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
             LinearLayout llHomeBlocks = findViewById(R.id.llHomeBlocks);
             cursor = DbOrderTransaction.getSearchBlocks(mainApp.getDistributorId());
             int iId = 2000;
-            boolean bSecondLanguage = AppConfig.language != null && AppConfig.language.length() != 0 && !AppConfig.language.equalsIgnoreCase("English");
             while (cursor != null && cursor.moveToNext()) {
                 SearchBlockDetails details = new SearchBlockDetails(cursor);
-                TextView tvTitle = CommonMethods.getTextView(this);
-                tvTitle.setText(bSecondLanguage ? details.getSearchBlockDescriptionA() : details.getSearchBlockDescription());
-                // The block hides its title row and frame when it has nothing to show.
-                LinearLayout llTitle = CommonMethods.getTitleLayout();
-                llTitle.addView(tvTitle);
-                details.setLlTitleRaw(llTitle);
-                details.setTvTitle(tvTitle);
-                llHomeBlocks.addView(llTitle);
-                FrameLayout frame = new FrameLayout(this);
-                frame.setId(iId++);
-                details.setFrameLayout(frame);
-                llHomeBlocks.addView(frame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                int iFrameId = addBlockFrame(llHomeBlocks, details, iId++);
                 OrderTakingFrag fragment = OrderTakingFrag.newInstanceHome(details, false, false, 1, details.getFirebaseSearchBlockCode());
-                getSupportFragmentManager().beginTransaction().add(frame.getId(), fragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(iFrameId, fragment).commitAllowingStateLoss();
                 marrHomeFragments.add(fragment);
             }
             mainApp.setEnableCalculateOrderValue(true);

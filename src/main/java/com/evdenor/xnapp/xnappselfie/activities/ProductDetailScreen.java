@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +16,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.evdenor.xnapp.xnappselfie.R;
 import com.evdenor.xnapp.xnappselfie.businesslogic.BlAddItems;
-import com.evdenor.xnapp.xnappselfie.common.AppConfig;
+import com.evdenor.xnapp.xnappselfie.businesslogic.BlOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.common.CommonMethods;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
@@ -110,7 +109,7 @@ public class ProductDetailScreen extends InputQtyActivity implements Interfaces.
     public final void loadUnits() {
         Cursor cursor = null;
         try {
-            boolean bEnglish = AppConfig.language == null || AppConfig.language.isEmpty() || AppConfig.language.equalsIgnoreCase("English");
+            boolean bEnglish = BlOrderTransaction.isEnglish();
             LinearLayout linKeypad = findViewById(R.id.linKeypad);
             linKeypad.setVisibility(mTransactionDetails.outOfStock ? View.GONE : View.VISIBLE);
             String[] arrQty = DbUOM.getDisplayQty(mTransactionDetails.getItemCode(), mTransactionDetails.getItemQuantity(), mTransactionDetails.getItemNumber(),
@@ -156,7 +155,6 @@ public class ProductDetailScreen extends InputQtyActivity implements Interfaces.
     public final void loadBlocks() {
         Cursor cursor = null;
         try {
-            boolean bEnglish = AppConfig.language == null || AppConfig.language.isEmpty() || AppConfig.language.equalsIgnoreCase("English");
             LinearLayout llProductBlocks = findViewById(R.id.llProductBlocks);
             cursor = new BlAddItems().getProductScreenBlocks(mTransactionDetails.getDistributorID());
             int iId = 3000;
@@ -173,22 +171,12 @@ public class ProductDetailScreen extends InputQtyActivity implements Interfaces.
                 details.setFirebaseSearchBlockCode(cursor.getString(cursor.getColumnIndex("FirebaseProductBlockCode")));
                 String strChildBlocks = CommonMethods.checkNullStrings(cursor.getString(cursor.getColumnIndex("ChildProductBlockList"))).trim();
                 details.childSearchBlockList = strChildBlocks.isEmpty() ? new String[0] : strChildBlocks.split("\\s*,\\s*");
-                LinearLayout llTitle = CommonMethods.getTitleLayout();
-                TextView tvTitle = CommonMethods.getTextView(this);
-                tvTitle.setText(bEnglish ? details.getSearchBlockDescription() : details.getSearchBlockDescriptionA());
-                llTitle.addView(tvTitle);
-                details.setLlTitleRaw(llTitle);
-                details.setTvTitle(tvTitle);
-                FrameLayout frame = new FrameLayout(this);
-                frame.setId(iId++);
-                details.setFrameLayout(frame);
-                llProductBlocks.addView(llTitle);
-                llProductBlocks.addView(frame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                int iFrameId = addBlockFrame(llProductBlocks, details, iId++);
                 // Types 5 and 6 list the complementary or supplementary products of the item's hierarchy.
                 String strCodes = iType == 5 || iType == 6 ? DbOrderTransaction.getProductRecommendations(mTransactionDetails.getDistributorID(),
                         mTransactionDetails.getHierarchyCode(), iType == 5 ? "ComplementaryHierarchyCodes" : "SupplementaryHierarchyCodes") : "";
                 OrderTakingFrag fragment = OrderTakingFrag.newInstanceProductDetails(details, false, false, strCodes, -3, mTransactionDetails);
-                getSupportFragmentManager().beginTransaction().add(frame.getId(), fragment).commit();
+                getSupportFragmentManager().beginTransaction().add(iFrameId, fragment).commit();
                 marrBlockFragments.add(fragment);
             }
         } catch (Exception e) {
@@ -212,7 +200,6 @@ public class ProductDetailScreen extends InputQtyActivity implements Interfaces.
                 if (!strQty.isEmpty())
                     dTotalQty += Integer.parseInt(strQty) * marrUnitSizes.get(i);
             }
-            boolean bEnglish = AppConfig.language == null || AppConfig.language.isEmpty() || AppConfig.language.equalsIgnoreCase("English");
             AddToCartParameters parameters = new AddToCartParameters();
             parameters.setItemNumber(mTransactionDetails.getItemNumber());
             parameters.setItemCode(mTransactionDetails.getItemCode());
@@ -220,7 +207,7 @@ public class ProductDetailScreen extends InputQtyActivity implements Interfaces.
             parameters.setTotalQty(dTotalQty);
             parameters.setDisplayQty(DbUOM.getDisplayQty(mTransactionDetails.getItemCode(), dTotalQty, mTransactionDetails.getItemNumber(),
                     mTransactionDetails.getItemTypecode(), mTransactionDetails.getDistributorID()));
-            parameters.setDisplayQtyUOM(DbUOM.getDisplayQtyUOM(mTransactionDetails.getItemCode(), mTransactionDetails.getItemTypecode(), !bEnglish, mTransactionDetails.getDistributorID()));
+            parameters.setDisplayQtyUOM(DbUOM.getDisplayQtyUOM(mTransactionDetails.getItemCode(), mTransactionDetails.getItemTypecode(), !BlOrderTransaction.isEnglish(), mTransactionDetails.getDistributorID()));
             parameters.setTotalValue(dTotalQty * mTransactionDetails.displayItemPrice);
             parameters.setFireBaseSearchBlockCode(mTransactionDetails.getFirebaseSearchBlockCode());
             parameters.setStrItemHierarchyCode(mTransactionDetails.getHierarchyCode());

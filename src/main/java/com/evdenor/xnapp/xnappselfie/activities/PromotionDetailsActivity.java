@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.evdenor.xnapp.xnappselfie.R;
-import com.evdenor.xnapp.xnappselfie.common.AppConfig;
+import com.evdenor.xnapp.xnappselfie.businesslogic.BlOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.database.DbPromotionCalculation;
@@ -73,8 +73,7 @@ public class PromotionDetailsActivity extends BaseNavigationActivity implements 
         ImageView ivPromotionImage = findViewById(R.id.ivPromotionImage);
         TextView tvPromotionDesc = findViewById(R.id.tvPromotionDesc);
         if (promotionDetails != null) {
-            boolean bEnglish = AppConfig.language == null || AppConfig.language.isEmpty() || AppConfig.language.equalsIgnoreCase("English");
-            tvPromotionDesc.setText(bEnglish ? promotionDetails.promotionDescription : promotionDetails.promotionDescriptionA);
+            tvPromotionDesc.setText(BlOrderTransaction.isEnglish() ? promotionDetails.promotionDescription : promotionDetails.promotionDescriptionA);
         }
         String strImageURL = promotionDetails == null ? null : promotionDetails.getPromotionImageURL();
         if (strImageURL == null || !URLUtil.isValidUrl(strImageURL))

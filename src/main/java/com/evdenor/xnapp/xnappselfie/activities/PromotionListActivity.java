@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import com.evdenor.xnapp.xnappselfie.R;
-import com.evdenor.xnapp.xnappselfie.common.AppConfig;
+import com.evdenor.xnapp.xnappselfie.businesslogic.BlOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.common.CommonMethods;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.database.DbCommon;
@@ -45,7 +45,7 @@ public class PromotionListActivity extends BaseListActivity {
         params.put("\\?CustomerID", String.valueOf(mainApp.getCustomerId()));
         params.put("\\?RouteNumber", String.valueOf(DbCommon.getRouteNumber()));
         boolean bGroupingMode = mainApp.getPrincipleParameters().getiPromotionGroupingMode() == 1;
-        boolean bEnglish = AppConfig.language == null || AppConfig.language.isEmpty() || AppConfig.language.equalsIgnoreCase("English");
+        boolean bEnglish = BlOrderTransaction.isEnglish();
         HashSet<String> keys = new HashSet<>();
         for (String strSQL : bGroupingMode ? new String[]{DbCoreSQL.clsPromotionInformation_PromotionListQuotaCodeWithPromotionGroupingMode}
                 : new String[]{DbCoreSQL.clsPromotionInformation_PromotionListNoQuotaCode, DbCoreSQL.clsPromotionInformation_PromotionListQuotaCode}) {
@@ -75,7 +75,6 @@ public class PromotionListActivity extends BaseListActivity {
     @Override
     public void onRowClick(int iPosition) {
         Intent intent = new Intent(this, PromotionDetailsActivity.class);
-        intent.putExtra("firebase_event_screen", "Promotion List Screen");
         intent.putExtra("com.evdenor.xnappselfie.intentdata.promotionnumber", Integer.parseInt(marrRows.get(iPosition).get("plan")));
         intent.putExtra("com.evdenor.xnappselfie.intentdata.distributorId", mainApp.getDistributorId());
         intent.putExtra("source_code", getIntent().getStringExtra("source_code"));

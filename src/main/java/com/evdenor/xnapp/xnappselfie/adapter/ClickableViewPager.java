@@ -19,10 +19,6 @@ public class ClickableViewPager extends ViewPager {
     public OnItemClickListener mOnItemClickListener;
     public GestureDetector mTapDetector;
 
-    public ClickableViewPager(Context context) {
-        this(context, null);
-    }
-
     public ClickableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

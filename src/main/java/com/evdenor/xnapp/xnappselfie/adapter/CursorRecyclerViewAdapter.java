@@ -38,20 +38,12 @@ public abstract class CursorRecyclerViewAdapter<VH extends RecyclerView.ViewHold
     }
 
     public void changeCursor(Cursor cursor) {
-        Cursor old = swapCursor(cursor);
+        if (cursor == mCursor)
+            return;
+        Cursor old = mCursor;
+        mCursor = cursor;
+        notifyDataSetChanged();
         if (old != null && !old.isClosed())
             old.close();
-    }
-
-    /**
-     * Sets the new cursor and returns the old one unclosed, or null when the cursor is the same.
-     */
-    public Cursor swapCursor(Cursor newCursor) {
-        if (newCursor == mCursor)
-            return null;
-        Cursor old = mCursor;
-        mCursor = newCursor;
-        notifyDataSetChanged();
-        return old;
     }
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.evdenor.xnapp.xnappselfie.R;
-import com.evdenor.xnapp.xnappselfie.common.AppConfig;
+import com.evdenor.xnapp.xnappselfie.businesslogic.BlOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
@@ -45,7 +45,7 @@ public class OrderHierarchyCursorListAdapter extends CursorRecyclerViewAdapter<O
         try {
             // Hierarchy rows carry Hierarchy_Name(A), search tag rows SearchTagDescription(A).
             String strColumn = cursor.getColumnIndex("Hierarchy_Name") >= 0 ? "Hierarchy_Name" : "SearchTagDescription";
-            if (AppConfig.language != null && AppConfig.language.length() != 0 && !AppConfig.language.equalsIgnoreCase("English"))
+            if (!BlOrderTransaction.isEnglish())
                 strColumn += "A";
             String strName = cursor.getString(cursor.getColumnIndex(strColumn));
             // The synthetic first row of getHierarchyList is named 'All'.

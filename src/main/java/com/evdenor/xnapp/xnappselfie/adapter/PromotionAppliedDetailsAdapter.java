@@ -22,11 +22,9 @@ import java.util.ArrayList;
  */
 public class PromotionAppliedDetailsAdapter extends RecyclerView.Adapter<PromotionAppliedDetailsAdapter.ViewHolder> {
 
-    public Context mContext;
     public ArrayList<PromoAssignedDetails> marrPromoAssignedDetails;
 
     public PromotionAppliedDetailsAdapter(Context context, ArrayList<PromoAssignedDetails> arrPromoAssignedDetails) {
-        mContext = context;
         marrPromoAssignedDetails = arrPromoAssignedDetails;
     }
 

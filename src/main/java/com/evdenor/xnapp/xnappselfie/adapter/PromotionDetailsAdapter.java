@@ -30,14 +30,12 @@ public class PromotionDetailsAdapter extends RecyclerView.Adapter<PromotionDetai
     public Context mContext;
     public ArrayList<PromotionDetails> marrPromotionDetails;
     public Interfaces.IRecyclerViewItemClickListener mListener;
-    public int miDistributorId;
 
     public PromotionDetailsAdapter(Context context, ArrayList<PromotionDetails> arrPromotionDetails,
                                    Interfaces.IRecyclerViewItemClickListener listener, int iDistributorId) {
         mContext = context;
         marrPromotionDetails = arrPromotionDetails;
         mListener = listener;
-        miDistributorId = iDistributorId;
     }
 
     @Override

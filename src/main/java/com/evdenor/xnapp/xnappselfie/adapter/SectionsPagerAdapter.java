@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.evdenor.xnapp.xnappselfie.common.AppConfig;
+import com.evdenor.xnapp.xnappselfie.businesslogic.BlOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.fragments.ProductRichDescription1Frag;
@@ -25,7 +25,6 @@ import java.util.ArrayList;
  */
 public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-    public Context mContext;
     public int miTabCount, miDistributorId, miSourceType, miIsSeeMore;
     public String mstrItemCode, mstrVideoUrl, mstrRichDesc1, mstrRichDesc2, mstrSourceCode, mstrSearchBlockCode;
     public String mstrCategoryId, mstrCategoryName, mstrSubCategoryId, mstrSubCategoryName;
@@ -36,7 +35,6 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
                                 int iIsSeeMore, ArrayList<SearchBlockDetails> arrTabBlocks, String strSearchBlockCode,
                                 String strCategoryId, String strCategoryName, String strSubCategoryId, String strSubCategoryName) {
         super(fm);
-        mContext = context;
         miTabCount = iTabCount;
         mstrItemCode = strItemCode;
         mstrVideoUrl = strVideoUrl;
@@ -99,8 +97,6 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
         SearchBlockDetails block = getTabBlock(position);
         if (block == null)
             return "";
-        if (AppConfig.language != null && AppConfig.language.length() != 0 && !AppConfig.language.equalsIgnoreCase("English"))
-            return block.getSearchBlockDescriptionA();
-        return block.getSearchBlockDescription();
+        return BlOrderTransaction.isEnglish() ? block.getSearchBlockDescription() : block.getSearchBlockDescriptionA();
     }
 }

@@ -24,12 +24,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public ViewPager mViewPager;
     public ViewPager.OnPageChangeListener mPageChangeListener;
     public int miTabViewLayoutId, miTabViewTextViewId, miSelectedPosition;
-    public int[] mDividerColors = {0x20000000}, mIndicatorColors = {0xFF3F51B5};
+    public int[] mDividerColors, mIndicatorColors;
     public Paint mPaint = new Paint();
-
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

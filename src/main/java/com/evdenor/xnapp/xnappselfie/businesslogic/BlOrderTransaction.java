@@ -90,14 +90,8 @@ public class BlOrderTransaction {
         BlTaxCalculation blTaxCalculation = new BlTaxCalculation(mContext);
         boolean bCascade = mainApp.getPrincipleParameters().getCascadeHeaderLevelTaxtoLineLevel() == 1;
         boolean bHeaderTax = "1".equals(DbParameters.getPrincipleParameterValue(mainApp.getCurrOutletMappingDetails().getPrincipleNumber(), 11));
-        for (TransactionDetails transactionDetails : arrLines) {
-            if (transactionDetails.getIsFreeGood() == 0) {
-                mdTotalGrossAmt += transactionDetails.getItemPrice() * transactionDetails.getItemQuantity();
-                mdTotalLineDiscount += transactionDetails.getItemTotalPromotion() * transactionDetails.getItemQuantity();
-                mdTotalQuantity += transactionDetails.getItemQuantity();
-                miTotalLineCount++;
-            }
-        }
+        for (TransactionDetails transactionDetails : arrLines)
+            addPaidLine(transactionDetails);
         double dNet = mdTotalGrossAmt - mdTotalLineDiscount;
         for (TransactionDetails transactionDetails : arrLines) {
             double dUnitNet = transactionDetails.getItemPrice() - transactionDetails.getItemTotalPromotion();
@@ -138,6 +132,16 @@ public class BlOrderTransaction {
         miCouponNumber = couponDetails.getCouponNumber();
         mstrCouponCode = couponDetails.getCouponCode();
         mdBalanceDueAmount -= mdCouponAmount;
+    }
+
+    // Gross, line discount, quantity and line count of a paid line.
+    final void addPaidLine(TransactionDetails transactionDetails) {
+        if (transactionDetails.getIsFreeGood() == 0) {
+            mdTotalGrossAmt += transactionDetails.getItemPrice() * transactionDetails.getItemQuantity();
+            mdTotalLineDiscount += transactionDetails.getItemTotalPromotion() * transactionDetails.getItemQuantity();
+            mdTotalQuantity += transactionDetails.getItemQuantity();
+            miTotalLineCount++;
+        }
     }
 
     public final void setLineTotals(TransactionDetails transactionDetails) {
@@ -207,12 +211,7 @@ public class BlOrderTransaction {
                     transactionDetails.setStrSubCategoryName(readString(cursorLines, bEnglish ? "HierarchyName2" : "HierarchyNameA2"));
                     transactionDetails.setDistributorID(iDistributorId);
                     setLineTotals(transactionDetails);
-                    if (transactionDetails.getIsFreeGood() == 0) {
-                        mdTotalGrossAmt += transactionDetails.getItemPrice() * transactionDetails.getItemQuantity();
-                        mdTotalLineDiscount += transactionDetails.getItemTotalPromotion() * transactionDetails.getItemQuantity();
-                        mdTotalQuantity += transactionDetails.getItemQuantity();
-                        miTotalLineCount++;
-                    }
+                    addPaidLine(transactionDetails);
                     arrLines.add(transactionDetails);
                 } while (cursorLines.moveToNext());
             }
@@ -422,7 +421,7 @@ public class BlOrderTransaction {
         mbHasLocationQuota = false;
     }
 
-    static boolean isEnglish() {
+    public static boolean isEnglish() {
         return AppConfig.language == null || AppConfig.language.length() == 0 || AppConfig.language.equalsIgnoreCase("English");
     }
 

@@ -13,10 +13,8 @@ import com.evdenor.xnapp.xnappselfie.database.DbTaxCalculation;
  * item (line) taxes, and the price that VAT is taken on.
  */
 public class BlTaxCalculation {
-    public Context mContext;
 
     public BlTaxCalculation(Context context) {
-        mContext = context;
     }
 
     /**

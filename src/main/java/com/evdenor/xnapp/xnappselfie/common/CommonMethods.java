@@ -316,6 +316,7 @@ public class CommonMethods {
     /**
      * Shows the promotion badge of an item: the image tells the promotion kind, the text its
      * value as a percentage of the unit price (free goods: free units of all units received).
+     * bImageOnly is false at every call.
      */
     public static void getPromoTypeImage(int iPromotionTypeCode, double dPromotionAmount, double dItemPrice, double dQualificationValue,
                                          ImageView ivPromoType, TextView tvPromoPercentage, boolean bImageOnly) {
@@ -349,7 +350,7 @@ public class CommonMethods {
             ivPromoType.setVisibility(View.VISIBLE);
             long lPercentage = Math.round(dPercentage);
             tvPromoPercentage.setText(lPercentage + "%");
-            tvPromoPercentage.setVisibility(!bImageOnly && lPercentage > 0 ? View.VISIBLE : View.GONE);
+            tvPromoPercentage.setVisibility(lPercentage > 0 ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             XnappLog.logException("getPromoTypeImage", e, "CommonMethods");
         }

@@ -24,13 +24,12 @@ public class XnappLog {
     }
 
     /**
-     * iLevel: 1 info, 2 debug, 4 warning; strCategory: NAV (screen and step) or TRACE (detail);
-     * bLogcatOnly keeps the line out of the log file.
+     * iLevel: 1 info, 2 debug, 4 warning; strCategory: NAV (screen and step) or TRACE (detail).
+     * bLogcatOnly (keep the line out of the log file) is false at every call.
      */
     public static void logWrite(String strMessage, String strTag, int iLevel, String strCategory, boolean bLogcatOnly) {
         Log.println(iLevel == 4 ? Log.WARN : iLevel == 1 ? Log.INFO : Log.DEBUG, strTag, strCategory + " " + strMessage);
-        if (!bLogcatOnly)
-            writeToFile(iLevel == 4 ? "W" : iLevel == 1 ? "I" : "D", strTag, strCategory + " " + strMessage);
+        writeToFile(iLevel == 4 ? "W" : iLevel == 1 ? "I" : "D", strTag, strCategory + " " + strMessage);
     }
 
     public static void logException(String strMethod, Exception e, String strTag) {

@@ -150,8 +150,8 @@ public class XnappSelfieMain extends Application {
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("\\?PrivateKey", mstrPrivateKey);
             map.put("\\?PublicKey", mstrPublicKey);
-            mXSDBAdapter.executeNonQuery(mXSDBAdapter.getSQLQuery(DbCoreSQL.dbSessionDetails_updatePrivateKey, map));
-            mXSDBAdapter.executeNonQuery(mXSDBAdapter.getSQLQuery(DbCoreSQL.dbSessionDetails_updatePublicKey, map));
+            mXSDBAdapter.executeNonQuery(DbCoreSQL.dbSessionDetails_updatePrivateKey, map);
+            mXSDBAdapter.executeNonQuery(DbCoreSQL.dbSessionDetails_updatePublicKey, map);
         } catch (Exception e) {
             XnappLog.logException("createDeviceKeys", e, "XnappSelfieMain");
         }

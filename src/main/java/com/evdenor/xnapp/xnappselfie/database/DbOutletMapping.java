@@ -103,9 +103,8 @@ public class DbOutletMapping {
     }
 
     public static String getCustomerPricingKey(int iDistributorId, int iCustomerId) {
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = DbCommon.distributorParams(iDistributorId);
         params.put("\\?CustomerID", String.valueOf(iCustomerId));
-        params.put("\\?DistributorID", String.valueOf(iDistributorId));
         return DbCommon.getScalarString(DbCoreSQL.clsCustomer_getPricingKey, params);
     }
 
@@ -118,10 +117,9 @@ public class DbOutletMapping {
      */
     public static CustomerDetails getCustomerDetails(int iCustomerId, int iDistributorId, CustomerDetails customerDetails) {
         Cursor cursor = null;
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = DbCommon.distributorParams(iDistributorId);
         try {
             params.put("\\?CustomerID", String.valueOf(iCustomerId));
-            params.put("\\?DistributorID", String.valueOf(iDistributorId));
             cursor = XnappSelfieMain.getInstance().getXSDBAdapter().getRecordsWithRawQuery(DbCoreSQL.clsCustomer_getCustomerDetails, params);
             if (cursor != null && cursor.moveToFirst()) {
                 customerDetails.customerCode = DbCommon.getStringFromCursor(cursor, "CustomerCode");
@@ -183,9 +181,8 @@ public class DbOutletMapping {
      */
     public static ArrayList getDivisionDetails(int iDistributorId, int iTenantId) {
         ArrayList<Integer> arrDivisionIds = new ArrayList<>();
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = DbCommon.distributorParams(iDistributorId);
         params.put("\\?TenantID", String.valueOf(iTenantId));
-        params.put("\\?DistributorID", String.valueOf(iDistributorId));
         for (String strDivisionId : getColumnValues(DbCoreSQL.clsOutletMapping_getDivisionDetails, params)) {
             arrDivisionIds.add(CommonMethods.convertStringToInteger(strDivisionId));
         }
@@ -197,10 +194,9 @@ public class DbOutletMapping {
      */
     public static void loadCustomerInfo(int iCustomerId, int iDistributorId, CustomerInfo customerInfo) {
         Cursor cursor = null;
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = DbCommon.distributorParams(iDistributorId);
         try {
             params.put("\\?CustomerID", String.valueOf(iCustomerId));
-            params.put("\\?DistributorID", String.valueOf(iDistributorId));
             cursor = XnappSelfieMain.getInstance().getXSDBAdapter().getRecordsWithRawQuery(DbCoreSQL.clsCustomerInfo_getCustomerInfoDetails, params);
             if (cursor != null && cursor.moveToFirst()) {
                 customerInfo.setBusinessType(DbCommon.getIntFromCursor(cursor, "BusinessType"));

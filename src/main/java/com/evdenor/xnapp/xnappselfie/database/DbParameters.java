@@ -48,17 +48,15 @@ public class DbParameters {
      * distributor and distributor-category values take precedence.
      */
     public static void getPrincipleParameters(int iPrincipleNumber, PrincipleParameters principleParameters, Context context, int iDistributorId) {
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put("\\?DistributorID", String.valueOf(iDistributorId));
+        LinkedHashMap<String, String> params = DbCommon.distributorParams(iDistributorId);
         params.put("\\?PrincipleNumber", String.valueOf(iPrincipleNumber));
         fillParameters(iDistributorId != 0 ? DbCoreSQL.getDistributor_PrincipleParameters : DbCoreSQL.clsParameters_getPrincipleParameters,
                 params, principleParameters, PRINCIPLE_PARAMETER_FIELDS);
     }
 
     public static void getLocationParameters(int iLocationId, int iDistributorId, LocationParameters locationParameters, Context context) {
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = DbCommon.distributorParams(iDistributorId);
         params.put("\\?LocationID", String.valueOf(iLocationId));
-        params.put("\\?DistributorID", String.valueOf(iDistributorId));
         fillParameters(DbCoreSQL.clsParameters_getLocationParameters, params, locationParameters, LOCATION_PARAMETER_FIELDS);
     }
 

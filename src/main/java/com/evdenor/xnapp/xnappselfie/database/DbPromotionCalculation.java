@@ -140,7 +140,6 @@ public class DbPromotionCalculation {
                     promotionDetails.setPromoQuotaCode(DbCommon.getStringFromCursor(cursor, "PromotionQuotaCode"));
                     promotionDetails.setPromotionDescription(DbCommon.getStringFromCursor(cursor, "PromotionDescription"));
                     promotionDetails.setPromotionDescriptionA(DbCommon.getStringFromCursor(cursor, "PromotionDescriptionA"));
-                    promotionDetails.setPromotionTypeCode(DbCommon.getIntFromCursor(cursor, "PromotionTypeCode"));
                     promotionDetails.setPromotionImageURL(DbCommon.getStringFromCursor(cursor, "PromotionImageURL"));
                     promotionDetails.setQualificationGroup(iQualificationGroup);
                 }

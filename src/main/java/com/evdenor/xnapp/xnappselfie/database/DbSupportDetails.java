@@ -9,10 +9,7 @@ import java.util.LinkedHashMap;
  */
 public class DbSupportDetails {
 
-    public Context mContext;
-
     public DbSupportDetails(Context context) {
-        mContext = context;
     }
 
     /**
@@ -20,8 +17,7 @@ public class DbSupportDetails {
      * neither is set.
      */
     public String getHelpDeskContactNo(int iDistributorId) {
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put("\\?DistributorID", String.valueOf(iDistributorId));
+        LinkedHashMap<String, String> params = DbCommon.distributorParams(iDistributorId);
         String strContactNo = DbCommon.getScalarString(DbCoreSQL.dbSupport_getHelpDeskContactNo, params);
         return strContactNo.isEmpty() ? DbCommon.getScalarString(DbCoreSQL.dbSupport_getHelpDeskContactNoFrmPrincipleParam, params) : strContactNo;
     }

@@ -25,11 +25,9 @@ import java.util.LinkedHashMap;
  */
 public class DbSync {
 
-    public Context mContext;
     public XnappSelfieMain mainApp;
 
     public DbSync(Context context) {
-        mContext = context;
         mainApp = XnappSelfieMain.getInstance();
     }
 
@@ -39,9 +37,8 @@ public class DbSync {
     }
 
     public void updateSyncTransactionStatus(SyncTransactionDetails details, int iStatus) {
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = DbCommon.distributorParams(details.distributorId);
         params.put("\\?SyncTransactionStatus", String.valueOf(iStatus));
-        params.put("\\?DistributorID", String.valueOf(details.distributorId));
         params.put("\\?SyncTransactionKey", details.syncTransactionKey.replace("'", "''"));
         params.put("\\?SyncTransactionType", String.valueOf(details.syncTransactionType));
         params.put("\\?SyncRequestMode", String.valueOf(details.syncRequestMode));

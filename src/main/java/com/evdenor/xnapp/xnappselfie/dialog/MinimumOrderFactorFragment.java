@@ -25,8 +25,6 @@ import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 public class MinimumOrderFactorFragment extends DialogFragment {
 
     public int miSubtractQty, miAddQty, miAddMode;
-    public String mstrMinOrderUOM, mstrBaseUOM;
-    public boolean mbIsAddToCart;
 
     public static MinimumOrderFactorFragment newInstance(int iSubtractQty, int iAddQty, String strMinOrderUOM, String strBaseUOM,
                                                          boolean bIsAddToCart, int iAddMode) {
@@ -50,17 +48,15 @@ public class MinimumOrderFactorFragment extends DialogFragment {
             Bundle args = getArguments();
             miSubtractQty = args.getInt("com.evdenor.xnappselfie.intentdata.subtractqty");
             miAddQty = args.getInt("com.evdenor.xnappselfie.intentdata.addqty");
-            mstrMinOrderUOM = args.getString("com.evdenor.xnappselfie.intentdata.minorderuom");
-            mstrBaseUOM = args.getString("com.evdenor.xnappselfie.intentdata.baseuom");
-            mbIsAddToCart = args.getBoolean("com.evdenor.xnappselfie.intentdata.isaddtocart");
             miAddMode = args.getInt("com.evdenor.xnappselfie.intentdata.addmode");
+            String strBaseUOM = args.getString("com.evdenor.xnappselfie.intentdata.baseuom");
 
-            ((TextView) view.findViewById(R.id.tvMofMessage)).setText(getString(R.string.ui_mof_message, mstrMinOrderUOM));
+            ((TextView) view.findViewById(R.id.tvMofMessage)).setText(getString(R.string.ui_mof_message, args.getString("com.evdenor.xnappselfie.intentdata.minorderuom")));
             Button btnAddQty = view.findViewById(R.id.btnAddQty);
             Button btnSubtractQty = view.findViewById(R.id.btnSubtractQty);
-            btnAddQty.setText(getString(R.string.ui_mof_add, miAddQty, mstrBaseUOM));
-            btnSubtractQty.setText(getString(R.string.ui_mof_subtract, miSubtractQty, mstrBaseUOM));
-            if (mbIsAddToCart)
+            btnAddQty.setText(getString(R.string.ui_mof_add, miAddQty, strBaseUOM));
+            btnSubtractQty.setText(getString(R.string.ui_mof_subtract, miSubtractQty, strBaseUOM));
+            if (args.getBoolean("com.evdenor.xnappselfie.intentdata.isaddtocart"))
                 btnSubtractQty.setVisibility(View.GONE);
 
             btnAddQty.setOnClickListener(new OnCustomViewClickListener() {

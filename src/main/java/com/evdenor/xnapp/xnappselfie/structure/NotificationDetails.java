@@ -18,16 +18,8 @@ public class NotificationDetails {
         return documentNo;
     }
 
-    public void setDocumentNo(String documentNo) {
-        this.documentNo = documentNo;
-    }
-
     public String getDocumentPrefix() {
         return documentPrefix;
-    }
-
-    public void setDocumentPrefix(String documentPrefix) {
-        this.documentPrefix = documentPrefix;
     }
 
     public String getMsgTime() {
@@ -52,10 +44,6 @@ public class NotificationDetails {
 
     public int getOrderStatus() {
         return orderStatus;
-    }
-
-    public void setOrderStatus(int orderStatus) {
-        this.orderStatus = orderStatus;
     }
 
     public String getStrMsgTitle() {
