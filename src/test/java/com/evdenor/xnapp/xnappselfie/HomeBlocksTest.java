@@ -1,12 +1,14 @@
 package com.evdenor.xnapp.xnappselfie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -69,6 +71,26 @@ public class HomeBlocksTest extends AppTestBase {
         step(home, 1, R.id.btnDecrement);
         assertEquals(-1, held(1101));
         assertEquals("₱ 0.00", total.getText().toString());
+    }
+
+    @Test // J25 and the home: a line deleted on the cart screen is gone from the home's row and total after Back
+    public void cartChangedOnCartScreenShowsOnHome() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        TextView total = home.findViewById(R.id.tvTotalOrderValue);
+        step(home, 0, R.id.btnAdd);
+        step(home, 0, R.id.btnIncrement);
+        click(row(block(home.marrHomeFragments, 4).mlvOrderItemList, 1).findViewById(R.id.btnAdd));
+        click(row(block(home.marrHomeFragments, 4).mlvOrderItemList, 1).findViewById(R.id.btnIncrement));
+        assertEquals("₱ 1,415.00", total.getText().toString());
+        OrderSummaryActivity cart = openCart();
+        row(cart.mlvOrderSummary, mainApp.marrListOrderTakenDetails.get(0).getItemNumber() == 1101 ? 0 : 1).findViewById(R.id.tvDelete).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        loaded(cart).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(-1, held(1101));
+        assertFalse(row(block(home.marrHomeFragments, 4).mlvOrderItemList, 0).findViewById(R.id.llDisplayQty).isShown());
+        assertEquals("1 Piece added to cart", text(row(block(home.marrHomeFragments, 4).mlvOrderItemList, 1).findViewById(R.id.tvDisplayQty)));
+        assertEquals("₱ 35.00", total.getText().toString());
     }
 
     @Test // J13 with MinimumOrderFactorFragment: round up (result 1) or down (result 2) to the case

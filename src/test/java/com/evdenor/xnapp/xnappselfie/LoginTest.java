@@ -157,7 +157,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("REG-1001", session("RegistrationKey"));
     }
 
-    // J3: without the Presales codes the support user is logged out; other codes are not authorized; the Presales broadcast closes Login
+    // J3: without the Presales codes the support user is logged out; other codes are not authorized (a relaunch asks the login again); the Presales broadcast closes Login
     @Test
     public void supportLoginNeedsMatchingPresalesCodes() {
         LoginActivity login = loginScreen();
@@ -173,6 +173,8 @@ public class LoginTest extends AppTestBase {
         supportLogin(login);
         assertEquals("Not Authorized to access the outlet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(supportDialog(login));
+        ShadowActivity.IntentForResult relaunch = launch("PRA", "TNA", "REG-1001", "SM999");
+        assertEquals("refused: the launcher asks the login again, no download", LoginActivity.class.getName(), relaunch.intent.getComponent().getClassName());
         login.sendBroadcast(new Intent("com.evdenor.xnapppresales.INTENT_ACTION_START_SALESMAN_SUPPORT_APP"));
         idle();
         assertTrue(login.isFinishing());

@@ -3,6 +3,7 @@ package com.evdenor.xnapp.xnappselfie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.evdenor.xnapp.xnappselfie.activities.CartSelectionActivity;
@@ -16,13 +17,14 @@ import org.junit.Test;
 
 public class StartTest extends AppTestBase {
 
-    @Test // J41-J43 and the start: the launcher, the login, the download, the home blocks and the navigation
+    @Test // J41-J43 and the start: the launcher, the login, the download, the home blocks, the footer and the navigation
     public void loginFromLauncherReachesHomeBlocksAndNavigation() {
         PrincipleHomeScreenActivity home = loggedIn();
         assertEquals(2, mainApp.getArrOutletMappingDetails().size());
         assertTrue(mainApp.getDistributorId() != 0);
         assertTrue(count("SELECT COUNT(*) FROM RtProduct WHERE DistributorId = " + mainApp.getDistributorId()) > 0);
         assertTrue("home blocks shown", ((LinearLayout) home.findViewById(R.id.llHomeBlocks)).getChildCount() > 1);
+        assertEquals("footer parameter 46 is 1", View.VISIBLE, home.findViewById(R.id.bottom_navigation).getVisibility());
 
         NavigationView navigation = home.findViewById(R.id.nav_view);
         int[] items = {R.id.nav_shopByCategory, R.id.nav_cart, R.id.nav_settings, R.id.nav_contactus};

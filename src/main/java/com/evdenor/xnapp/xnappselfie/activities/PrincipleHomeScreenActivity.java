@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.fragments.OrderTakingFrag;
 import com.evdenor.xnapp.xnappselfie.interfaces.Interfaces;
 import com.evdenor.xnapp.xnappselfie.model.OnAddItemToCartSubmitModel;
+import com.evdenor.xnapp.xnappselfie.model.OnRefreshViewsModel;
 import com.evdenor.xnapp.xnappselfie.structure.AddToCartParameters;
 import com.evdenor.xnapp.xnappselfie.structure.OutletMappingDetails;
 import com.evdenor.xnapp.xnappselfie.structure.SearchBlockDetails;
@@ -34,7 +36,7 @@ import java.util.ArrayList;
  * and reset requests from the other screens come back here.
  */
 public class PrincipleHomeScreenActivity extends BaseNavigationActivity implements Interfaces.IOrderTakingFragCompleteListener,
-        Interfaces.IItemSearch, Interfaces.IInputQtyListener {
+        Interfaces.IItemSearch, Interfaces.IInputQtyListener, Interfaces.ShoppingCartExitListener {
 
     public static final int REQUEST_LOGIN = 100;
     public static final String ACTION_DOWNLOAD_COMPLETE = "com.evdenor.xnappselfie.intentaction.homedownloadsynccomplete";
@@ -61,7 +63,8 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
             strPrevInstanceFinishAction = "com.evdenor.xnappselfie.intentaction.previnstance.PrincipleHome";
             strActivityInstanceKey = String.valueOf(System.currentTimeMillis());
             super.initActivity("PrincipleHome");
-            if (mainApp.getTokenId().isEmpty() || !mainApp.getIsLoggedIn())
+            // a session without a registration key (a support user not yet given an outlet) goes to the login's own checks
+            if (mainApp.getTokenId().isEmpty() || !mainApp.getIsLoggedIn() || mainApp.getRegistrationkey().isEmpty())
                 startLogin(false);
             else
                 startDownloadSync();
@@ -92,6 +95,7 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
         // on resume: the login and the other screens set their own help key over this one
         AppConfig.updateSharedPreference(this, "HELP_KEY", "PrincipleHome");
         OnAddItemToCartSubmitModel.getInstance().setListener(this);
+        OnRefreshViewsModel.getInstance().setListener(this);
         setTotalOrderValueOnTxtView();
     }
 
@@ -209,6 +213,8 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
             clearHomeBlocks();
             ((TextView) findViewById(R.id.toolbar_title)).setText(mainApp.getLocationDetails().getLocationName());
             ((TextView) findViewById(R.id.tvHomeStatus)).setText("");
+            // the footer parameter is known only now that the download has loaded the parameters
+            findViewById(R.id.bottom_navigation).setVisibility(mainApp.getPrincipleParameters().getiEnableFooterMenu() == 1 ? View.VISIBLE : View.GONE);
             LinearLayout llHomeBlocks = findViewById(R.id.llHomeBlocks);
             cursor = DbOrderTransaction.getSearchBlocks(mainApp.getDistributorId());
             int iId = 2000;
@@ -233,7 +239,18 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
     public void onAddItemToCartSubmit(AddToCartParameters parameters) {
         try {
             DbOrderTransaction.updateItemQty(parameters, 0);
-            // The block lists show the new quantity (a promotion block its product strip).
+            onRefreshViewsA11();
+            mainApp.getSyncResetEvent().set();
+        } catch (Exception e) {
+            XnappLog.logException("onAddItemToCartSubmit", e, "PrincipleHome");
+        }
+    }
+
+    // The cart changed (here or on the cart screen): the block lists show the new quantities
+    // (a promotion block its product strip) and the toolbar the new total.
+    @Override
+    public void onRefreshViewsA11() {
+        try {
             for (Fragment fragment : marrHomeFragments) {
                 OrderTakingFrag block = (OrderTakingFrag) fragment;
                 if (block.searchBlockDetails.getSearchBlockType() == 1)
@@ -242,9 +259,8 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
                     block.refreshViews(false);
             }
             initItemTaken();
-            mainApp.getSyncResetEvent().set();
         } catch (Exception e) {
-            XnappLog.logException("onAddItemToCartSubmit", e, "PrincipleHome");
+            XnappLog.logException("onRefreshViewsA11", e, "PrincipleHome");
         }
     }
 
