@@ -178,6 +178,11 @@ public final class SyncServer {
             case "servicerequest":
                 x("INSERT INTO srv_service_request VALUES (?,?,?,?)", customer, d.optInt("request_type"), d.optString("message"), d.optString("request_time"));
                 return st(1);
+            case "changepassword": // the token's user: the current password must match, the new one is kept
+                if (!hex("SHA-256", d.optString("current_password").getBytes(StandardCharsets.UTF_8)).equals(u.get("password_hash")))
+                    return st(2).put("message", "The current password is wrong");
+                x("UPDATE srv_user SET password_hash = ? WHERE user_name = ?", hex("SHA-256", d.optString("new_password").getBytes(StandardCharsets.UTF_8)), u.get("user_name"));
+                return st(1);
             case "uploadlogs":
                 x("INSERT INTO srv_log VALUES (?,?,?,?,?)", u.get("user_name"), d.optString("file_name"), d.optInt("log_type"), d.optInt("log_days"),
                         Base64.getMimeDecoder().decode(d.optString("log_data")));

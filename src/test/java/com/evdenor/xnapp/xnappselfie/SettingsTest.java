@@ -7,27 +7,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evdenor.xnapp.xnappselfie.activities.EnablePinActivity;
 import com.evdenor.xnapp.xnappselfie.activities.ForgotPasswordActivity;
+import com.evdenor.xnapp.xnappselfie.activities.LoginActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
 import com.evdenor.xnapp.xnappselfie.activities.SettingActivity;
 import com.evdenor.xnapp.xnappselfie.common.AppConfig;
 import com.evdenor.xnapp.xnappselfie.dialog.AlertDlgFragment;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipInputStream;
@@ -62,25 +68,50 @@ public class SettingsTest extends AppTestBase {
         waitFor(() -> mainApp.getApplicationStatus() != 2);
     }
 
-    @Test // J36
-    public void changePasswordOpensChangeScreenExceptInExploreMode() {
+    @Test // J36: blocked in explore mode; empty, mismatching and wrong current passwords are refused; then only the new password logs in
+    public void changePasswordRefusesBadInputAndLogsInWithNewOnly() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
         SettingActivity settings = settings(home);
-        settings.findViewById(R.id.btnChangePWD).performClick();
-        Intent intent = shadowOf(settings).peekNextStartedActivity();
-        assertEquals(ForgotPasswordActivity.ACTION_CHANGE_PWD, intent.getIntExtra(ForgotPasswordActivity.CALLING_CLASS, 0));
-        assertEquals("0", intent.getStringExtra(ForgotPasswordActivity.CALLING_CHANGE_PWD));
-        ForgotPasswordActivity change = next(settings, ForgotPasswordActivity.class);
-        assertEquals(string(R.string.scr_title_change_pwd), text(change.findViewById(R.id.toolbar_title)));
-        assertEquals(string(R.string.scr_msg_change_pwd), text(change.findViewById(R.id.tvMessage)));
-        change.findViewById(R.id.btnClose).performClick();
-        assertTrue(change.isFinishing());
-
         mainApp.setIsExploreMode(1);
         while (shadowOf(settings).getNextStartedActivity() != null) ;
         settings.findViewById(R.id.btnChangePWD).performClick();
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertEquals(string(R.string.TxtMsg_appGuestMode), ShadowToast.getTextOfLatestToast());
+        mainApp.setIsExploreMode(0);
+        settings.findViewById(R.id.btnChangePWD).performClick();
+        assertEquals("0", shadowOf(settings).peekNextStartedActivity().getStringExtra(ForgotPasswordActivity.CALLING_CHANGE_PWD));
+        ForgotPasswordActivity change = next(settings, ForgotPasswordActivity.class);
+        assertEquals(string(R.string.scr_title_change_pwd), text(change.findViewById(R.id.toolbar_title)));
+        EditText current = change.findViewById(R.id.edtCurrentPwd), password = change.findViewById(R.id.edtNewPwd), confirm = change.findViewById(R.id.edtConfirmPwd);
+        password.setText("new456");
+        confirm.setText("new457");
+        click(change.findViewById(R.id.btnClose));
+        assertEquals(string(R.string.error_field_required), current.getError().toString());
+        current.setText("wrong");
+        click(change.findViewById(R.id.btnClose));
+        assertEquals(string(R.string.scr_msg_pwd_mismatch), confirm.getError().toString());
+        confirm.setText("new456");
+        click(change.findViewById(R.id.btnClose));
+        waitFor(() -> !text(change, R.id.tvMessage).isEmpty());
+        assertEquals("The current password is wrong", text(change, R.id.tvMessage));
+        Object hash = server.query("SELECT password_hash FROM srv_user WHERE user_name = ?", USER).get(0).get("password_hash");
+        try {
+            current.setText(PASSWORD);
+            click(change.findViewById(R.id.btnClose));
+            waitFor(change::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+            home.onNavItemSelected(new RoboMenuItem(R.id.nav_logout));
+            idle();
+            LoginActivity login = start(LoginActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+            ((TextView) login.findViewById(R.id.edtUserName)).setText(USER);
+            ((TextView) login.findViewById(R.id.edtPassword)).setText(PASSWORD);
+            login.findViewById(R.id.btnLogin).performClick();
+            waitFor(() -> "Invalid user name or password".equals(ShadowToast.getTextOfLatestToast()));
+            login(login, USER, "new456");
+            assertTrue(login.isFinishing());
+        } finally {
+            server.query("UPDATE srv_user SET password_hash = ? WHERE user_name = ?", hash, USER);
+        }
     }
 
     @Test // J37
@@ -105,7 +136,14 @@ public class SettingsTest extends AppTestBase {
         waitFor(() -> string(R.string.Msg_Logs_Upload_Failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // J38
+    private static void away(Activity screen, int seconds) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        idle();
+    }
+
+    @Test // J38: the lock is saved; with a 1-minute lock, coming back after 2 minutes asks for the PIN
     public void pinLockSavedToAppSettingsAndShownAgain() {
         PrincipleHomeScreenActivity home = loggedIn();
         SettingActivity settings = settings(home);
@@ -114,7 +152,7 @@ public class SettingsTest extends AppTestBase {
         ((SwitchCompat) pin.findViewById(R.id.swEnableLock)).setChecked(true);
         ((EditText) pin.findViewById(R.id.edtPin)).setText("1234");
         ((EditText) pin.findViewById(R.id.edtConfirmPin)).setText("1243");
-        ((EditText) pin.findViewById(R.id.edtIdleTimeOut)).setText("5");
+        ((EditText) pin.findViewById(R.id.edtIdleTimeOut)).setText("1");
         pin.findViewById(R.id.btnSavePin).performClick();
         assertEquals(string(R.string.scr_msg_pin_invalid), ShadowToast.getTextOfLatestToast());
         assertFalse(pin.isFinishing());
@@ -124,12 +162,25 @@ public class SettingsTest extends AppTestBase {
         assertTrue(pin.isFinishing());
         assertEquals(string(R.string.scr_msg_pin_saved), ShadowToast.getTextOfLatestToast());
         assertFalse("Settings stays, no result", settings.isFinishing());
-        assertEquals("1234|1|5", scalar("SELECT UserPin || '|' || EnableDeviceLock || '|' || IdleTimeOut FROM xoAppSettings"));
+        assertEquals("1234|1|1", scalar("SELECT UserPin || '|' || EnableDeviceLock || '|' || IdleTimeOut FROM xoAppSettings"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        away(settings, 30);
+        assertEquals("back within the minute: no PIN", before, ShadowDialog.getLatestDialog());
+        away(settings, 120);
+        AlertDialog lock = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText entry = lock.findViewById(R.id.edtPin);
+        entry.setText("4321");
+        click(lock.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(lock.isShowing());
+        assertEquals(string(R.string.scr_msg_pin_wrong), entry.getError().toString());
+        entry.setText("1234");
+        click(lock.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(lock.isShowing());
 
         settings.findViewById(R.id.enableLock).performClick();
         pin = next(settings, EnablePinActivity.class);
         assertTrue(((SwitchCompat) pin.findViewById(R.id.swEnableLock)).isChecked());
-        assertEquals("5", ((EditText) pin.findViewById(R.id.edtIdleTimeOut)).getText().toString());
+        assertEquals("1", ((EditText) pin.findViewById(R.id.edtIdleTimeOut)).getText().toString());
         ((SwitchCompat) pin.findViewById(R.id.swEnableLock)).setChecked(false);
         pin.findViewById(R.id.btnSavePin).performClick();
         assertEquals("0|0|0", scalar("SELECT UserPin || '|' || EnableDeviceLock || '|' || IdleTimeOut FROM xoAppSettings"));

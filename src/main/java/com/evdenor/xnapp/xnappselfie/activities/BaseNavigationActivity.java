@@ -7,16 +7,21 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -56,6 +61,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
     public String strPrevInstanceFinishAction = "", strActivityInstanceKey = "";
     public Toolbar toolbarHeader;
     public boolean mbShowBackButton;
+    public static long lPausedTime = 0;
     private BroadcastReceiver receiver;
 
     public abstract int getContentViewId();
@@ -270,6 +276,44 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             XnappLog.logException("handleBroadcastedMessages", e, "BaseNavigation");
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        lPausedTime = SystemClock.elapsedRealtime();
+    }
+
+    // With the app lock on, coming back after more than IdleTimeOut minutes away asks for the PIN.
+    @Override
+    public void onResume() {
+        super.onResume();
+        Cursor cursor = null;
+        try {
+            cursor = mainApp.getXSDBAdapter().getRecordsWithRawQuery(DbCoreSQL.clsXoAppSettings);
+            if (lPausedTime == 0 || cursor == null || !cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex("EnableDeviceLock")) != 1
+                    || SystemClock.elapsedRealtime() - lPausedTime <= cursor.getInt(cursor.getColumnIndex("IdleTimeOut")) * 60000L)
+                return;
+            XnappLog.logWrite("PIN lock", "BaseNavigation", 2, "NAV", false);
+            String strPin = cursor.getString(cursor.getColumnIndex("UserPin"));
+            EditText edtPin = new EditText(this);
+            edtPin.setId(R.id.edtPin);
+            edtPin.setHint(R.string.scr_hint_pin);
+            edtPin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+            AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.scr_title_enable_pin).setView(edtPin).setCancelable(false)
+                    .setPositiveButton(R.string.Msg_Ok, null).show();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                if (edtPin.getText().toString().equals(strPin))
+                    dialog.dismiss();
+                else
+                    edtPin.setError(getString(R.string.scr_msg_pin_wrong));
+            });
+        } catch (Exception e) {
+            XnappLog.logException("onResume", e, "BaseNavigation");
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 

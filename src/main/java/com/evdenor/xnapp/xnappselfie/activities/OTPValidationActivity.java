@@ -1,3 +1,4 @@
+// Stand-in of the sign-in service: the sync server offers no verification request, so this screen only says whom to ask.
 package com.evdenor.xnapp.xnappselfie.activities;
 
 import android.os.Bundle;

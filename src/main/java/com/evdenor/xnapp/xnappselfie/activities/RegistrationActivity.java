@@ -1,3 +1,4 @@
+// Stand-in of the sign-in service: the sync server offers no registration request, so this screen only says how outlets are registered.
 package com.evdenor.xnapp.xnappselfie.activities;
 
 import android.os.Bundle;
