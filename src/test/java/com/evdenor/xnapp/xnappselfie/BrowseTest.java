@@ -1,6 +1,7 @@
 package com.evdenor.xnapp.xnappselfie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,12 +89,14 @@ public class BrowseTest extends AppTestBase {
         }
     }
 
-    // J9, J10, J11: footer -> categories -> brand -> product list of the sub-category
+    // J9, J10, J11: footer -> categories (stays open; a second one closes it) -> brand -> product list of the sub-category
     @Test
     public void categoryBrandAndProductList() {
         PrincipleHomeScreenActivity home = loggedIn();
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_footer_shopByCategory);
         OrderHierarchyListActivity categories = next(home, OrderHierarchyListActivity.class);
+        idle();
+        assertFalse("stays open on its own broadcast", categories.isFinishing());
         assertEquals(Arrays.asList("All", "Beverages", "Snacks"), column(categories.mOrderHierarchyListAdapter.getCursor(), "Hierarchy_Name"));
         click(categories.recyclerView, 1);
         Intent intent = shadowOf(categories).peekNextStartedActivity();
@@ -108,6 +111,10 @@ public class BrowseTest extends AppTestBase {
         assertEquals("A101", list.mstrSelHierarchyCode);
         assertEquals(Arrays.asList("A-COF-200", "A-COF-3IN1"), items(list));
         assertEquals(2, ((Spinner) row(list.mOrdertakingFrag.mlvOrderItemList, 1).findViewById(R.id.rvSpinner)).getAdapter().getCount());
+        OrderHierarchyListActivity second = start(OrderHierarchyListActivity.class);
+        idle();
+        assertTrue("a second one closes the first", categories.isFinishing());
+        assertFalse(second.isFinishing());
     }
 
     // J9, J10: searching categories and brands, Back clears the search, "All" rows open the whole list

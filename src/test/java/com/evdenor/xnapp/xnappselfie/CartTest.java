@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.evdenor.xnapp.xnappselfie.activities.PromotionAppliedDetailsActivity;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.dialog.AlertDlgFragment;
+import com.evdenor.xnapp.xnappselfie.dialog.SortDlgFragment;
 import com.evdenor.xnapp.xnappselfie.structure.AddToCartParameters;
 import com.evdenor.xnapp.xnappselfie.structure.SearchBlockDetails;
 import com.evdenor.xnapp.xnappselfie.structure.TransactionDetails;
@@ -148,12 +150,18 @@ public class CartTest extends AppTestBase {
         assertEquals("₱ 575.00", text(s, R.id.tvGross));
     }
 
-    @Test // J25: multi-delete removes only the checked lines
+    @Test // J18, J25: the cart's Sort reorders the lines; multi-delete removes only the checked lines
     public void multiDeleteRemovesCheckedLines() {
         loggedIn();
         cart(1101, "A-COF-200", 3);
         cart(1104, "A-CHP-60", 2);
         OrderSummaryActivity s = openCart();
+        for (int sort : new int[]{4, 3}) {
+            menu(s, R.id.action_sort);
+            RadioGroup group = ((SortDlgFragment) s.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SortDlgFragment).findFirst().get()).rgSort;
+            click(group.getChildAt(sort));
+            assertEquals(sort == 4 ? List.of("A-CHP-60 0/2", "A-COF-200 0/3") : List.of("A-COF-200 0/3", "A-CHP-60 0/2"), lines());
+        }
         menu(s, R.id.action_product_delete);
         assertEquals(View.VISIBLE, s.llinReorderCheckBox.getVisibility());
         int chips = lines().indexOf("A-CHP-60 0/2");

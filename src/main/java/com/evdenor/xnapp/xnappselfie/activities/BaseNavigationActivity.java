@@ -37,6 +37,8 @@ import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.comms.LocaleHelper;
 import com.evdenor.xnapp.xnappselfie.database.DbCoreSQL;
+import com.evdenor.xnapp.xnappselfie.dialog.SortDlgFragment;
+import com.evdenor.xnapp.xnappselfie.interfaces.Interfaces;
 import com.evdenor.xnapp.xnappselfie.structure.SearchBlockDetails;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -58,7 +60,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
     public IntentFilter intentFilter = new IntentFilter();
     public boolean isPreventRefresh = false;
     public View mRootLinearLayout;
-    public String strPrevInstanceFinishAction = "", strActivityInstanceKey = "";
+    public String strPrevInstanceFinishAction = "", strActivityInstanceKey = "", strSentInstanceKey = "";
     public Toolbar toolbarHeader;
     public boolean mbShowBackButton;
     public static long lPausedTime = 0;
@@ -173,6 +175,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
                 startActivity(new Intent(this, ContactusActivity.class));
             } else if (id == R.id.action_help) {
                 new HelpOverLay(this, AppConfig.readSharedPreferences(this, "HELP_KEY"));
+            } else if (id == R.id.action_sort && this instanceof Interfaces.ISortListener) {
+                SortDlgFragment.newInstance().show(getSupportFragmentManager(), "");
             } else {
                 return false;
             }
@@ -244,6 +248,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
                 }
             };
             ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            strSentInstanceKey = strActivityInstanceKey;
             if (!strPrevInstanceFinishAction.isEmpty())
                 sendBroadcast(new Intent(strPrevInstanceFinishAction).setPackage(getPackageName())
                         .putExtra("com.evdenor.xnappselfie.intentdata.instancekey", strActivityInstanceKey));
@@ -262,7 +267,9 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             if (action == null)
                 return;
             if (action.equals(strPrevInstanceFinishAction)) {
-                if (!strActivityInstanceKey.equals(intent.getStringExtra("com.evdenor.xnappselfie.intentdata.instancekey")))
+                // the screen may have set a new key since it sent its own broadcast
+                String strKey = intent.getStringExtra("com.evdenor.xnappselfie.intentdata.instancekey");
+                if (!strActivityInstanceKey.equals(strKey) && !strSentInstanceKey.equals(strKey))
                     finishCurrentActivity();
             } else if (action.equals(ACTION_PREFIX + "languagechange")) {
                 bodyFont = null;
