@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -252,8 +253,9 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> ((ViewGroup) home.findViewById(R.id.llHomeBlocks)).getChildCount() > 1);
     }
 
-    // J52: the login help shows once, a tap closes it; the home's help menu shows the home's help
+    // J52: the login help shows once, a tap closes it; the home's help menu shows the home's help; the cart's notes fit the screen
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void helpOverlayOncePerScreen() {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, launch().intent).setup().windowFocusChanged(true);
         View overlay = controller.get().getWindow().getDecorView().findViewWithTag("HelpOverLay");
@@ -275,6 +277,11 @@ public class LoginTest extends AppTestBase {
         overlay = cart.getWindow().getDecorView().findViewWithTag("HelpOverLay");
         assertEquals(cart.getString(R.string.common_help_shopcart), text(overlay.findViewById(R.id.tvCommonHelpText)));
         assertEquals(5, ((ViewGroup) overlay).getChildCount());
+        for (int i = 2; i < 5; i++) {
+            View note = ((ViewGroup) overlay).getChildAt(i), other = ((ViewGroup) overlay).getChildAt(i == 4 ? 2 : i + 1);
+            assertTrue("note " + i + " whole on the 360 dp screen", note.getLeft() >= 0 && note.getRight() <= overlay.getWidth() && note.getWidth() > 0);
+            assertFalse("notes overlap", note.getTop() < other.getBottom() && other.getTop() < note.getBottom());
+        }
         overlay.performClick();
         assertNull(cart.getWindow().getDecorView().findViewWithTag("HelpOverLay"));
         cart.finish();

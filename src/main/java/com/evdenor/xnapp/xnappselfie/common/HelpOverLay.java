@@ -11,7 +11,8 @@ import com.evdenor.xnapp.xnappselfie.R;
 
 /**
  * On-screen help: lays the help text of a screen (its help key, e.g. XS_LOGIN) over the activity,
- * with a note under each given view (found by its tag, e.g. XS_GROSS). A tap closes it.
+ * with a note under each given view (found by its tag, e.g. XS_GROSS), each whole on the screen and
+ * below the one before. A tap closes it.
  */
 public class HelpOverLay {
     private static final String OVERLAY_TAG = "HelpOverLay";
@@ -33,14 +34,18 @@ public class HelpOverLay {
             ((TextView) overlay.findViewById(R.id.tvCommonHelpText)).setText(helpText(strHelpKey));
             int[] decorLocation = new int[2];
             decorView.getLocationInWindow(decorLocation);
+            int iNextTop = 0;
             for (View view : views) {
                 TextView tvNote = (TextView) inflater.inflate(R.layout.common_help_note, overlay, false);
                 tvNote.setText(helpText(String.valueOf(view.getTag())));
+                tvNote.measure(View.MeasureSpec.makeMeasureSpec(decorView.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
                 int[] location = new int[2];
                 view.getLocationInWindow(location);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tvNote.getLayoutParams();
-                params.leftMargin = location[0] - decorLocation[0];
-                params.topMargin = location[1] - decorLocation[1] + view.getHeight();
+                // whole on the screen (moved left as far as needed) and below the note before it
+                params.leftMargin = Math.max(0, Math.min(location[0] - decorLocation[0], decorView.getWidth() - tvNote.getMeasuredWidth()));
+                params.topMargin = Math.max(location[1] - decorLocation[1] + view.getHeight(), iNextTop);
+                iNextTop = params.topMargin + tvNote.getMeasuredHeight();
                 overlay.addView(tvNote, params);
             }
             overlay.setOnClickListener(v -> decorView.removeView(overlay));
