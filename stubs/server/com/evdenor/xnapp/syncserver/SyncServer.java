@@ -75,6 +75,11 @@ public final class SyncServer {
         return url;
     }
 
+    /** Folder of the prepared download files (TransactionID.zip). */
+    public Path files() {
+        return files;
+    }
+
     public void stop() throws Exception {
         http.stop(0);
         db.close();

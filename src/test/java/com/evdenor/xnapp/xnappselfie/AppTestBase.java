@@ -22,6 +22,7 @@ import com.evdenor.xnapp.xnappselfie.common.AppConfig;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.fragments.OrderTakingFrag;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,17 @@ public abstract class AppTestBase {
         }
         mainApp = XnappSelfieMain.getInstance();
         AppConfig.updateSharedPreference(mainApp, XnappSelfieMain.KEY_RS_BASE_URL, server.url());
+    }
+
+    /** The session's background sync ends with the test; the carts it sent to the server go, so the next login starts empty. */
+    @After
+    public void stopSync() throws Exception {
+        Thread sync = mainApp.mSyncThread;
+        mainApp.stopSyncThread();
+        if (sync != null)
+            sync.join(10000);
+        if (!server.query("SELECT * FROM XoHeldOrder").isEmpty())
+            server.query("DELETE FROM XoHeldOrder");
     }
 
     static void idle() {

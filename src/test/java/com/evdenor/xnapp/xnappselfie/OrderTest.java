@@ -56,12 +56,13 @@ public class OrderTest extends AppTestBase {
         return sent().get(sent().size() - 1);
     }
 
-    @Test // J30 [sync]: the salesman's cart goes to the retailer (uploadsalesmanordersync); OK on the answer clears the cart
+    @Test // J30, J46 [sync]: the salesman's cart (its lines offer Delete) goes to the retailer with his id (uploadsalesmanordersync); OK clears the cart
     public void cartSentToRetailerIsStoredOnServer() throws Exception {
         loggedIn();
         cart(1101, "A-COF-200", 3);
         cart(1104, "A-CHP-60", 2);
         OrderSummaryActivity s = openCart();
+        assertEquals(View.VISIBLE, row(s.mlvOrderSummary, 0).findViewById(R.id.tvDelete).getVisibility());
         try {
             s.btnConfirmOrder.performClick();
             okAlert(s);
@@ -69,8 +70,8 @@ public class OrderTest extends AppTestBase {
             Intent answer = lastBroadcast();
             assertEquals("com.evdenor.xnappselfie.intentaction.uploadsalesmanorder", answer.getAction());
             assertEquals(1, answer.getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.status", 0));
-            List<Map<String, Object>> rows = server.query("SELECT ItemNumber, ItemQuantity FROM XoHeldOrder WHERE DistributorId = 11 AND CustomerId = 1001 ORDER BY ItemNumber");
-            assertEquals("[{ItemNumber=1101, ItemQuantity=3.0}, {ItemNumber=1104, ItemQuantity=2.0}]", rows.toString());
+            List<Map<String, Object>> rows = server.query("SELECT ItemNumber, ItemQuantity, SalesmanId FROM XoHeldOrder WHERE DistributorId = 11 AND CustomerId = 1001 ORDER BY ItemNumber");
+            assertEquals("[{ItemNumber=1101, ItemQuantity=3.0, SalesmanId=501}, {ItemNumber=1104, ItemQuantity=2.0, SalesmanId=501}]", rows.toString());
             AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(s.getString(R.string.MsgText_OrderSenttoRetailer), shadowOf(done).getMessage().toString());
             click(done.getButton(DialogInterface.BUTTON_POSITIVE));

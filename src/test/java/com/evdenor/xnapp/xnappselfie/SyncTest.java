@@ -24,10 +24,18 @@ import com.evdenor.xnapp.xnappselfie.structure.OutletMappingDetails;
 import com.evdenor.xnapp.xnappselfie.structure.SyncTimesLog;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class SyncTest extends AppTestBase {
     static final String MSG = "com.evdenor.xnappselfie.intentaction.msg.", DONE = PrincipleHomeScreenActivity.ACTION_DOWNLOAD_COMPLETE;
@@ -47,9 +55,43 @@ public class SyncTest extends AppTestBase {
         return sentAfter(n, DONE);
     }
 
-    Object remote(String sql, Object... args) throws Exception {
-        List<Map<String, Object>> rows = server.query(sql, args);
-        return rows.isEmpty() ? null : rows.get(0).values().iterator().next();
+    Object remote(String sql, Object... args) {
+        try {
+            List<Map<String, Object>> rows = server.query(sql, args);
+            return rows.isEmpty() ? null : rows.get(0).values().iterator().next();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A forced download while the action runs on the server at each poll (the app asks getsyncstatus after 5 s); its result. */
+    int syncWhile(PrincipleHomeScreenActivity home, ThrowingRunnable action) throws Throwable {
+        int n = sent().size();
+        home.sendBroadcast(new Intent(MSG + "forcedownload").setPackage(home.getPackageName()));
+        long end = System.currentTimeMillis() + 60000;
+        while (sentAfter(n, DONE) == null) {
+            assertTrue(System.currentTimeMillis() < end);
+            action.run();
+            idle();
+            Thread.sleep(20);
+        }
+        return sentAfter(n, DONE).getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0);
+    }
+
+    // Breaks the CRC of each prepared download of the session once (the archive still opens) and gives the server its MD5.
+    void damage(Set<Object> done) throws Exception {
+        for (Map<String, Object> job : server.query("SELECT TransactionID FROM srv_job WHERE TokenID = ?", mainApp.getTokenId())) {
+            Path zip = server.files().resolve(job.get("TransactionID") + ".zip");
+            if (!Files.exists(zip) || !done.add(job.get("TransactionID")))
+                continue;
+            byte[] b = Files.readAllBytes(zip);
+            for (int i = 0; i + 4 < b.length; i++)
+                if (b[i] == 'P' && b[i + 1] == 'K' && b[i + 2] == 7 && b[i + 3] == 8)
+                    b[i + 4] ^= 1;
+            Files.write(zip, b);
+            server.query("UPDATE srv_job SET DataHash = ? WHERE TransactionID = ?",
+                    String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(b))), job.get("TransactionID"));
+        }
     }
 
     static View shown(View v, int id) {
@@ -77,7 +119,7 @@ public class SyncTest extends AppTestBase {
         home.onAddItemToCartSubmit(item);
     }
 
-    // J41, J42: the outlet mapping and principle parameters follow the server; nothing new is reported as up to date
+    // J41, J42: the outlet mapping and principle parameters follow the server; nothing new is reported as up to date; the logs the server asks for are sent
     @Test
     public void outletMappingAndPrincipleParameters() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
@@ -92,7 +134,10 @@ public class SyncTest extends AppTestBase {
         try {
             server.query("UPDATE xoOutletMapping SET LocationName = 'Beta Depot Davao' WHERE DistributorID = 12");
             server.query("UPDATE xoPrincipleParameters SET ParameterValue = '3' WHERE ParameterID = 1 AND PrincipleNumber = 1");
+            server.query("UPDATE srv_user SET log_request = 2, log_request_days = 5 WHERE user_name = ?", USER);
             assertEquals(1, sync(home).getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
+            waitFor(() -> remote("SELECT * FROM srv_log") != null);
+            assertEquals("2|5", remote("SELECT group_concat(LogType || '|' || LogDays) FROM srv_log"));
         } finally {
             server.query("UPDATE xoOutletMapping SET LocationName = 'Beta Depot Cebu' WHERE DistributorID = 12");
             server.query("UPDATE xoPrincipleParameters SET ParameterValue = '2' WHERE ParameterID = 1 AND PrincipleNumber = 1");
@@ -108,7 +153,7 @@ public class SyncTest extends AppTestBase {
 
     // J43: the first download (SQLite file), a session with nothing new (52), a download whose MD5 does not match (rejected), then the delta (JSON)
     @Test
-    public void outletDataDownload() throws Exception {
+    public void outletDataDownload() throws Throwable {
         PrincipleHomeScreenActivity home = loggedIn();
         Intent first = sentAfter(0, DONE);
         assertEquals(1, first.getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
@@ -123,16 +168,9 @@ public class SyncTest extends AppTestBase {
         assertEquals(jobs, remote("SELECT COUNT(*) FROM srv_job WHERE TokenID = ?", mainApp.getTokenId()));
         try {
             server.query("UPDATE RtPricingDetail SET DebitPrice = 99 WHERE ItemNumber = 1101 AND DistributorID = 11");
-            int n = sent().size();
-            home.sendBroadcast(new Intent(MSG + "forcedownload").setPackage(home.getPackageName()));
-            long end = System.currentTimeMillis() + 60000;
-            while (sentAfter(n, DONE) == null) {
-                assertTrue(System.currentTimeMillis() < end);
-                server.query("UPDATE srv_job SET DataHash = '0' WHERE TokenID = ?", mainApp.getTokenId());
-                idle();
-                Thread.sleep(20);
-            }
-            assertEquals(5, sentAfter(n, DONE).getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
+            server.query("UPDATE RtProduct SET IsUpdated = 1 WHERE ItemNumber = 1101"); // the changed product, as the server marks it
+            server.query("UPDATE RtProductInfo SET IsUpdated = 1 WHERE ItemNumber = 1101");
+            assertEquals(5, syncWhile(home, () -> server.query("UPDATE srv_job SET DataHash = '0' WHERE TokenID = ?", mainApp.getTokenId())));
             assertEquals(115, count("SELECT DebitPrice FROM RtPricingDetail WHERE ItemNumber = 1101"));
             assertEquals(lastSync, scalar("SELECT LastSyncTime FROM XoDistributorSync WHERE DistributorId = 11"));
 
@@ -141,9 +179,32 @@ public class SyncTest extends AppTestBase {
             assertEquals("1", done.getStringExtra("com.evdenor.xnappselfie.intentdata.syncorderdatachanged"));
         } finally {
             server.query("UPDATE RtPricingDetail SET DebitPrice = 115 WHERE ItemNumber = 1101 AND DistributorID = 11");
+            server.query("UPDATE RtProduct SET IsUpdated = 0 WHERE ItemNumber = 1101");
+            server.query("UPDATE RtProductInfo SET IsUpdated = 0 WHERE ItemNumber = 1101");
         }
         assertEquals(99, count("SELECT ItemPrice FROM RtProduct WHERE ItemNumber = 1101"));
         assertTrue(scalar("SELECT LastSyncTime FROM XoDistributorSync WHERE DistributorId = 11").compareTo(lastSync) > 0);
+        assertEquals(4, count("SELECT COUNT(*) FROM xoProductUOMDetails WHERE DistributorID = 11 AND UnitsOfMeasure1 <> ''"));
+    }
+
+    // J43: a download answered with an error status (6), or whose archive does not unzip (28), is told on the home; the data stay
+    @Test
+    public void failedDownloadToldAndDataKept() throws Throwable {
+        PrincipleHomeScreenActivity home = loggedIn();
+        String lastSync = scalar("SELECT group_concat(LastSyncTime) FROM XoDistributorSync");
+        Set<Object> damaged = new HashSet<>();
+        try {
+            server.query("UPDATE RtPricingDetail SET DebitPrice = 99 WHERE ItemNumber = 1101 AND DistributorID = 11");
+            assertEquals(6, syncWhile(home, () -> server.query("DELETE FROM srv_job WHERE TokenID = ?", mainApp.getTokenId())));
+            assertEquals(home.getString(R.string.msg_home_sync_failed, 6), text(home, R.id.tvHomeStatus));
+            assertNotNull(shown(home.getWindow().getDecorView(), R.id.btnAdd));
+            assertEquals(5, syncWhile(home, () -> damage(damaged)));
+            assertTrue(ShadowLog.getLogsForTag("SyncMethods").stream().anyMatch(log -> log.msg.endsWith("Decompress Error 28")));
+        } finally {
+            server.query("UPDATE RtPricingDetail SET DebitPrice = 115 WHERE ItemNumber = 1101 AND DistributorID = 11");
+        }
+        assertEquals(115, count("SELECT ItemPrice FROM RtProduct WHERE ItemNumber = 1101"));
+        assertEquals(lastSync, scalar("SELECT group_concat(LastSyncTime) FROM XoDistributorSync"));
     }
 
     // J44: a status change of an order on the server gives a notification row, the msg.notification broadcast and a line in the notification list
@@ -196,14 +257,15 @@ public class SyncTest extends AppTestBase {
                 + " AND O.DocumentNumber = L.DocumentNumber WHERE O.SyncKey = ?", key));
     }
 
-    // J47, J48, J49: a cart line, a favourite and the times a timed sync left for the last outlet are sent in the next sync
+    // J47, J48: a favourite and then a cart line changed on the home are sent by the background sync, with no download;
+    // J49: the times a timed sync left for the last outlet are sent in the next sync
     @Test
     public void cartFavouriteAndSyncTimesUploaded() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
-        addCoffee(home);
         click(shown(home.getWindow().getDecorView(), R.id.btnFavourite));
         String favourite = scalar("SELECT ItemNumber FROM XoAddChgCustomerFavourites WHERE UpdateStatus = 1");
         assertNotNull(favourite);
+        addCoffee(home);
         SyncTimesLog log = new SyncTimesLog();
         String transaction = "times-" + System.nanoTime();
         log.setTransactionId(transaction);
@@ -212,12 +274,12 @@ public class SyncTest extends AppTestBase {
         List<OutletMappingDetails> outlets = mainApp.getArrOutletMappingDetails();
         new DbSync(home).insertSyncTimesLogDetails(log, outlets.get(outlets.size() - 1).getDistributorId());
         try {
-            assertEquals(1, sync(home).getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
+            waitFor(() -> "0".equals(scalar("SELECT COUNT(*) FROM XoAddChgCustomerFavourites")));
             assertEquals(2.0, remote("SELECT ItemQuantity FROM XoHeldOrder WHERE CustomerId = 1001 AND DistributorId = 11 AND ItemNumber = 1101"));
             assertEquals(remote("SELECT CartTransactionID FROM srv_cart WHERE CustomerID = 1001 AND DistributorID = 11"),
                     scalar("SELECT CartTransactionID FROM xoOutletMapping WHERE DistributorID = 11"));
             assertNotNull(remote("SELECT * FROM XoCustomerFavourites WHERE CustomerID = 1001 AND DistributorID = 11 AND ItemNumber = ?", favourite));
-            assertEquals("0", scalar("SELECT COUNT(*) FROM XoAddChgCustomerFavourites"));
+            assertEquals(1, sync(home).getIntExtra("com.evdenor.xnappselfie.intentdata.result", 0));
             assertNotNull(remote("SELECT * FROM srv_synclog WHERE TransactionID = ?", transaction));
             assertEquals("0", scalar("SELECT COUNT(*) FROM xoXnappSyncTimesLog WHERE TransactionID = '" + transaction + "'"));
         } finally {
@@ -235,6 +297,7 @@ public class SyncTest extends AppTestBase {
         Intent done = sync(home);
         AppConfig.updateSharedPreference(mainApp, XnappSelfieMain.KEY_RS_BASE_URL, server.url());
         assertEquals(0, done.getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.syncresultid", -1));
+        assertEquals(home.getString(R.string.msg_home_sync_failed, 0), text(home, R.id.tvHomeStatus));
         assertNotNull(shown(home.getWindow().getDecorView(), R.id.btnAdd));
         String token = mainApp.getTokenId();
         Object jobs = remote("SELECT COUNT(*) FROM srv_job WHERE TokenID = ?", token);

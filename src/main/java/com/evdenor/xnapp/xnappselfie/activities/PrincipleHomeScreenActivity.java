@@ -138,7 +138,7 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
                     sendBroadcast(new Intent(ACTION_PREFIX + "logout").setPackage(getPackageName()));
                 else if (iResult == 1 || !mainApp.getArrOutletMappingDetails().isEmpty())
                     selectOutlet(false);
-                else
+                if (iResult != 1) // the outlets and data stay as they were
                     ((TextView) findViewById(R.id.tvHomeStatus)).setText(getString(R.string.msg_home_sync_failed, iResult));
             } else if ((ACTION_PREFIX + "logout").equals(action)) {
                 new BlLogin(this).performLogOut("logout");

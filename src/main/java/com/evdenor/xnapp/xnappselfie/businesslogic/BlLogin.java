@@ -74,10 +74,9 @@ public class BlLogin {
     }
 
     /**
-     * Turns the authenticate reply into a StatusMessage and, on status 1, keeps the session: mode 0
-     * (user) the registration key, clearing the old data when it changed; mode 1 (support) the
-     * support user; mode 2 (salesman support) also the salesman's principle, tenant and salesman
-     * codes.
+     * Turns the authenticate reply into a StatusMessage and, on status 1, keeps the session and its
+     * support user: mode 0 (user) also the registration key, clearing the old data when it changed;
+     * mode 2 (salesman support) also the salesman's principle, tenant and salesman codes.
      */
     public final StatusMessage processResult(String strResponse, int iStatus, int iMode) {
         StatusMessage statusMessage = new StatusMessage();
@@ -97,6 +96,7 @@ public class BlLogin {
                 return statusMessage;
             updateSession(DbCoreSQL.dbSessionDetails_updateTokenId, "\\?TokenId", jResponse.optString("token_id"));
             mainApp.mstrTokenId = jResponse.optString("token_id");
+            mainApp.startSyncThread();
             mainApp.miRegistrationStatus = jResponse.optInt("registration_status");
             if (iMode == 0) {
                 String strRegistrationKey = jResponse.optString("registration_key");
@@ -105,7 +105,6 @@ public class BlLogin {
                     DbSessionDetails.updateRegistrationKey(strRegistrationKey);
                     mainApp.setRegistrationkey(strRegistrationKey);
                 }
-                return statusMessage;
             }
             int iSupportUserId = jResponse.optInt("support_user_id");
             updateSession(DbCoreSQL.dbSessionDetails_updateSupportDetails, "\\?SupportUserId", String.valueOf(iSupportUserId),
@@ -129,6 +128,7 @@ public class BlLogin {
     public final void performLogOut(String strLogOutMode) {
         try {
             XnappLog.logWrite("performLogOut with mode:" + strLogOutMode, "BlLogin");
+            mainApp.stopSyncThread();
             clearData(true, false);
         } catch (Exception e) {
             XnappLog.logException("performLogOut", e, "BlLogin");

@@ -18,7 +18,7 @@ public class DecompressZip {
         mstrFileName = strFileName;
     }
 
-    public void unzip() {
+    public void unzip() throws Exception {
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(mstrZipFile))) {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
@@ -34,6 +34,7 @@ public class DecompressZip {
             }
         } catch (Exception e) {
             XnappLog.logException("unzip", e, "DecompressZip");
+            throw e;
         }
     }
 }

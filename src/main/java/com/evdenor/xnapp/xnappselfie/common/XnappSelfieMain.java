@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import com.evdenor.xnapp.xnappselfie.BuildConfig;
+import com.evdenor.xnapp.xnappselfie.comms.SyncMethods;
 import com.evdenor.xnapp.xnappselfie.database.DbCoreSQL;
 import com.evdenor.xnapp.xnappselfie.database.DbSessionDetails;
 import com.evdenor.xnapp.xnappselfie.database.XSDBAdapter;
@@ -85,6 +86,7 @@ public class XnappSelfieMain extends Application {
     public int miSyncSessionState, miStartedActivities;
     public PushSyncDownloadStatus mPushSyncDownloadStatus = new PushSyncDownloadStatus();
     public ResetEvent mSyncResetEvent = new ResetEvent(), mPushSyncTaskResetEvent = new ResetEvent();
+    public Thread mSyncThread;
     public SyncTimesLog mSyncTimesLog = new SyncTimesLog();
     public ArrayList<UploadSyncDetails> marrUploadSyncDetails = new ArrayList<>();
     public ArrayList<SyncTransactionDetails> marrSyncTransactionDetails = new ArrayList<>();
@@ -132,6 +134,8 @@ public class XnappSelfieMain extends Application {
             mXSDBAdapter = new XSDBAdapter(this);
             mXSDBAdapter.open();
             DbSessionDetails.loadSessionDetails();
+            if (getIsLoggedIn())
+                startSyncThread();
             if (mstrPrivateKey.isEmpty())
                 createDeviceKeys();
         } catch (Exception e) {
@@ -155,6 +159,35 @@ public class XnappSelfieMain extends Application {
         } catch (Exception e) {
             XnappLog.logException("createDeviceKeys", e, "XnappSelfieMain");
         }
+    }
+
+    // The background sync of a logged-in session: each signal of the sync reset event (a cart change)
+    // sends the cart and favourite changes; logout interrupts it.
+    public final void startSyncThread() {
+        try {
+            if (mSyncThread != null)
+                return;
+            mSyncThread = new Thread(() -> {
+                while (!Thread.currentThread().isInterrupted()) {
+                    mSyncResetEvent.waitForEvent(Integer.MAX_VALUE);
+                    if (Thread.currentThread().isInterrupted())
+                        break;
+                    SyncMethods syncMethods = new SyncMethods(this);
+                    syncMethods.processUpdateShoppingCartSync();
+                    syncMethods.processCustomerFavouritesSync();
+                }
+            });
+            mSyncThread.setDaemon(true);
+            mSyncThread.start();
+        } catch (Exception e) {
+            XnappLog.logException("startSyncThread", e, "XnappSelfieMain");
+        }
+    }
+
+    public final void stopSyncThread() {
+        if (mSyncThread != null)
+            mSyncThread.interrupt();
+        mSyncThread = null;
     }
 
     public XSDBAdapter getXSDBAdapter() { return mXSDBAdapter; }

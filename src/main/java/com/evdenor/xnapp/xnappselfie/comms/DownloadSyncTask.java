@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.evdenor.xnapp.xnappselfie.BuildConfig;
+import com.evdenor.xnapp.xnappselfie.common.AppConfig;
 import com.evdenor.xnapp.xnappselfie.common.CommonMethods;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
@@ -157,6 +158,9 @@ public class DownloadSyncTask extends AsyncTask<Void, Integer, Integer> {
                     .putExtra("com.evdenor.xnappselfie.intentdata.result", (int) iResult)
                     .putExtra("com.evdenor.xnappselfie.intentdata.syncorderdatachanged", strOrderDataChanged)
                     .putExtra("com.evdenor.latitude247.myride247.intentdata.restservice.syncresultid", (int) iResult));
+            if (mainApp.mbUploadLogRequestPending) // the server asked for the logs (log_request of the outlet mapping)
+                new UploadServiceTask(mContext, false).execute(AppConfig.readSharedPreferencesInt(mContext, "XS_KEY_UPLOAD_LOGS_TYPE"),
+                        AppConfig.readSharedPreferencesInt(mContext, "XS_KEY_UPLOAD_LOGS_DAYS"));
             if (mProgressBar != null && mProgressBar.isShowing())
                 mProgressBar.dismiss();
             if (mProgressSpinner != null && mProgressSpinner.isShowing())

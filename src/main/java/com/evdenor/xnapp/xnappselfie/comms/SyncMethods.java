@@ -1897,7 +1897,7 @@ public class SyncMethods {
                 // The rows are read for the distributor of the current sync outlet mapping, not
                 // for the distributorId parameter, which only decides whether the copy runs at
                 // all.
-                cursor = DbProduct.getProductUOMDetails(intDistributorId, isFullDownload());
+                cursor = DbProduct.getProductUOMDetails(intDistributorId, forcedownload);
 
                 if (cursor != null) {
 
@@ -2401,8 +2401,8 @@ public class SyncMethods {
     }
 
     /**
-     * Stamps every mapped distributor at sync level 0 with the same server download time and drops
-     * its level-0 sync transactions. It then flags the changed-table check in memory and in
+     * Stamps the downloaded distributor at sync level 0 with the server download time and drops its
+     * level-0 sync transactions. It then flags the changed-table check in memory and in
      * preferences.
      */
     public void updateLastSyncTime(int iDistributorID, PushSyncDownloadStatus pushSyncDownloadStatus) {

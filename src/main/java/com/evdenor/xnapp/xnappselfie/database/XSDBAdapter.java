@@ -218,7 +218,7 @@ public class XSDBAdapter {
      */
     public final void deleteTableRows(String strTableName, int iDistributorId) {
         if (iDistributorId != 0 && DbCommon.checkColumnExistsInTable(strTableName, "DistributorID")) {
-            mDb.delete(strTableName, "DistributorID = " + iDistributorId, null);
+            mDb.delete(strTableName, "DistributorID = ?", new String[]{String.valueOf(iDistributorId)});
         } else {
             mDb.delete(strTableName, null, null);
         }
