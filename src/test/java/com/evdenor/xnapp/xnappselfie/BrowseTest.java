@@ -179,7 +179,7 @@ public class BrowseTest extends AppTestBase {
         waitFor(() -> serverRows(clicks) > before);
     }
 
-    // J12: local search without a search web API: minimum length, every word of a multi-word term counts
+    // J12: local search without a search web API: minimum length, every word of a multi-word term counts; clearing shows all
     @Test
     public void localSearch() {
         loggedIn();
@@ -193,6 +193,8 @@ public class BrowseTest extends AppTestBase {
         search(list, "orange alpha coffee 1l");
         assertEquals(0, items(list).size());
         assertEquals(list.getString(R.string.Txt_Msg_Noproduct), ShadowToast.getTextOfLatestToast());
+        search(list, "");
+        assertEquals(4, items(list).size());
     }
 
     // J14: a row opens the product detail for result 11; adding there gives RESULT_OK and the cart line
@@ -214,7 +216,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(3, count("SELECT ItemQuantity FROM XoHeldOrder WHERE ItemNumber = 1103"));
     }
 
-    // J16: an image tap shows the enlarged image; a product without an image gets the toast
+    // J16: an image tap shows the enlarged image; a product without an image gets the toast, on the list and on its detail screen
     @Test
     public void enlargedImage() {
         loggedIn();
@@ -226,6 +228,11 @@ public class BrowseTest extends AppTestBase {
         assertEquals(1, ((ViewPager) dialog.getView().findViewById(R.id.vpImages)).getAdapter().getCount());
         row(rv, 3).findViewById(R.id.imgCategory).performClick();
         assertEquals(list.getString(R.string.TextMsg_For_EnlargedImag), ShadowToast.getTextOfLatestToast());
+        click(rv, 3);
+        ProductDetailScreen detail = start(ProductDetailScreen.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        click(detail.findViewById(R.id.ivProductImage));
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("fragment_image_view"));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     ShadowActivity.IntentForResult scan(ProductListActivity list, String code) {

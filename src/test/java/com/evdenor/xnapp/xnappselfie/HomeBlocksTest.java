@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evdenor.xnapp.xnappselfie.activities.CartSelectionActivity;
 import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
@@ -26,6 +27,7 @@ import com.evdenor.xnapp.xnappselfie.dialog.CouponDetailsDlgFragment;
 import com.evdenor.xnapp.xnappselfie.dialog.MinimumOrderFactorFragment;
 import com.evdenor.xnapp.xnappselfie.fragments.OrderTakingFrag;
 import com.evdenor.xnapp.xnappselfie.fragments.ProductRichDescription1Frag;
+import com.evdenor.xnapp.xnappselfie.fragments.ProductRichDescription2Frag;
 import com.evdenor.xnapp.xnappselfie.fragments.PromotionDetailsFrag;
 import com.evdenor.xnapp.xnappselfie.fragments.VideoFragment;
 import com.evdenor.xnapp.xnappselfie.structure.ProductListData;
@@ -103,9 +105,11 @@ public class HomeBlocksTest extends AppTestBase {
         assertEquals(1, count("SELECT COUNT(*) FROM XoAddChgCustomerFavourites WHERE ItemNumber = 1101"));
     }
 
-    @Test // J19
+    @Test // J19: the tag group banner lists only promotions of items with its tag (here the mix deal's 3-in-1 is not COFFEE)
     public void bannerTapsOpenPromotionCouponAndPromotionTagGroup() {
         PrincipleHomeScreenActivity home = loggedIn();
+        exec("INSERT INTO xdPromotionControlImage (DistributorId, PromotionCode, IncludeInPromotionList, IsPromotionQuotaCode, ProductAvailability) VALUES (11, 'PROMO-MIX', 1, 0, 1)");
+        exec("UPDATE xdProductImage SET SearchTags = ';NEW;' WHERE ItemCode = 'A-COF-3IN1'");
         tapBanner(block(home.marrHomeFragments, 1), 0);
         PromotionDetailsActivity details = next(home, PromotionDetailsActivity.class);
         assertEquals(7001, details.getIntent().getIntExtra(PROMO, 0));
@@ -118,6 +122,8 @@ public class HomeBlocksTest extends AppTestBase {
         tapBanner(block(home.marrHomeFragments, 15), 0);
         PromotionListActivity promotions = next(home, PromotionListActivity.class);
         assertEquals("COFFEE", promotions.getIntent().getStringExtra("PROMOTAGGROUPCODE"));
+        assertEquals(1, promotions.marrRows.size());
+        assertEquals("7001", promotions.marrRows.get(0).get("plan"));
     }
 
     @Test // J19: a merged block's banner follows its own child type
@@ -191,6 +197,20 @@ public class HomeBlocksTest extends AppTestBase {
         PromotionDetailsFrag promotions = (PromotionDetailsFrag) detail.getSupportFragmentManager().findFragmentById(R.id.flPromotions);
         click(row(promotions.rv_PromotionDetails, 0));
         assertEquals(7001, next(detail, PromotionDetailsActivity.class).getIntent().getIntExtra(PROMO, 0));
+    }
+
+    @Test // J21: a tab block shows the tab of the second rich description when the product has only that one
+    public void tabBlockShowsTheSecondDescription() {
+        PrincipleHomeScreenActivity home = loggedIn();
+        exec("INSERT INTO xdProductScreenBlock (DistributorID, ProductBlockID, ProductBlockType, ProductBlockDescription, SequenceNumber, ChildProductBlockList,"
+                + " ProductScreenTemplateID) VALUES (11, 5, 7, 'More', 5, '6', 1), (11, 6, 4, 'Pack', 0, '', 0)");
+        exec("UPDATE xdProductImage SET ProductRichDescription1 = '' WHERE ItemCode = 'A-COF-200'");
+        click(row(block(home.marrHomeFragments, 4).mlvOrderItemList, 0));
+        OrderTakingFrag tabs = block(next(home, ProductDetailScreen.class).marrBlockFragments, 7);
+        assertEquals(View.VISIBLE, tabs.getView().findViewById(R.id.tabLayoutMain).getVisibility());
+        ViewPager pager = tabs.getView().findViewById(R.id.inputPager);
+        assertEquals("Pack", pager.getAdapter().getPageTitle(0));
+        assertTrue(tabs.getChildFragmentManager().getFragments().get(0) instanceof ProductRichDescription2Frag);
     }
 
     @Test // J23: the promotion of another outlet's item (opened from that outlet's cart) offers to switch the provider

@@ -131,7 +131,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
     }
 
-    @Test // J31 [screens] [logic]: a past order from the order history is reordered; the lines reach the cart and the history opens the cart
+    @Test // J31 [screens] [logic]: a past order from the order history shows its lines' quantities and is reordered; the lines reach the cart and the history opens the cart
     public void pastOrderReorderedIntoCart() {
         OrderHistoryActivity h = history();
         assertEquals(h.getString(R.string.ui_order_no, "SOA901"), h.marrRows.get(0).get("title"));
@@ -140,6 +140,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("SAP901", req.intent.getStringExtra("com.evdenor.xnappselfie.intentdata.sapno"));
         OrderSummaryActivity s = openCart(req.intent);
         assertEquals("₱ 448.00", text(s, R.id.tvTotal));
+        assertEquals("3 Piece", text(row(s.mlvOrderSummary, 0).findViewById(R.id.tvUnits1)).trim());
         assertEquals(h.getString(R.string.btnText_ReOrder), s.btnConfirmOrder.getText().toString());
         s.btnConfirmOrder.performClick();
         okAlert(s);
@@ -168,15 +169,16 @@ public class OrderTest extends AppTestBase {
         assertEquals(c.getString(R.string.scr_lbl_compare_line, "0/2", "0/1", "Case/Piece") + " - " + status[2], c.marrRows.get(1).get("text"));
     }
 
-    @Test // J33 [ui]: feedback on a past order is stored on its order-history row; the screen drops the feedback item
+    @Test // J33 [ui]: feedback on a past order is stored on its order-history row; the screen drops the feedback item, also when reopened
     public void feedbackIsStoredAndItemRemoved() {
         OrderSummaryActivity s = pastOrder();
         menu(s, R.id.action_feedback);
         DialogFragment feedback = (DialogFragment) s.getSupportFragmentManager().findFragmentByTag("fragment_feedback");
         ((RatingBar) feedback.getView().findViewById(R.id.rbFeedback)).setRating(4);
         click(feedback.getView().findViewById(R.id.btnSubmit));
-        assertEquals("1:4", scalar("SELECT FeedbackStatus || ':' || FeedbackScore FROM RtOrderHistory WHERE HHTOrderNo = 'SOA901'"));
+        assertEquals("2:4", scalar("SELECT FeedbackStatus || ':' || FeedbackScore FROM RtOrderHistory WHERE HHTOrderNo = 'SOA901'"));
         assertNull(s.toolbarHeader.getMenu().findItem(R.id.action_feedback));
+        assertFalse(openCart(s.getIntent()).toolbarHeader.getMenu().findItem(R.id.action_feedback).isVisible());
     }
 
     @Test // J34: share PDF runs PdfGenerationTask (PdfDocument has no native code under Robolectric); a written file is viewed and shared through the FileProvider

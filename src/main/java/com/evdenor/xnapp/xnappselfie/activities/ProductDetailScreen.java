@@ -85,8 +85,12 @@ public class ProductDetailScreen extends InputQtyActivity implements Interfaces.
                 ? mTransactionDetails.strArrayProductImageURL : new String[]{mTransactionDetails.getStrProductImageURL()};
         ImageView ivProductImage = findViewById(R.id.ivProductImage);
         Glide.with(this).load(arrImageURL[0]).placeholder(R.drawable.ic_default_banner).into(ivProductImage);
-        ivProductImage.setOnClickListener(v -> ImageViewDlgFragment.newInstance(arrImageURL, mTransactionDetails.getModifiedDateTime())
-                .show(getSupportFragmentManager(), "fragment_image_view"));
+        ivProductImage.setOnClickListener(v -> {
+            if (CommonMethods.checkNullStrings(arrImageURL[0]).isEmpty())
+                Toast.makeText(this, R.string.TextMsg_For_EnlargedImag, Toast.LENGTH_LONG).show();
+            else
+                ImageViewDlgFragment.newInstance(arrImageURL, mTransactionDetails.getModifiedDateTime()).show(getSupportFragmentManager(), "fragment_image_view");
+        });
         ((TextView) findViewById(R.id.tvItemDescription)).setText(mTransactionDetails.getItemDescription());
         ((TextView) findViewById(R.id.tvPackSize)).setText(mTransactionDetails.getPackSize());
         findViewById(R.id.tvOutOfStock).setVisibility(mTransactionDetails.outOfStock ? View.VISIBLE : View.GONE);

@@ -313,10 +313,10 @@ public class ProductListActivity extends BaseNavigationActivity implements Inter
                                     mOrdertakingFrag.refreshTagGroup(mstrSearchText);
                                 } else {
                                     // Terms shorter than the configured minimum start no search on
-                                    // the order-taking fragment. The array-list fragment filters
+                                    // the order-taking fragment; an empty term goes to it unsearched. The array-list fragment filters
                                     // on every change and gets the raw, unescaped text.
-                                    if (mstrSearchText.length() >= XnappSelfieMain.getInstance().getPrincipleParameters().getMinimumSearchLength() && !isArrayListAdapter) {
-                                        setSearchParams(true, 0);
+                                    if ((mstrSearchText.isEmpty() || mstrSearchText.length() >= XnappSelfieMain.getInstance().getPrincipleParameters().getMinimumSearchLength()) && !isArrayListAdapter) {
+                                        setSearchParams(!mstrSearchText.isEmpty(), 0);
                                     } else if (isArrayListAdapter) {
                                         mOrderTakingArrayListFrg.searchProducts(s.toString());
                                     }

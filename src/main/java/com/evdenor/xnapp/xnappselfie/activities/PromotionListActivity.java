@@ -18,8 +18,8 @@ import java.util.LinkedHashMap;
 
 /**
  * The promotions of the promotion list (xdPromotionControlImage.IncludeInPromotionList) valid
- * today for the outlet, titled with the promotion tag group of the banner (PROMOTAGGROUPDESC); a
- * tap opens the promotion's details.
+ * today for the outlet, those of items with the banner's tag (PROMOTAGGROUPCODE), titled with the
+ * tag group (PROMOTAGGROUPDESC); a tap opens the promotion's details.
  */
 public class PromotionListActivity extends BaseListActivity {
 
@@ -44,6 +44,7 @@ public class PromotionListActivity extends BaseListActivity {
         params.put("\\?DistributorID", String.valueOf(mainApp.getDistributorId()));
         params.put("\\?CustomerID", String.valueOf(mainApp.getCustomerId()));
         params.put("\\?RouteNumber", String.valueOf(DbCommon.getRouteNumber()));
+        params.put("\\?SearchTagCode", CommonMethods.checkNullStrings(getIntent().getStringExtra("PROMOTAGGROUPCODE")).replace("'", "''"));
         boolean bGroupingMode = mainApp.getPrincipleParameters().getiPromotionGroupingMode() == 1;
         boolean bEnglish = BlOrderTransaction.isEnglish();
         HashSet<String> keys = new HashSet<>();
@@ -51,7 +52,7 @@ public class PromotionListActivity extends BaseListActivity {
                 : new String[]{DbCoreSQL.clsPromotionInformation_PromotionListNoQuotaCode, DbCoreSQL.clsPromotionInformation_PromotionListQuotaCode}) {
             Cursor cursor = null;
             try {
-                cursor = mainApp.getXSDBAdapter().getRecordsWithRawQuery(strSQL, params);
+                cursor = mainApp.getXSDBAdapter().getRecordsWithRawQuery(strSQL + DbCoreSQL.clsPromotionInformation_PromotionListTagGroup, params);
                 while (cursor != null && cursor.moveToNext()) {
                     String strPlan = cursor.getString(cursor.getColumnIndex("PromotionPlanNumber"));
                     String strQuotaCode = cursor.getString(cursor.getColumnIndex("PromotionQuotaCode"));

@@ -185,8 +185,10 @@ public class BlOrderTransaction {
                     transactionDetails.setHierarchyCode(readString(cursorLines, "HierarchyCode"));
                     transactionDetails.setItemQuantity(readDouble(cursorLines, "ItemQuantity"));
                     transactionDetails.setLdtcQtywrtUOM(transactionDetails.getItemQuantity());
-                    transactionDetails.setDisplayQty(readString(cursorLines, "ItemDisplayQty"));
-                    transactionDetails.setDisplayQtyUOM(readString(cursorLines, "ItemDisplayQtyUOM"));
+                    transactionDetails.setDisplayQty(DbUOM.getDisplayQty(transactionDetails.getItemCode(), transactionDetails.getItemQuantity(),
+                            transactionDetails.getItemNumber(), transactionDetails.getItemTypecode(), iDistributorId));
+                    transactionDetails.setDisplayQtyUOM(DbUOM.getDisplayQtyUOM(transactionDetails.getItemCode(), transactionDetails.getItemTypecode(), false, iDistributorId));
+                    transactionDetails.setDisplayQtyUOMA(DbUOM.getDisplayQtyUOM(transactionDetails.getItemCode(), transactionDetails.getItemTypecode(), true, iDistributorId));
                     transactionDetails.setItemPrice(readDouble(cursorLines, "ItemPrice"));
                     transactionDetails.setDisplayItemPrice(readDouble(cursorLines, "DisplayItemPrice"));
                     transactionDetails.setItemTotalPromotion(readDouble(cursorLines, "ItemTotalPromotion"));

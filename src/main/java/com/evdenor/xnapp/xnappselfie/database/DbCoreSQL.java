@@ -1669,6 +1669,13 @@ public class DbCoreSQL
             "AND (B.SegmentID IN (SELECT SegmentID FROM RtCustomerSegment WHERE CustomerID = ?CustomerID AND DistributorID = ?DistributorID" +
             " ) OR B.SegmentID IS NULL OR B.SegmentID = 0) ";
 
+    // Appended to the promotion lists: only promotions whose qualifying items (or hierarchy) carry the tag group's search tag.
+    public static final String clsPromotionInformation_PromotionListTagGroup =
+            " AND A.QualificationGroup IN (SELECT PG.GroupNumber FROM RtProductGroup AS PG INNER JOIN RtProductInfo AS C ON C.DistributorId = PG.DistributorId"
+            + " AND (C.ItemNumber = PG.ItemNumber OR (COALESCE(PG.ItemNumber, 0) = 0 AND PG.ProductHierarchyCode = SUBSTR(C.HierarchyCode, 1, LENGTH(PG.ProductHierarchyCode))))"
+            + " INNER JOIN xdProductImage AS PI ON PI.ItemCode = C.ItemCode AND PI.DistributorId = PG.DistributorId"
+            + " WHERE PG.DistributorId = ?DistributorID AND PI.SearchTags LIKE '%;?SearchTagCode;%') ";
+
     /**
      * Same columns, joins and filters as the no-quota-code list, but keeps only promotions whose
      * PromotionQuotaCode is not NULL. An empty-string code still passes this test. Each plan is

@@ -90,7 +90,7 @@ public class FeedbackDlgFragment extends DialogFragment {
                 return;
             }
             LinkedHashMap<String, String> params = new LinkedHashMap<>();
-            params.put("\\?FeedbackStatus", "1");
+            params.put("\\?FeedbackStatus", "2");
             params.put("\\?FeedbackScore", String.valueOf(iScore));
             params.put("\\?HHTOrderNo", mstrHHTOrderNo.replace("'", "''"));
             XnappSelfieMain.getInstance().getXSDBAdapter().executeNonQuery(DbCoreSQL.updateRtOrderHistoryWithFeedBack, params);

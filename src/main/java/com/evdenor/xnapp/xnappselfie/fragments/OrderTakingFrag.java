@@ -3578,7 +3578,7 @@ public class OrderTakingFrag extends Fragment {
                         hasItem = !(strProductVideoUrl == null || strProductVideoUrl.isEmpty());
                         break;
                     case 4:
-                        hasItem = !(richDescs.get("richDesc1") == null || richDescs.get("richDesc1").isEmpty());
+                        hasItem = !(richDescs.get("richDesc2") == null || richDescs.get("richDesc2").isEmpty());
                         break;
                     // Unknown block types never produce a tab.
                     default:
