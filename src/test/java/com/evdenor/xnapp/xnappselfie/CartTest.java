@@ -1,12 +1,14 @@
 package com.evdenor.xnapp.xnappselfie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -148,22 +150,39 @@ public class CartTest extends AppTestBase {
         assertEquals("₱ 575.00", text(s, R.id.tvGross));
     }
 
-    @Test // J25: multi-delete removes only the checked lines
+    @Test // J25: multi-delete removes only the checked lines, also after a deleted line is added back (up-sell block, product detail); back leaves the mode
     public void multiDeleteRemovesCheckedLines() {
         loggedIn();
         cart(1101, "A-COF-200", 3);
-        cart(1104, "A-CHP-60", 2);
+        cart(1102, "A-COF-3IN1", 1);
         OrderSummaryActivity s = openCart();
         menu(s, R.id.action_product_delete);
         assertEquals(View.VISIBLE, s.llinReorderCheckBox.getVisibility());
-        int chips = lines().indexOf("A-CHP-60 0/2");
-        row(s.mlvOrderSummary, chips).performClick();
+        row(s.mlvOrderSummary, lines().indexOf("A-COF-3IN1 0/1")).performClick();
         assertEquals(s.getString(R.string.LblText_ItemDelete) + "(1)", s.btnConfirmOrder.getText().toString());
         s.btnConfirmOrder.performClick();
         okAlert(s);
         loaded(s);
         assertEquals(1, DbOrderTransaction.getCartItemCount(11, 1));
         assertEquals(List.of("A-COF-200 0/3"), lines());
+        SearchBlockDetails block = s.arrLstCartBlockDetails.get(0);
+        waitFor(() -> block.getCustomFragWithArrayList().addItemArrayListAdapter != null);
+        row(block.getCustomFragWithArrayList().mlvOrderItemList, 0).performClick();
+        IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
+        ProductDetailScreen d = start(ProductDetailScreen.class, req.intent);
+        d.marrQtyFields.get(d.marrQtyFields.size() - 1).setText("1");
+        d.findViewById(R.id.btnAddToCart).performClick();
+        shadowOf(s).receiveResult(req.intent, shadowOf(d).getResultCode(), null);
+        loaded(s);
+        assertEquals(List.of("A-COF-200 0/3", "A-COF-3IN1 0/1"), lines());
+        row(s.mlvOrderSummary, 0).performClick();
+        s.btnConfirmOrder.performClick();
+        okAlert(s);
+        loaded(s);
+        assertEquals(List.of("A-COF-3IN1 0/1"), lines());
+        s.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, s.llinReorderCheckBox.getVisibility());
+        assertEquals(s.getString(R.string.MsgText_Send_To_Retailer), s.btnConfirmOrder.getText().toString());
     }
 
     @Test // J26: the cart's up-sell block shows a recommended item; see more opens the list (request 1) and its result reloads the cart
@@ -189,7 +208,7 @@ public class CartTest extends AppTestBase {
         assertEquals("( 3 Items )", text(s, R.id.tvTotalQuantity));
     }
 
-    @Test // J27 [screens]: a free-good choice (request 2) adds the free line; the applied promotions list it and the cash discount
+    @Test // J27 [screens]: a free-good choice (request 2) adds the free line; the applied promotions list it and the cash discount; the reopened cart keeps it, asking nothing
     public void freeGoodChosenAndAppliedPromotionsListed() {
         loggedIn();
         cart(1102, "A-COF-3IN1", 2);
@@ -215,32 +234,50 @@ public class CartTest extends AppTestBase {
         assertEquals("₱ 20.00", text(row(promos, 3).findViewById(R.id.tvPromotionValue)));
         p.findViewById(R.id.btnContinue).performClick();
         assertTrue(p.isFinishing());
+        s.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(s.isFinishing());
+        shadowOf(s).clearNextStartedActivities();
+        assertNull(shadowOf(openCart()).getNextStartedActivityForResult());
+        assertEquals(List.of("A-COF-3IN1 0/2", "A-CHP-60 1 free"), lines());
     }
 
-    @Test // J28 [screens]: a coupon applied from the coupon list (request 4) lowers the total; removing it restores the total
-    public void couponFromListAppliesAndRemoves() {
-        loggedIn();
-        cart(1101, "A-COF-200", 5);
-        OrderSummaryActivity s = openCart();
-        assertEquals("₱ 588.00", text(s, R.id.tvTotal));
+    // Apply on the first coupon of the coupon list (request 4); the cart reloads with it.
+    CouponsListActivity applyCoupon(OrderSummaryActivity s) {
         s.tvApplyCoupon.performClick();
         IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
         assertEquals(4, req.requestCode);
         CouponsListActivity list = start(CouponsListActivity.class, req.intent);
-        ListView coupons = list.findViewById(R.id.lvItems);
-        assertEquals(1, coupons.getAdapter().getCount());
-        assertTrue(list.marrRows.get(0).get("title").startsWith("SAVE50"));
-        coupons.performItemClick(null, 0, 0);
+        ((ListView) list.findViewById(R.id.lvItems)).performItemClick(null, 0, 0);
         idle();
         list.getSupportFragmentManager().findFragmentByTag("fragment_coupon_details").getView().findViewById(R.id.btnCouponApply).performClick();
         assertTrue(list.isFinishing());
         shadowOf(s).receiveResult(req.intent, shadowOf(list).getResultCode(), null);
         loaded(s);
+        return list;
+    }
+
+    @Test // J28 [screens]: a coupon applied from the coupon list lowers the total; removing it restores the total; a cart edited below its minimum drops it with the reason
+    public void couponFromListAppliesAndRemoves() {
+        loggedIn();
+        cart(1101, "A-COF-200", 3);
+        cart(1104, "A-CHP-60", 4);
+        OrderSummaryActivity s = openCart();
+        assertEquals("₱ 509.60", text(s, R.id.tvTotal));
+        CouponsListActivity list = applyCoupon(s);
+        assertEquals(1, list.marrRows.size());
+        assertTrue(list.marrRows.get(0).get("title").startsWith("SAVE50"));
         assertEquals("₱ 50.00", text(s, R.id.tvCouponAmount));
-        assertEquals("₱ 538.00", text(s, R.id.tvTotal));
+        assertEquals("₱ 459.60", text(s, R.id.tvTotal));
         s.tvRemoveCoupon.performClick();
         loaded(s);
         assertEquals(View.GONE, s.llCouponApplied.getVisibility());
-        assertEquals("₱ 588.00", text(s, R.id.tvTotal));
+        assertEquals("₱ 509.60", text(s, R.id.tvTotal));
+        applyCoupon(s);
+        row(s.mlvOrderSummary, lines().indexOf("A-CHP-60 0/4")).findViewById(R.id.tvDelete).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        loaded(s);
+        assertEquals(s.getString(R.string.scr_msg_coupon_minimum, "SAVE50", "₱ 500.00"), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, s.llCouponApplied.getVisibility());
+        assertEquals("₱ 352.80", text(s, R.id.tvTotal));
     }
 }

@@ -29,6 +29,7 @@ import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
 import com.evdenor.xnapp.xnappselfie.businesslogic.BlOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.comms.UploadOrderTask;
 import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
+import com.evdenor.xnapp.xnappselfie.structure.OutletMappingDetails;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 public class OrderTest extends AppTestBase {
 
@@ -56,16 +58,28 @@ public class OrderTest extends AppTestBase {
         return sent().get(sent().size() - 1);
     }
 
-    @Test // J30 [sync]: the salesman's cart goes to the retailer (uploadsalesmanordersync); OK on the answer clears the cart
+    @Test // J30 [sync]: the salesman's cart goes to the retailer (uploadsalesmanordersync), again after "Upload Failed" while the server is out of reach; OK on the answer clears the cart
     public void cartSentToRetailerIsStoredOnServer() throws Exception {
         loggedIn();
         cart(1101, "A-COF-200", 3);
         cart(1104, "A-CHP-60", 2);
         OrderSummaryActivity s = openCart();
+        OutletMappingDetails outlet = mainApp.getCurrOutletMappingDetails();
+        String url = outlet.getServiceURL();
+        BooleanSupplier answered = () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing();
         try {
+            outlet.setServiceURL("http://127.0.0.1:1/");
             s.btnConfirmOrder.performClick();
             okAlert(s);
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+            waitFor(answered);
+            AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Upload Failed", shadowOf(failed).getTitle().toString());
+            click(failed.getButton(DialogInterface.BUTTON_POSITIVE));
+            outlet.setServiceURL(url);
+            assertTrue(s.btnConfirmOrder.isEnabled());
+            s.btnConfirmOrder.performClick();
+            okAlert(s);
+            waitFor(answered);
             Intent answer = lastBroadcast();
             assertEquals("com.evdenor.xnappselfie.intentaction.uploadsalesmanorder", answer.getAction());
             assertEquals(1, answer.getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.status", 0));

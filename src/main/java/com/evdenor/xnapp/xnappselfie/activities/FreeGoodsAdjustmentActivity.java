@@ -67,6 +67,7 @@ public class FreeGoodsAdjustmentActivity extends BaseListActivity {
         TransactionDetails line = marrRowLines.get(iPosition);
         XnappLog.logWrite("Free good chosen: PlanNumber " + promotion.getPromotionPlanNumber() + " ItemCode " + line.getItemCode(), "FreeGoodsAdjustment", 2, "NAV", false);
         mainApp.marrListOrderTakenDetails.add(line);
+        BlPromotionCalculation.mapFreeGoodPicks.put(promotion.getPromotionPlanNumber(), line.getItemCode());
         promotion.setItemNumber(line.getItemNumber());
         promotion.setItemCode(line.getItemCode());
         promotion.setActualPromoQty(line.getItemQuantity());

@@ -1749,7 +1749,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                         llinReorderCheckBox.setVisibility(View.GONE);
                         mOrderSummaryAdapter.updateArrayList(mainApp.marrListOrderTakenDetails, false, false, isMultiDelete);
                         btnConfirmOrder.setVisibility(View.VISIBLE);
-                        btnConfirmOrder.setText(getResources().getString(R.string.LblTxt_confirmorder));
+                        btnConfirmOrder.setText(getResources().getString(mainApp.getSupportMode() == 1 ? R.string.MsgText_Send_To_Retailer : R.string.LblTxt_confirmorder));
                         return false;
                     }
 
@@ -1889,6 +1889,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                         }
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.TextMsg_InactiveOutlet), Toast.LENGTH_LONG).show();
+                        enableOrderSummary(true);
                     }
                 }
             } else if (iAltertype == 5) {
@@ -1931,6 +1932,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                 }
             }
             removeFromCartParam(marrListOrderDelete,mainApp.getDistributorId());
+            marrListOrderDelete.clear();
         } catch (Exception e) {
             XnappLog.logException("deleteSingleOrMultiProducts", e, "OrderSummary");
         }
@@ -2457,6 +2459,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                 });
                 alertDialog.setCancelable(false);
                 alertDialog.show();
+                enableOrderSummary(true);
             }
         }
         super.handleBroadcastedMessages(context, intent);

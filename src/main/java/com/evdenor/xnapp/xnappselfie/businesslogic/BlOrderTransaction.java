@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.evdenor.xnapp.xnappselfie.R;
+import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
 import com.evdenor.xnapp.xnappselfie.common.AppConfig;
 import com.evdenor.xnapp.xnappselfie.common.CommonMethods;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
@@ -117,14 +119,19 @@ public class BlOrderTransaction {
 
     /**
      * Coupon amount on the balance: a fixed amount (type 1) or a percentage up to the maximum,
-     * nothing when the balance is under the coupon's qualification value.
+     * nothing when the balance is under the coupon's qualification value (the cart screen shows why).
      */
     public final void applyCoupon(CouponDetails couponDetails) {
         miCouponNumber = 0;
         mstrCouponCode = "";
         mdCouponAmount = 0;
-        if (couponDetails == null || couponDetails.getCouponNumber() == 0 || mdBalanceDueAmount < couponDetails.getQualificationValue())
+        if (couponDetails == null || couponDetails.getCouponNumber() == 0)
             return;
+        if (mdBalanceDueAmount < couponDetails.getQualificationValue()) {
+            OrderSummaryActivity.strCoupanMsg = mainApp.getString(R.string.scr_msg_coupon_minimum, couponDetails.getCouponCode(), mainApp.getLocationDetails().getCurrencySymbol()
+                    + " " + CommonMethods.formatDoubleToString(couponDetails.getQualificationValue(), mainApp.getPrincipleParameters().getDecimalPlaces()));
+            return;
+        }
         double dAmount = couponDetails.getCouponTypeCode() == 1 ? couponDetails.getCouponAmount() : mdBalanceDueAmount * couponDetails.getCouponAmount() / 100;
         if (couponDetails.getCouponTypeCode() != 1 && couponDetails.getMaxCouponAmount() > 0)
             dAmount = Math.min(dAmount, couponDetails.getMaxCouponAmount());

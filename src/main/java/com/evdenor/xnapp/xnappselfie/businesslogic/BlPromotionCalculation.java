@@ -37,6 +37,11 @@ public class BlPromotionCalculation {
      */
     public static ArrayList<PromoAssignedDetails> marrListFreeGoodPromotions = new ArrayList<>();
     /**
+     * The free good the user picked per promotion plan number (item code), given again on later
+     * loads instead of asking.
+     */
+    public static HashMap<Integer, String> mapFreeGoodPicks = new HashMap<>();
+    /**
      * Quota use of the applied promotions, written when the order is saved.
      */
     static ArrayList<AppliedQuota> marrAppliedQuotas = new ArrayList<>();
@@ -202,8 +207,8 @@ public class BlPromotionCalculation {
                         freeItems.putIfAbsent(groupItem.strItemCode, groupItem);
                 if (dResult <= 0 || freeItems.isEmpty())
                     return;
-                if (freeItems.size() == 1) {
-                    GroupItem groupItem = freeItems.values().iterator().next();
+                GroupItem groupItem = freeItems.size() == 1 ? freeItems.values().iterator().next() : freeItems.get(mapFreeGoodPicks.get(iPlanNumber));
+                if (groupItem != null) {
                     arrLines.add(getFreeGoodLine(groupItem, dResult, iDistributorId));
                     promoAssignedDetails.setItemNumber(groupItem.iItemNumber);
                     promoAssignedDetails.setItemCode(groupItem.strItemCode);
