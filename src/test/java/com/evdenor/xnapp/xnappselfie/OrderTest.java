@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
@@ -32,12 +33,16 @@ import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
 import com.evdenor.xnapp.xnappselfie.structure.OutletMappingDetails;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -193,24 +198,40 @@ public class OrderTest extends AppTestBase {
         assertNull(s.toolbarHeader.getMenu().findItem(R.id.action_feedback));
     }
 
-    @Test // J34: share PDF runs PdfGenerationTask (PdfDocument has no native code under Robolectric); a written file is viewed and shared through the FileProvider
-    public void orderPdfViewedAndSharedThroughProvider() throws Exception {
-        OrderSummaryActivity s = pastOrder();
-        menu(s, R.id.action_share_pdf);
-        waitFor(() -> s.PdfGenerationTask.getStatus() == AsyncTask.Status.FINISHED);
-        File pdf = new File(s.getFilesDir(), "Order.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
+    /** Stands in for PdfDocument's native calls, which Robolectric lacks; the file it writes holds a PDF header only. */
+    @Implements(PdfDocument.class)
+    public static class ShadowPdfDocument {
+        @Implementation
+        protected long nativeCreateDocument() {
+            return 1;
+        }
+
+        @Implementation
+        protected static long nativeStartPage(long document, int width, int height, int left, int top, int right, int bottom) {
+            return 1;
+        }
+
+        @Implementation
+        protected void nativeWriteTo(long document, OutputStream out, byte[] chunk) throws IOException {
             out.write("%PDF-1.4".getBytes());
         }
-        s.PdfGenerationTask.filePath = pdf;
-        s.mGetPdfPath(pdf.getAbsolutePath());
-        s.onToolBarMenuItemSelected(s.toolbarHeader.getMenu().findItem(R.id.action_view));
+    }
+
+    @Test // J34: share PDF writes the file (PdfDocument's native calls stood in); the Share and View items then show and send it through the FileProvider
+    @Config(shadows = ShadowPdfDocument.class)
+    public void orderPdfViewedAndSharedThroughProvider() {
+        OrderSummaryActivity s = pastOrder();
+        assertFalse(s.toolbarHeader.getMenu().findItem(R.id.action_view).isVisible());
+        menu(s, R.id.action_share_pdf);
+        waitFor(() -> s.PdfGenerationTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(new File(s.strPdfPath).exists());
+        menu(s, R.id.action_view);
         Intent view = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         Uri uri = view.getData();
         assertEquals("content://com.evdenor.xnapp.tindahanclub.support.provider", uri.getScheme() + "://" + uri.getAuthority());
-        s.onToolBarMenuItemSelected(s.toolbarHeader.getMenu().findItem(R.id.action_share));
+        menu(s, R.id.action_share);
         Intent share = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Writes the order on screen (number, lines, totals) as an A4 PDF into the app's files folder and
- * hands its path back to the screen through mGetPdfPath.
+ * hands its path back to the screen through mGetPdfPath, whose Share and View items then show.
  */
 public class PdfGenerationTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -88,8 +88,11 @@ public class PdfGenerationTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean bDone) {
         try {
-            if (bDone)
+            if (bDone) {
                 mActivity.mGetPdfPath(filePath.getAbsolutePath());
+                mActivity.toolbarHeader.getMenu().findItem(R.id.action_share).setVisible(true);
+                mActivity.toolbarHeader.getMenu().findItem(R.id.action_view).setVisible(true);
+            }
         } catch (Exception e) {
             XnappLog.logException("onPostExecute", e, "PdfGenerationTask");
         }
