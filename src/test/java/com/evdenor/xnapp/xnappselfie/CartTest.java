@@ -158,7 +158,7 @@ public class CartTest extends AppTestBase {
         cart(1101, "A-COF-200", 3);
         cart(1102, "A-COF-3IN1", 1);
         OrderSummaryActivity s = openCart();
-        for (int sort : new int[]{4, 3}) {
+        for (int sort : new int[]{3, 4}) {
             menu(s, R.id.action_sort);
             RadioGroup group = ((SortDlgFragment) s.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SortDlgFragment).findFirst().get()).rgSort;
             click(group.getChildAt(sort));
