@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -21,9 +22,11 @@ import com.evdenor.xnapp.xnappselfie.activities.BaseNavigationActivity;
 import com.evdenor.xnapp.xnappselfie.activities.CartSelectionActivity;
 import com.evdenor.xnapp.xnappselfie.activities.CouponsListActivity;
 import com.evdenor.xnapp.xnappselfie.activities.FreeGoodsAdjustmentActivity;
+import com.evdenor.xnapp.xnappselfie.activities.LoginActivity;
 import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
 import com.evdenor.xnapp.xnappselfie.activities.ProductDetailScreen;
 import com.evdenor.xnapp.xnappselfie.activities.ProductListActivity;
+import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PromotionAppliedDetailsActivity;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.database.DbOrderTransaction;
@@ -34,6 +37,7 @@ import com.evdenor.xnapp.xnappselfie.structure.SearchBlockDetails;
 import com.evdenor.xnapp.xnappselfie.structure.TransactionDetails;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -216,20 +220,12 @@ public class CartTest extends AppTestBase {
         assertEquals("( 3 Items )", text(s, R.id.tvTotalQuantity));
     }
 
-    @Test // J27 [screens]: a free-good choice (request 2) adds the free line; the applied promotions list it and the cash discount; the reopened cart keeps it, asking nothing
+    @Test // J27 [screens]: a free-good choice (request 2) adds the free line; the applied promotions list it and the cash discount; the reopened cart keeps it, asking nothing; after a send or a logout the same lines ask again
     public void freeGoodChosenAndAppliedPromotionsListed() {
-        loggedIn();
+        PrincipleHomeScreenActivity home = loggedIn();
         cart(1102, "A-COF-3IN1", 2);
         OrderSummaryActivity s = openCart();
-        IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
-        assertEquals(2, req.requestCode);
-        FreeGoodsAdjustmentActivity f = start(FreeGoodsAdjustmentActivity.class, req.intent);
-        ListView choices = f.findViewById(R.id.lvItems);
-        assertEquals(2, choices.getAdapter().getCount());
-        assertEquals("Alpha Potato Chips 60g: 1 Piece", f.marrRows.get(1).get("text"));
-        choices.performItemClick(null, 1, 1);
-        assertTrue(f.isFinishing());
-        shadowOf(s).receiveResult(req.intent, shadowOf(f).getResultCode(), null);
+        pickFreeGood(s);
         assertEquals(List.of("A-COF-3IN1 0/2", "A-CHP-60 1 free"), lines());
         assertEquals(2, s.mOrderSummaryAdapter.getItemCount());
         row(s.mlvOrderSummary, 1).performClick();
@@ -245,8 +241,38 @@ public class CartTest extends AppTestBase {
         s.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(s.isFinishing());
         shadowOf(s).clearNextStartedActivities();
-        assertNull(shadowOf(openCart()).getNextStartedActivityForResult());
+        s = openCart();
+        assertNull(shadowOf(s).getNextStartedActivityForResult());
         assertEquals(List.of("A-COF-3IN1 0/2", "A-CHP-60 1 free"), lines());
+        s.btnConfirmOrder.performClick();
+        okAlert(s);
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(s.isFinishing());
+        cart(1102, "A-COF-3IN1", 2);
+        pickFreeGood(openCart());
+        home.onNavItemSelected(new RoboMenuItem(R.id.nav_logout));
+        idle();
+        IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        LoginActivity again = start(LoginActivity.class, login.intent);
+        login(again, USER, PASSWORD);
+        shadowOf(home).receiveResult(login.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        waitFor(() -> !home.marrHomeFragments.isEmpty());
+        cart(1102, "A-COF-3IN1", 2);
+        pickFreeGood(openCart());
+    }
+
+    // The cart asks which free good (request 2); the second choice is picked and the cart takes it.
+    void pickFreeGood(OrderSummaryActivity s) {
+        IntentForResult req = shadowOf(s).getNextStartedActivityForResult();
+        assertEquals(2, req.requestCode);
+        FreeGoodsAdjustmentActivity f = start(FreeGoodsAdjustmentActivity.class, req.intent);
+        ListView choices = f.findViewById(R.id.lvItems);
+        assertEquals(2, choices.getAdapter().getCount());
+        assertEquals("Alpha Potato Chips 60g: 1 Piece", f.marrRows.get(1).get("text"));
+        choices.performItemClick(null, 1, 1);
+        assertTrue(f.isFinishing());
+        shadowOf(s).receiveResult(req.intent, shadowOf(f).getResultCode(), null);
     }
 
     // Apply on the first coupon of the coupon list (request 4); the cart reloads with it.

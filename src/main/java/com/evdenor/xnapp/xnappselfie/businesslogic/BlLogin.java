@@ -146,6 +146,7 @@ public class BlLogin {
             mainApp.getXSDBAdapter().deleteRecords(null, "xoHeldOrderUpload");
             mainApp.getXSDBAdapter().executeNonQuery(DbCoreSQL.resetCartTransactionId);
             mainApp.marrListOrderTakenDetails.clear();
+            BlPromotionCalculation.mapFreeGoodPicks.clear();
             if (bClearMasterData) {
                 mainApp.getXSDBAdapter().executeNonQuery(DbCoreSQL.dbOutletMapping_clearDistributorSync);
                 mainApp.getArrDistributorSync().clear();

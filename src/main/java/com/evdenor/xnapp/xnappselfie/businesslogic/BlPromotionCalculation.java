@@ -38,7 +38,7 @@ public class BlPromotionCalculation {
     public static ArrayList<PromoAssignedDetails> marrListFreeGoodPromotions = new ArrayList<>();
     /**
      * The free good the user picked per promotion plan number (item code), given again on later
-     * loads instead of asking.
+     * loads instead of asking; forgotten when the cart is cleared.
      */
     public static HashMap<Integer, String> mapFreeGoodPicks = new HashMap<>();
     /**

@@ -10,6 +10,7 @@ import com.evdenor.xnapp.xnappselfie.structure.SearchBlockDetails;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import com.evdenor.xnapp.xnappselfie.businesslogic.BlOrderTransaction;
+import com.evdenor.xnapp.xnappselfie.businesslogic.BlPromotionCalculation;
 import com.evdenor.xnapp.xnappselfie.structure.NormDefinition;
 import com.evdenor.xnapp.xnappselfie.structure.TransactionDetails;
 import java.util.ArrayList;
@@ -1646,6 +1647,7 @@ public class DbOrderTransaction {
 
             XnappSelfieMain.getInstance().getXSDBAdapter().executeNonQuery("DELETE FROM XoHeldOrder" +
                     " WHERE DistributorId = ?DistributorID ", param);
+            BlPromotionCalculation.mapFreeGoodPicks.clear();
 
         } catch (Exception ex) {
             XnappLog.logException("clearHeldOrder", ex, "DbOrderTransaction");
