@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared set-up: the stand-in sync server (one per test class), the app pointed at it, the seed salesman's session. */
@@ -112,16 +114,20 @@ public abstract class AppTestBase {
     /** The start as a user makes it: launcher, login as the seed salesman, download, first outlet picked; the home. */
     public PrincipleHomeScreenActivity loggedIn() {
         PrincipleHomeScreenActivity home = start(PrincipleHomeScreenActivity.class);
-        ShadowActivity.IntentForResult loginRequest = shadowOf(home).getNextStartedActivityForResult();
-        LoginActivity login = start(LoginActivity.class, loginRequest.intent);
-        login(login, USER, PASSWORD);
-        assertTrue(login.isFinishing());
-        shadowOf(home).receiveResult(loginRequest.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        logIn(home, shadowOf(home).getNextStartedActivityForResult());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ListView outlets = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         outlets.performItemClick(outlets.getChildAt(0), 0, 0);
         idle();
         return home;
+    }
+
+    /** Logs in as the seed salesman on the login screen the home asked for; the home gets the result. */
+    public void logIn(PrincipleHomeScreenActivity home, ShadowActivity.IntentForResult loginRequest) {
+        LoginActivity login = start(LoginActivity.class, loginRequest.intent);
+        login(login, USER, PASSWORD);
+        assertTrue(login.isFinishing());
+        shadowOf(home).receiveResult(loginRequest.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
 
     void exec(String sql) {
@@ -138,6 +144,34 @@ public abstract class AppTestBase {
 
     static List<Intent> sent() {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+    }
+
+    static Intent lastBroadcast() {
+        return sent().get(sent().size() - 1);
+    }
+
+    /** The last broadcast with this action sent from index from on, or null. */
+    static Intent sentAfter(int from, String action) {
+        List<Intent> list = sent();
+        for (int i = list.size() - 1; i >= from; i--)
+            if (action.equals(list.get(i).getAction()))
+                return list.get(i);
+        return null;
+    }
+
+    /** First value of the stand-in server's first row, or null. */
+    static Object remote(String sql, Object... args) {
+        try {
+            List<Map<String, Object>> rows = server.query(sql, args);
+            return rows.isEmpty() ? null : rows.get(0).values().iterator().next();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** An answer dialog (not a progress dialog) is showing. */
+    static boolean answered() {
+        return ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing();
     }
 
     static View row(RecyclerView rv, int position) {

@@ -81,14 +81,6 @@ public class BrowseTest extends AppTestBase {
         waitFor(() -> list.progressDialogLoad == null || !list.progressDialogLoad.isShowing());
     }
 
-    static int serverRows(String sql) {
-        try {
-            return server.query(sql).size();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     // J9, J10, J11: footer -> categories (stays open; a second one closes it) -> brand -> product list of the sub-category
     @Test
     public void categoryBrandAndProductList() {
@@ -180,10 +172,10 @@ public class BrowseTest extends AppTestBase {
         search(list, "chips");
         assertEquals(Arrays.asList("A-CHP-60"), items(list));
         assertEquals(1, count("SELECT COUNT(*) FROM xoSearchResult WHERE ItemCode = 'A-CHP-60'"));
-        String clicks = "SELECT * FROM srv_click WHERE SearchTerm = 'chips' AND DocumentID = '1104'";
-        int before = serverRows(clicks);
+        String clicks = "SELECT COUNT(*) FROM srv_click WHERE SearchTerm = 'chips' AND DocumentID = '1104'";
+        int before = ((Number) remote(clicks)).intValue();
         click(list.mOrdertakingFrag.mlvOrderItemList, 0);
-        waitFor(() -> serverRows(clicks) > before);
+        waitFor(() -> ((Number) remote(clicks)).intValue() > before);
     }
 
     // J12: local search without a search web API: minimum length, every word of a multi-word term counts; clearing shows all

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -22,7 +21,6 @@ import com.evdenor.xnapp.xnappselfie.activities.BaseNavigationActivity;
 import com.evdenor.xnapp.xnappselfie.activities.CartSelectionActivity;
 import com.evdenor.xnapp.xnappselfie.activities.CouponsListActivity;
 import com.evdenor.xnapp.xnappselfie.activities.FreeGoodsAdjustmentActivity;
-import com.evdenor.xnapp.xnappselfie.activities.LoginActivity;
 import com.evdenor.xnapp.xnappselfie.activities.OrderSummaryActivity;
 import com.evdenor.xnapp.xnappselfie.activities.ProductDetailScreen;
 import com.evdenor.xnapp.xnappselfie.activities.ProductListActivity;
@@ -100,7 +98,7 @@ public class CartTest extends AppTestBase {
         assertEquals(0, DbOrderTransaction.getCartItemCount(11, 1));
         shadowOf(sel).receiveResult(req.intent, Activity.RESULT_OK, null);
         assertTrue(sel.isFinishing());
-        Intent last = sent().get(sent().size() - 1);
+        Intent last = lastBroadcast();
         assertEquals("com.evdenor.xnappselfie.intentaction.msg.switchProvider", last.getAction());
         assertEquals(11, last.getIntExtra("com.evdenor.xnappselfie.intentdata.providerSelected", 0));
     }
@@ -246,17 +244,14 @@ public class CartTest extends AppTestBase {
         assertEquals(List.of("A-COF-3IN1 0/2", "A-CHP-60 1 free"), lines());
         s.btnConfirmOrder.performClick();
         okAlert(s);
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(AppTestBase::answered);
         click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(s.isFinishing());
         cart(1102, "A-COF-3IN1", 2);
         pickFreeGood(openCart());
         home.onNavItemSelected(new RoboMenuItem(R.id.nav_logout));
         idle();
-        IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
-        LoginActivity again = start(LoginActivity.class, login.intent);
-        login(again, USER, PASSWORD);
-        shadowOf(home).receiveResult(login.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        logIn(home, shadowOf(home).getNextStartedActivityForResult());
         waitFor(() -> !home.marrHomeFragments.isEmpty());
         cart(1102, "A-COF-3IN1", 2);
         pickFreeGood(openCart());

@@ -88,9 +88,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("REG-1001", session("RegistrationKey"));
         assertEquals("PH", session("countryCode"));
         assertEquals("", mainApp.getLoggedInPassword());
-        Intent reply = null;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-            if ("com.evdenor.latitude247.myride247.intentaction.authenticate".equals(i.getAction())) reply = i;
+        Intent reply = sentAfter(0, "com.evdenor.latitude247.myride247.intentaction.authenticate");
         assertEquals(200, reply.getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.status", 0));
         JSONObject response = new JSONObject(reply.getStringExtra("com.evdenor.latitude247.myride247.intentdata.restservice.response"));
         assertEquals(1, response.getInt("status_id"));
@@ -247,9 +245,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), relogin.intent.getComponent().getClassName());
         assertTrue(relogin.intent.getBooleanExtra("com.evdenor.xnappselfie.intentdata.clearlogin", false));
         assertFalse(mainApp.getIsLoggedIn());
-        LoginActivity login = start(LoginActivity.class, relogin.intent);
-        login(login, USER, PASSWORD);
-        shadowOf(home).receiveResult(relogin.intent, shadowOf(login).getResultCode(), null);
+        logIn(home, relogin);
         waitFor(() -> ((ViewGroup) home.findViewById(R.id.llHomeBlocks)).getChildCount() > 1);
     }
 

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.pdf.PdfDocument;
@@ -45,7 +44,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 public class OrderTest extends AppTestBase {
 
@@ -59,10 +57,6 @@ public class OrderTest extends AppTestBase {
         return openCart(shadowOf(h).getNextStartedActivityForResult().intent);
     }
 
-    Intent lastBroadcast() {
-        return sent().get(sent().size() - 1);
-    }
-
     @Test // J30, J46 [sync]: the salesman's cart (its lines offer Delete) goes to the retailer with his id (uploadsalesmanordersync), again after "Upload Failed" while the server is out of reach; OK on the answer clears the cart
     public void cartSentToRetailerIsStoredOnServer() throws Exception {
         loggedIn();
@@ -72,33 +66,28 @@ public class OrderTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(s.mlvOrderSummary, 0).findViewById(R.id.tvDelete).getVisibility());
         OutletMappingDetails outlet = mainApp.getCurrOutletMappingDetails();
         String url = outlet.getServiceURL();
-        BooleanSupplier answered = () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing();
-        try {
-            outlet.setServiceURL("http://127.0.0.1:1/");
-            s.btnConfirmOrder.performClick();
-            okAlert(s);
-            waitFor(answered);
-            AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals("Upload Failed", shadowOf(failed).getTitle().toString());
-            click(failed.getButton(DialogInterface.BUTTON_POSITIVE));
-            outlet.setServiceURL(url);
-            assertTrue(s.btnConfirmOrder.isEnabled());
-            s.btnConfirmOrder.performClick();
-            okAlert(s);
-            waitFor(answered);
-            Intent answer = lastBroadcast();
-            assertEquals("com.evdenor.xnappselfie.intentaction.uploadsalesmanorder", answer.getAction());
-            assertEquals(1, answer.getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.status", 0));
-            List<Map<String, Object>> rows = server.query("SELECT ItemNumber, ItemQuantity, SalesmanId FROM XoHeldOrder WHERE DistributorId = 11 AND CustomerId = 1001 ORDER BY ItemNumber");
-            assertEquals("[{ItemNumber=1101, ItemQuantity=3.0, SalesmanId=501}, {ItemNumber=1104, ItemQuantity=2.0, SalesmanId=501}]", rows.toString());
-            AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(s.getString(R.string.MsgText_OrderSenttoRetailer), shadowOf(done).getMessage().toString());
-            click(done.getButton(DialogInterface.BUTTON_POSITIVE));
-            assertTrue(s.isFinishing());
-            assertEquals(0, DbOrderTransaction.getCartItemCount(11, 1));
-        } finally {
-            server.query("DELETE FROM XoHeldOrder WHERE DistributorId = 11 AND CustomerId = 1001");
-        }
+        outlet.setServiceURL("http://127.0.0.1:1/");
+        s.btnConfirmOrder.performClick();
+        okAlert(s);
+        waitFor(AppTestBase::answered);
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Upload Failed", shadowOf(failed).getTitle().toString());
+        click(failed.getButton(DialogInterface.BUTTON_POSITIVE));
+        outlet.setServiceURL(url);
+        assertTrue(s.btnConfirmOrder.isEnabled());
+        s.btnConfirmOrder.performClick();
+        okAlert(s);
+        waitFor(AppTestBase::answered);
+        Intent answer = lastBroadcast();
+        assertEquals("com.evdenor.xnappselfie.intentaction.uploadsalesmanorder", answer.getAction());
+        assertEquals(1, answer.getIntExtra("com.evdenor.latitude247.myride247.intentdata.restservice.status", 0));
+        List<Map<String, Object>> rows = server.query("SELECT ItemNumber, ItemQuantity, SalesmanId FROM XoHeldOrder WHERE DistributorId = 11 AND CustomerId = 1001 ORDER BY ItemNumber");
+        assertEquals("[{ItemNumber=1101, ItemQuantity=3.0, SalesmanId=501}, {ItemNumber=1104, ItemQuantity=2.0, SalesmanId=501}]", rows.toString());
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(s.getString(R.string.MsgText_OrderSenttoRetailer), shadowOf(done).getMessage().toString());
+        click(done.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(s.isFinishing());
+        assertEquals(0, DbOrderTransaction.getCartItemCount(11, 1));
     }
 
     @Test // J30: a cart under the customer's minimum order value is not sent

@@ -40,28 +40,11 @@ import java.util.Set;
 public class SyncTest extends AppTestBase {
     static final String MSG = "com.evdenor.xnappselfie.intentaction.msg.", DONE = PrincipleHomeScreenActivity.ACTION_DOWNLOAD_COMPLETE;
 
-    Intent sentAfter(int from, String action) {
-        List<Intent> list = sent();
-        for (int i = list.size() - 1; i >= from; i--)
-            if (action.equals(list.get(i).getAction()))
-                return list.get(i);
-        return null;
-    }
-
     Intent sync(PrincipleHomeScreenActivity home) {
         int n = sent().size();
         home.sendBroadcast(new Intent(MSG + "forcedownload").setPackage(home.getPackageName()));
         waitFor(() -> sentAfter(n, DONE) != null);
         return sentAfter(n, DONE);
-    }
-
-    Object remote(String sql, Object... args) {
-        try {
-            List<Map<String, Object>> rows = server.query(sql, args);
-            return rows.isEmpty() ? null : rows.get(0).values().iterator().next();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** A forced download while the action runs on the server at each poll (the app asks getsyncstatus after 5 s); its result. */
@@ -283,7 +266,6 @@ public class SyncTest extends AppTestBase {
             assertNotNull(remote("SELECT * FROM srv_synclog WHERE TransactionID = ?", transaction));
             assertEquals("0", scalar("SELECT COUNT(*) FROM xoXnappSyncTimesLog WHERE TransactionID = '" + transaction + "'"));
         } finally {
-            server.query("DELETE FROM XoHeldOrder WHERE CustomerId = 1001 AND ItemNumber = 1101");
             server.query("DELETE FROM XoCustomerFavourites WHERE CustomerID = 1001 AND ItemNumber = ?", favourite);
         }
     }

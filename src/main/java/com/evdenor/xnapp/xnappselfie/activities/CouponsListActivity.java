@@ -6,10 +6,9 @@ import android.os.Bundle;
 import com.evdenor.xnapp.xnappselfie.R;
 import com.evdenor.xnapp.xnappselfie.common.CommonMethods;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
-import com.evdenor.xnapp.xnappselfie.database.DbCoreSQL;
+import com.evdenor.xnapp.xnappselfie.database.DbCoupon;
 import com.evdenor.xnapp.xnappselfie.dialog.CouponDetailsDlgFragment;
 
-import java.util.LinkedHashMap;
 
 /**
  * The coupons the outlet may apply now, other than the one applied (request 4 of the cart). A tap
@@ -25,11 +24,7 @@ public class CouponsListActivity extends BaseListActivity {
         try {
             XnappLog.logWrite("OnCreate", "CouponsList", 2, "NAV", false);
             initList(getString(R.string.scr_title_coupons), false);
-            LinkedHashMap<String, String> params = new LinkedHashMap<>();
-            params.put("\\?DistributorID", String.valueOf(mainApp.getDistributorId()));
-            params.put("\\?SalesDate", CommonMethods.checkForNullStrings(CommonMethods.getCurrentDateTime("yyyy-MM-dd HH:mm:ss", true)));
-            params.put("\\?CouponNumber", String.valueOf(OrderSummaryActivity.appliedCouponNumber));
-            cursor = mainApp.getXSDBAdapter().getRecordsWithRawQuery(DbCoreSQL.clsCoupons_getAllCouponsDetails, params);
+            cursor = DbCoupon.getAvailableCoupons(CommonMethods.getCurrentDateTime("yyyy-MM-dd HH:mm:ss", true), OrderSummaryActivity.appliedCouponNumber);
             while (cursor != null && cursor.moveToNext()) {
                 String strAmount = CommonMethods.formatDoubleToString(cursor.getDouble(cursor.getColumnIndex("CouponAmount")), mainApp.getPrincipleParameters().getDecimalPlaces());
                 // Type 0 is a percentage off, any other an amount off.

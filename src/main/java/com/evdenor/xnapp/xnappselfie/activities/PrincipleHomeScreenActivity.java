@@ -225,8 +225,7 @@ public class PrincipleHomeScreenActivity extends BaseNavigationActivity implemen
                 getSupportFragmentManager().beginTransaction().add(iFrameId, fragment).commitAllowingStateLoss();
                 marrHomeFragments.add(fragment);
             }
-            mainApp.setEnableCalculateOrderValue(true);
-            setTotalOrderValueOnTxtView();
+            initItemTaken();
         } catch (Exception e) {
             XnappLog.logException("showHomeBlocks", e, "PrincipleHome");
         } finally {

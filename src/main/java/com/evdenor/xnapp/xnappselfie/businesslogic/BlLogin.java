@@ -16,7 +16,6 @@ import com.evdenor.xnapp.xnappselfie.structure.StatusMessage;
 import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
-import java.util.LinkedHashMap;
 
 /**
  * Login of LoginActivity: sends the authenticate request and keeps the session (token, keys,
@@ -94,7 +93,7 @@ public class BlLogin {
             XnappLog.logWrite("processResult mode:" + iMode + " status:" + iStatusId, "BlLogin");
             if (iStatusId != 1)
                 return statusMessage;
-            updateSession(DbCoreSQL.dbSessionDetails_updateTokenId, "\\?TokenId", jResponse.optString("token_id"));
+            DbSessionDetails.update(DbCoreSQL.dbSessionDetails_updateTokenId, "\\?TokenId", jResponse.optString("token_id"));
             mainApp.mstrTokenId = jResponse.optString("token_id");
             mainApp.startSyncThread();
             mainApp.miRegistrationStatus = jResponse.optInt("registration_status");
@@ -107,13 +106,13 @@ public class BlLogin {
                 }
             }
             int iSupportUserId = jResponse.optInt("support_user_id");
-            updateSession(DbCoreSQL.dbSessionDetails_updateSupportDetails, "\\?SupportUserId", String.valueOf(iSupportUserId),
+            DbSessionDetails.update(DbCoreSQL.dbSessionDetails_updateSupportDetails, "\\?SupportUserId", String.valueOf(iSupportUserId),
                     "\\?SupportSalesmanMode", String.valueOf(iMode == 2 ? 1 : 0));
             mainApp.miSupportUserId = iSupportUserId;
             if (iMode == 2) {
                 String strPrincipleCode = jResponse.optString("support_principle_code"), strTenantCode = jResponse.optString("support_tenant_code"),
                         strSalesmanCode = jResponse.optString("support_salesman_code");
-                updateSession(DbCoreSQL.dbSessionDetails_updateDetails, "\\?SupportPrincipleCode", strPrincipleCode,
+                DbSessionDetails.update(DbCoreSQL.dbSessionDetails_updateDetails, "\\?SupportPrincipleCode", strPrincipleCode,
                         "\\?SupportSalesmanCode", strSalesmanCode, "\\?SupportTenantCode", strTenantCode);
                 mainApp.mstrLoggedInSupportSalesmanPrincipleCode = strPrincipleCode;
                 mainApp.mstrLoggedInSupportSalesmanTenantCode = strTenantCode;
@@ -154,8 +153,8 @@ public class BlLogin {
                 AppConfig.updateSharedPreference(mContext, "XS_KEY_LAST_SYNC_OUTLETMAPPING_SERVERTIME", "");
             }
             if (bClearSession) {
-                updateSession(DbCoreSQL.dbSessionDetails_updateTokenId, "\\?TokenId", "");
-                updateSession(DbCoreSQL.dbSessionDetails_updateSupportDetails, "\\?SupportUserId", "0", "\\?SupportSalesmanMode", "0");
+                DbSessionDetails.update(DbCoreSQL.dbSessionDetails_updateTokenId, "\\?TokenId", "");
+                DbSessionDetails.update(DbCoreSQL.dbSessionDetails_updateSupportDetails, "\\?SupportUserId", "0", "\\?SupportSalesmanMode", "0");
                 DbSessionDetails.updateRegistrationKey("");
                 DbSessionDetails.updateLoggedInUser("");
                 mainApp.mstrTokenId = "";
@@ -166,16 +165,5 @@ public class BlLogin {
         } catch (Exception e) {
             XnappLog.logException("clearData", e, "BlLogin");
         }
-    }
-
-    /**
-     * Runs a dbSessionDetails_update* statement with placeholder / value pairs; values go inside
-     * quotes, so quotes in them are doubled.
-     */
-    public final void updateSession(String strSql, String... placeholderValues) {
-        LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        for (int i = 0; i < placeholderValues.length; i += 2)
-            params.put(placeholderValues[i], placeholderValues[i + 1].replace("'", "''"));
-        mainApp.getXSDBAdapter().executeNonQuery(strSql, params);
     }
 }

@@ -23,6 +23,13 @@ public class DbCoupon {
     }
 
     /**
+     * The coupons other than iAppliedCouponNumber that can be applied on strSalesDate.
+     */
+    public static Cursor getAvailableCoupons(String strSalesDate, int iAppliedCouponNumber) {
+        return XnappSelfieMain.getInstance().getXSDBAdapter().getRecordsWithRawQuery(DbCoreSQL.clsCoupons_getAllCouponsDetails, couponParams(strSalesDate, iAppliedCouponNumber));
+    }
+
+    /**
      * True if a coupon other than iAppliedCouponNumber can be applied on strSalesDate.
      */
     public static boolean isCouponAvailable(String strSalesDate, int iAppliedCouponNumber) {

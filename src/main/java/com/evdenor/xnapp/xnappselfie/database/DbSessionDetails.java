@@ -76,11 +76,13 @@ public class DbSessionDetails {
     }
 
     /**
-     * Runs a one-column update whose placeholder sits inside quotes, doubling any quote in the value.
+     * Runs a dbSessionDetails_update* statement with placeholder / value pairs; values go inside
+     * quotes, so quotes in them are doubled.
      */
-    private static void update(String strSQL, String strKey, String strValue) {
+    public static void update(String strSQL, String... placeholderValues) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put(strKey, String.valueOf(strValue).replace("'", "''"));
+        for (int i = 0; i < placeholderValues.length; i += 2)
+            params.put(placeholderValues[i], String.valueOf(placeholderValues[i + 1]).replace("'", "''"));
         XnappSelfieMain.getInstance().getXSDBAdapter().executeNonQuery(strSQL, params);
     }
 }
