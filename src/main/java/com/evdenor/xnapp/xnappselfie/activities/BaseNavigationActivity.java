@@ -215,7 +215,8 @@ public abstract class BaseNavigationActivity extends AppCompatActivity {
             } else {
                 return false;
             }
-            return true;
+            // a footer item that opened another screen stays unchecked here
+            return ((BottomNavigationView) findViewById(R.id.bottom_navigation)).getMenu().findItem(id) == null;
         } catch (Exception e) {
             XnappLog.logException("onNavItemSelected", e, "BaseNavigation");
             return false;
