@@ -114,6 +114,7 @@ public class ContactusActivity extends BaseNavigationActivity {
 
                     } catch (Exception ex) {
                         XnappLog.logException("submit User Enquery:" + ex.getMessage(), ex, "ContactUs");
+                        if (progressDialog != null) progressDialog.dismiss();
 
                     }
                 } else {
@@ -234,12 +235,13 @@ public class ContactusActivity extends BaseNavigationActivity {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.Text_Msg_NetWorkAvailability), Toast.LENGTH_SHORT).show();
                 }
 
-                // Reached on every branch that does not throw. An exception leaves the dialog
-                // showing.
+                // Reached on every branch that does not throw. An exception dismisses the dialog
+                // in the catch below.
                 progressDialog.dismiss();
 
             } catch (Exception ex) {
                 XnappLog.logException("broadcast receiver with Action:" + intent.getAction(), ex, "ContactUs");
+                if (progressDialog != null) progressDialog.dismiss();
             }
 
         }
