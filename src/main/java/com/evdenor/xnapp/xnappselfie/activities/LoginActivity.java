@@ -753,6 +753,7 @@ public class LoginActivity extends AppCompatActivity implements Interfaces.ISupp
                             }
                         })
                         .show();
+                return true;
             } catch (Exception ex) {
                 XnappLog.logException("onKeyDown", ex, "Login");
             }
