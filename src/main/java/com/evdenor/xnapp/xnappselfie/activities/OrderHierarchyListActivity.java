@@ -77,13 +77,12 @@ public class OrderHierarchyListActivity extends BaseNavigationActivity {
                 recyclerView.addItemDecoration(dividerItemDecoration);
             }
             if (getIntent().getExtras() != null) {
-                strHierarchyCodes = getIntent().getExtras().getString("com.evdenor.xnapppresales.INTENT_DATA_HIERARCHY_CODE");
+                strHierarchyCodes = getIntent().getExtras().getString("com.evdenor.xnapppresales.INTENT_DATA_HIERARCHY_CODE", "");
                 setActionBar(true, new int[]{R.id.action_cart, R.id.action_chat}, true, null, true, getIntent().getExtras().getString("com.evdenor.xnappselfie.intentdata.customnavitem_des"), null, null);
             } else
                 setActionBar(true, new int[]{R.id.action_cart, R.id.action_chat}, true, null, true, getString(R.string.title_activity_OrderHierarchy), null, null);
-            // strHierarchyCodes becomes null if the extras exist but carry no hierarchy-code
-            // entry, and isEmpty() then throws; the catch below swallows it and leaves the screen
-            // without an adapter.
+            // strHierarchyCodes stays empty if the extras exist but carry no hierarchy-code
+            // entry, so the default list is loaded.
             if (strHierarchyCodes.isEmpty()) {
                 // With no hierarchy codes passed in, the list is loaded from the top
                 // shop-by-category level for the current distributor with an empty selected code
