@@ -38,6 +38,7 @@ import androidx.core.view.GravityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -482,8 +483,13 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                 // Container ids start at 1000 and go up by one per block, so each block's fragment
                 // gets its own container. Example: three blocks use 1000, 1001 and 1002.
                 int iId = 1000;
-                // Clears the views from the previous build, since this runs after every cart load.
+                // Clears the views and block fragments from the previous build, since this runs
+                // after every cart load.
                 llMainFrags.removeAllViews();
+                for (Fragment oldFrag : getSupportFragmentManager().getFragments()) {
+                    if (oldFrag instanceof OrderTakingFragWithArrayList)
+                        getSupportFragmentManager().beginTransaction().remove(oldFrag).commit();
+                }
 
                 for (SearchBlockDetails searchBlockDetails : arrLstCartBlockDetails) {
 
@@ -2042,43 +2048,32 @@ public class OrderSummaryActivity extends BaseNavigationActivity
         public int compare(TransactionDetails transactionDetails1, TransactionDetails transactionDetails2) {
             try {
                 XnappLog.logWrite("sort type: " + sortType, "OrderSummary");
+                if (sortType >= 0 && sortType <= 4 && transactionDetails1.getIsFreeGood() == 0 &&
+                        transactionDetails2.getIsFreeGood() == 1)
+                    return -1;
                 if (sortType == 0) {
                     if (transactionDetails1.getIsFreeGood() == 1 &&
                             transactionDetails2.getIsFreeGood() == 0)
                         return 1;
-                    else if (transactionDetails1.getSequenceNumber() < transactionDetails2.getSequenceNumber())
-                        return 1;
                     else
-                        return -1;
+                        return Integer.compare(transactionDetails2.getSequenceNumber(), transactionDetails1.getSequenceNumber());
                 } else if (sortType == 1) {
                     if (transactionDetails1.getIsFreeGood() == 1 &&
                             transactionDetails2.getIsFreeGood() == 0)
                         return 1;
                     else if (XnappSelfieMain.getInstance().getPrincipleParameters().getSellingUOM().isEmpty()) {
-                        if (transactionDetails1.getItemPrice() > transactionDetails2.getItemPrice())
-                            return 1;
-                        else
-                            return -1;
+                        return Double.compare(transactionDetails1.getItemPrice(), transactionDetails2.getItemPrice());
                     } else {
-                        if (transactionDetails1.getSellingUOMItemPrice() > transactionDetails2.getSellingUOMItemPrice())
-                            return 1;
-                        else
-                            return -1;
+                        return Double.compare(transactionDetails1.getSellingUOMItemPrice(), transactionDetails2.getSellingUOMItemPrice());
                     }
                 } else if (sortType == 2) {
                     if (transactionDetails1.getIsFreeGood() == 1 &&
                             transactionDetails2.getIsFreeGood() == 0)
                         return 1;
                     else if (XnappSelfieMain.getInstance().getPrincipleParameters().getSellingUOM().isEmpty()) {
-                        if (transactionDetails1.getItemPrice() < transactionDetails2.getItemPrice())
-                            return 1;
-                        else
-                            return -1;
+                        return Double.compare(transactionDetails2.getItemPrice(), transactionDetails1.getItemPrice());
                     } else {
-                        if (transactionDetails1.getSellingUOMItemPrice() < transactionDetails2.getSellingUOMItemPrice())
-                            return 1;
-                        else
-                            return -1;
+                        return Double.compare(transactionDetails2.getSellingUOMItemPrice(), transactionDetails1.getSellingUOMItemPrice());
                     }
                 }
                 else if (sortType == 3) {
@@ -2102,7 +2097,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                 XnappLog.logException("compare", e, "OrderSummary");
             }
             // Returned for any sort type outside 0–4 and after an exception.
-            return -1;
+            return 0;
         }
 
     }
