@@ -104,9 +104,10 @@ public class ProductDetailScreen extends InputQtyActivity implements Interfaces.
             else
                 submitQty();
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.flPromotions, PromotionDetailsFrag.newInstance("", mTransactionDetails.getItemCode(),
-                mTransactionDetails.getDistributorID(), mTransactionDetails.getFirebaseSourceType(), mTransactionDetails.getFirebaseSourceCode(),
-                mTransactionDetails.getFirebaseSeeMore())).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.flPromotions) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.flPromotions, PromotionDetailsFrag.newInstance("", mTransactionDetails.getItemCode(),
+                    mTransactionDetails.getDistributorID(), mTransactionDetails.getFirebaseSourceType(), mTransactionDetails.getFirebaseSourceCode(),
+                    mTransactionDetails.getFirebaseSeeMore())).commit();
     }
 
     // One field per unit of the item, largest first, filled with the quantity in the cart.
@@ -179,8 +180,11 @@ public class ProductDetailScreen extends InputQtyActivity implements Interfaces.
                 // Types 5 and 6 list the complementary or supplementary products of the item's hierarchy.
                 String strCodes = iType == 5 || iType == 6 ? DbOrderTransaction.getProductRecommendations(mTransactionDetails.getDistributorID(),
                         mTransactionDetails.getHierarchyCode(), iType == 5 ? "ComplementaryHierarchyCodes" : "SupplementaryHierarchyCodes") : "";
-                OrderTakingFrag fragment = OrderTakingFrag.newInstanceProductDetails(details, false, false, strCodes, -3, mTransactionDetails);
-                getSupportFragmentManager().beginTransaction().add(iFrameId, fragment).commit();
+                OrderTakingFrag fragment = (OrderTakingFrag) getSupportFragmentManager().findFragmentById(iFrameId);
+                if (fragment == null) {
+                    fragment = OrderTakingFrag.newInstanceProductDetails(details, false, false, strCodes, -3, mTransactionDetails);
+                    getSupportFragmentManager().beginTransaction().add(iFrameId, fragment).commit();
+                }
                 marrBlockFragments.add(fragment);
             }
         } catch (Exception e) {
