@@ -259,7 +259,7 @@ public class ProductListActivity extends BaseNavigationActivity implements Inter
             setTotalOrderValueOnTxtView();
 
             // This runs on every resume except the first, which follows creation.
-            if(!isPreventRefresh)
+            if(!isPreventRefresh && mOrdertakingFrag != null)
                 mOrdertakingFrag.refreshViews(false);
             isPreventRefresh=false;
             OnAddItemToCartSubmitModel.getInstance().setListener(this);
@@ -634,9 +634,9 @@ public class ProductListActivity extends BaseNavigationActivity implements Inter
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Back always returns RESULT_OK to the caller, whether or not anything changed.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
