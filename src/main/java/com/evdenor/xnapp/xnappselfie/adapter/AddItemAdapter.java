@@ -189,11 +189,10 @@ public class AddItemAdapter extends CursorRecyclerViewAdapter<AddItemAdapter.Vie
                 if (mainApp.getIsExploreMode() == 1) {
                     viewHolder.tvDisplayPrice.setText("");
                 } else {
-                    // This throws if no unit survives the filter above. The outer catch then logs
-                    // it, and the rest of the row is left unbound.
+                    // If no unit survives the filter above, the price is shown without a unit.
                     viewHolder.tvDisplayPrice.setText(mainApp.getLocationDetails().getCurrencySymbol()
-                            + CommonMethods.formatDoubleToString(displayPrice) + " / "
-                            + unitDetails.get(unitDetails.size() - 1).getUnitsOfMeasure());
+                            + CommonMethods.formatDoubleToString(displayPrice)
+                            + (unitDetails.isEmpty() ? "" : " / " + unitDetails.get(unitDetails.size() - 1).getUnitsOfMeasure()));
                 }
 
             }
@@ -680,9 +679,11 @@ public class AddItemAdapter extends CursorRecyclerViewAdapter<AddItemAdapter.Vie
                 }
             }
 
-            // In the shopping-cart flow, out-of-stock rows are emptied rather than dimmed.
+            // In the shopping-cart flow, out-of-stock rows are hidden rather than dimmed.
             if (OrderTakingFrag.isFromShoppingCart && viewHolder.tvOutOfStock.getVisibility() == View.VISIBLE) {
-                viewHolder.llAddItemView.removeAllViews();
+                viewHolder.llAddItemView.setVisibility(View.GONE);
+            } else {
+                viewHolder.llAddItemView.setVisibility(View.VISIBLE);
             }
 
         } catch (Exception ex) {
