@@ -341,11 +341,11 @@ public class AddItemArrayListAdapter extends RecyclerView.Adapter<AddItemArrayLi
             }
 
             // This runs after the stock checks and overrides them. When adding is inactive the
-            // button is always GONE. When active, it again depends only on the stepper, so the
-            // INVISIBLE set for out-of-stock items does not survive.
+            // button is always GONE. When active, an out-of-stock item keeps it INVISIBLE, and
+            // otherwise it depends on the stepper.
             holder.btnAdd.setVisibility(isAddButtonActive ? View.VISIBLE : View.GONE);
             if (isAddButtonActive) {
-                holder.btnAdd.setVisibility(holder.llItemCount.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                holder.btnAdd.setVisibility(holder.tvOutOfStock.getVisibility() == View.VISIBLE ? View.INVISIBLE : holder.llItemCount.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 
                 // These arrays are captured by the click handlers. doIncrementOrDecrementItem
                 // writes into finalArrDisplayQty in place, so repeated taps within the same bind
