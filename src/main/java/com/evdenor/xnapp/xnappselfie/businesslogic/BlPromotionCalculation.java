@@ -401,7 +401,7 @@ public class BlPromotionCalculation {
         transactionDetails.setTaxId(groupItem.strTaxId);
         transactionDetails.setPackSize(groupItem.strPackSize);
         transactionDetails.setThumbnail_ProductImageURL(groupItem.strThumbnail);
-        transactionDetails.setItemQuantity(dQuantity);
+        transactionDetails.setItemQuantity(dQuantity / groupItem.dFactor);
         transactionDetails.setLdtcQtywrtUOM(dQuantity);
         transactionDetails.setDisplayQty(CommonMethods.convertDoubleToStringWithoutEmptyDecimal(dQuantity));
         transactionDetails.setDisplayQtyUOM(groupItem.strUOM);
