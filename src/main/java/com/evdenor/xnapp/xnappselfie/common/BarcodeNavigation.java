@@ -115,6 +115,13 @@ public class BarcodeNavigation {
             // The full scanned content does the lookup, while the substring is used only as the
             // analytics search term.
             qryProdsCurObj = blAddItems.getProductItemBarcode(strBarCodeCnt);
+            if (qryProdsCurObj == null || !qryProdsCurObj.moveToFirst()) {
+                // display toast message of no mapped product for Scanned code
+                for (int i = 0; i < 2; i++) {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.Txt_Msg_Noproduct), Toast.LENGTH_LONG).show();
+                }
+                return;
+            }
             if (qryProdsCurObj != null) {
                 if (qryProdsCurObj.moveToFirst()) {
                     productCode = qryProdsCurObj.getString(qryProdsCurObj.getColumnIndex("ItemCode"));
@@ -132,8 +139,8 @@ public class BarcodeNavigation {
                         subCategoryName = "SubCategoryName";
                     }
                     productDescription = qryProdsCurObj.getString(qryProdsCurObj.getColumnIndex(description));
-                    // The no-product toast shows only when both the code and the description are
-                    // null.
+                    // For a found row, the no-product toast shows only when both the code and the
+                    // description are null.
                     if (productCode != null || productDescription != null) {
                         String sRetailerNormCol1 = "";
                         // To Identify Specific Retailer Norm
