@@ -290,9 +290,10 @@ public class SyncMethods {
                                 }
 
                                 // The flag starts true whenever a previously held mapping list
-                                // exists. A stored entry matching a fresh row on principle,
-                                // customer, tenant and location clears it. The scan stops as soon
-                                // as an entry is checked and the flag is still set.
+                                // exists. Each stored entry sets it again, and a fresh row matching
+                                // that entry on principle, customer, tenant and location clears it.
+                                // The scan stops as soon as an entry is checked and the flag is
+                                // still set.
                                 boolean bIsOutletMappingChanged = false;
 
                                 if (mainApp.getArrOutletMappingDetails().size() != 0)
@@ -305,6 +306,7 @@ public class SyncMethods {
                                     if(omDetails.getDistributorId() == 0)
                                         continue;
                                     {
+                                        bIsOutletMappingChanged = true;
 
                                         for (OutletMappingDetails arrDetails : arrOutletMappingDetails) {
                                             if (arrDetails.getPrincipleNumber() == omDetails.getPrincipleNumber()
@@ -940,12 +942,14 @@ public class SyncMethods {
 
         // Result 57 marks a part already downloaded, so a retry skips it and downloads only what
         // is still missing.
+        ArrayList<TableColumnDetails> arrTenantTableDetails = new ArrayList<>();
         if (!pushSyncDownloadStatus.getDataPath().isEmpty() && pushSyncDownloadStatus.getTenantResult() != 57) {
             iStatus = downloadAndUncompressSyncData(pushSyncDownloadStatus.getDataPath(), pushSyncDownloadStatus.getDeltaSyncMode(), pushSyncDownloadStatus.getDataHash()
                     , pushSyncDownloadStatus.getRecordCount(), 1, pushSyncDownloadStatus.getServerBlankDBUpdateTime());
             XnappLog.logWrite("Tenant Download Status:" + iStatus, "SyncMethods");
             if (iStatus == 1)
                 pushSyncDownloadStatus.setTenantResult(57);
+            arrTenantTableDetails.addAll(marrTableColumnDetails);
         }
 
         // When both parts run, iStatus holds the customer result, so a tenant failure of -1 can be
@@ -956,6 +960,7 @@ public class SyncMethods {
             XnappLog.logWrite("Customer Download Status:" + iStatus, "SyncMethods");
             if (iStatus == 1)
                 pushSyncDownloadStatus.setCustomerResult(57);
+            marrTableColumnDetails.addAll(0, arrTenantTableDetails);
         }
 
         XnappLog.logWrite("iStatus:" + iStatus + ",Mode:0,Result:" + pushSyncDownloadStatus.getTenantResult() + "," + pushSyncDownloadStatus.getCustomerResult(), "SyncMethods");
@@ -2793,7 +2798,7 @@ public class SyncMethods {
 			UploadSyncData.put("distributor_id", mUploadSyncDetails.getDistributorId());
 			UploadSyncData.put("pushsyncdownload_mode", 0);
 			UploadSyncData.put("uploadsync_version", 8);
-			UploadSyncData.put("cart_transaction_id ", CartTransactionID);
+			UploadSyncData.put("cart_transaction_id", CartTransactionID);
 			UploadSyncData.put("support_mode",1);
 			UploadSyncData.put("device_os_type",0);
 
