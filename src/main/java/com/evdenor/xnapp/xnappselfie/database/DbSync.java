@@ -158,6 +158,7 @@ public class DbSync {
             }
         } catch (Exception e) {
             XnappLog.logException("prepareJsonUploadData", e, "DbSync");
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) cursor.close();
         }
@@ -272,6 +273,7 @@ public class DbSync {
             }
         } catch (Exception e) {
             XnappLog.logException("getRowsAsJson", e, "DbSync");
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) cursor.close();
         }
