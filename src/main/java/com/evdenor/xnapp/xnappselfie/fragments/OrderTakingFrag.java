@@ -1317,6 +1317,9 @@ public class OrderTakingFrag extends Fragment {
             // list is loading now.
             Values.DISPLAY_PROMO_PRODUCTS = isRVPager;
             if (isRVPager){
+                if (mOrderTakeItemListCursor != null && !mOrderTakeItemListCursor.isClosed()) {
+                    mOrderTakeItemListCursor.close();
+                }
                 // The pager lists the items of the QualificationGroup, passed in the filter
                 // position, with filter mode -2 and no search block.
                 mOrderTakeItemListCursor = mBLAddItems.getProductItemsList(null, mainApp.getDistributorId(),
@@ -2371,7 +2374,8 @@ public class OrderTakingFrag extends Fragment {
     public void updatePromotionBanner() {
         try {
             if (mCustomPagerAdapter != null) {
-                mCustomPagerAdapter.setPromotionBannerDetails(getBannerDetails(searchBlockDetails));
+                bannerDetails = getBannerDetails(searchBlockDetails);
+                mCustomPagerAdapter.setPromotionBannerDetails(bannerDetails);
 
 
                 // When there are no banners, the title row and frame of the block are hidden. This
