@@ -79,9 +79,9 @@ public class VideoFragment extends Fragment {
         try {
             YouTubePlayerView youTubePlayerView = view.findViewById(R.id.youtube_player_view);
 
-            // Binds the player view to this fragment's lifecycle so the player follows the
-            // fragment's start, stop and destroy.
-            getLifecycle().addObserver(youTubePlayerView);
+            // Binds the player view to this fragment's view lifecycle so the player follows the
+            // view's start, stop and destroy.
+            getViewLifecycleOwner().getLifecycle().addObserver(youTubePlayerView);
 
             mTracker = new YouTubePlayerTracker();
             youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
