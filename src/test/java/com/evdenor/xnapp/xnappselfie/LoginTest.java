@@ -224,6 +224,7 @@ public class LoginTest extends AppTestBase {
     public void backAsksBeforeExit() {
         LoginActivity login = loginScreen();
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(login.getString(R.string.MsgText_application_exit_message), text(dialog.findViewById(android.R.id.message)));

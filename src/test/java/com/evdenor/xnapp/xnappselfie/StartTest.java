@@ -11,6 +11,7 @@ import com.evdenor.xnapp.xnappselfie.activities.ContactusActivity;
 import com.evdenor.xnapp.xnappselfie.activities.OrderHierarchyListActivity;
 import com.evdenor.xnapp.xnappselfie.activities.PrincipleHomeScreenActivity;
 import com.evdenor.xnapp.xnappselfie.activities.SettingActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -25,6 +26,14 @@ public class StartTest extends AppTestBase {
         assertTrue(count("SELECT COUNT(*) FROM RtProduct WHERE DistributorId = " + mainApp.getDistributorId()) > 0);
         assertTrue("home blocks shown", ((LinearLayout) home.findViewById(R.id.llHomeBlocks)).getChildCount() > 1);
         assertEquals("footer parameter 46 is 1", View.VISIBLE, home.findViewById(R.id.bottom_navigation).getVisibility());
+
+        // a footer item opens its screen on every tap, and the footer keeps marking this screen
+        BottomNavigationView footer = home.findViewById(R.id.bottom_navigation);
+        for (int i = 0; i < 2; i++) {
+            footer.setSelectedItemId(R.id.nav_footer_settings);
+            next(home, SettingActivity.class);
+            assertEquals(R.id.nav_footer_home, footer.getSelectedItemId());
+        }
 
         NavigationView navigation = home.findViewById(R.id.nav_view);
         int[] items = {R.id.nav_shopByCategory, R.id.nav_cart, R.id.nav_settings, R.id.nav_contactus};
