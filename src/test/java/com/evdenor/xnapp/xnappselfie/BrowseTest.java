@@ -81,7 +81,7 @@ public class BrowseTest extends AppTestBase {
         waitFor(() -> list.progressDialogLoad == null || !list.progressDialogLoad.isShowing());
     }
 
-    // J9, J10, J11: footer -> categories (stays open; a second one closes it) -> brand -> product list of the sub-category
+    // footer -> categories (stays open; a second one closes it) -> brand -> product list of the sub-category
     @Test
     public void categoryBrandAndProductList() {
         PrincipleHomeScreenActivity home = loggedIn();
@@ -109,7 +109,7 @@ public class BrowseTest extends AppTestBase {
         assertFalse(second.isFinishing());
     }
 
-    // J9, J10: searching categories and brands, Back clears the search, "All" rows open the whole list
+    // searching categories and brands, Back clears the search, "All" rows open the whole list
     @Test
     public void categoryAndBrandSearchAndAllRows() {
         loggedIn();
@@ -135,7 +135,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(Arrays.asList("A-COF-200", "A-COF-3IN1", "A-JUI-1L"), items(next(brand, ProductListActivity.class)));
     }
 
-    // J9: the category icon list of given hierarchy codes; a level-2 icon opens the product list
+    // the category icon list of given hierarchy codes; a level-2 icon opens the product list
     @Test
     public void categoryIconListOfCodes() {
         loggedIn();
@@ -146,7 +146,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(Arrays.asList("A-CHP-60"), items(next(icons, ProductListActivity.class)));
     }
 
-    // J11: a home search block's list; the hierarchy carousel narrows a category's list
+    // a home search block's list; the hierarchy carousel narrows a category's list
     @Test
     public void productListOfSearchBlockAndCarousel() {
         PrincipleHomeScreenActivity home = loggedIn();
@@ -160,7 +160,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(Arrays.asList("A-JUI-1L"), items(list));
     }
 
-    // J12, J14: remote search through the search web API (a rejected token is renewed, the search retried); a hit's tap is reported
+    // remote search through the search web API (a rejected token is renewed, the search retried); a hit's tap is reported
     @Test
     public void remoteSearchWithTokenRenewal() throws Exception {
         loggedIn();
@@ -178,7 +178,7 @@ public class BrowseTest extends AppTestBase {
         waitFor(() -> ((Number) remote(clicks)).intValue() > before);
     }
 
-    // J12: local search without a search web API: minimum length, every word of a multi-word term counts; clearing shows all
+    // local search without a search web API: minimum length, every word of a multi-word term counts; clearing shows all
     @Test
     public void localSearch() {
         loggedIn();
@@ -196,7 +196,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(4, items(list).size());
     }
 
-    // J14: a row opens the product detail for result 11; adding there gives RESULT_OK and the cart line
+    // a row opens the product detail for result 11; adding there gives RESULT_OK and the cart line
     @Test
     public void productDetailFromListAddsToCart() {
         loggedIn();
@@ -215,7 +215,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(3, count("SELECT ItemQuantity FROM XoHeldOrder WHERE ItemNumber = 1103"));
     }
 
-    // J16: an image tap shows the enlarged image; a product without an image gets the toast, on the list and on its detail screen
+    // an image tap shows the enlarged image; a product without an image gets the toast, on the list and on its detail screen
     @Test
     public void enlargedImage() {
         loggedIn();
@@ -242,7 +242,7 @@ public class BrowseTest extends AppTestBase {
         return shadowOf(list).getNextStartedActivityForResult();
     }
 
-    // J17: the scanner's result opens the product of the barcode; an unknown code or a cancel only shows a toast
+    // the scanner's result opens the product of the barcode; an unknown code or a cancel only shows a toast
     @Test
     public void barcodeScanOpensProduct() {
         loggedIn();
@@ -257,7 +257,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(list.getString(R.string.LblText_Order_Status_Cancelled), ShadowToast.getTextOfLatestToast());
     }
 
-    // J18: the sort dialog's choice reorders the product list
+    // the sort dialog's choice reorders the product list
     @Test
     public void sortProductList() {
         loggedIn();
@@ -271,7 +271,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(Arrays.asList("A-COF-200", "A-JUI-1L", "A-COF-3IN1", "A-CHP-60"), items(list));
     }
 
-    // J22: home tag groups, category carousel and category icons open product lists and brands
+    // home tag groups, category carousel and category icons open product lists and brands
     @Test
     public void homeCategoryBlocks() {
         PrincipleHomeScreenActivity home = loggedIn();

@@ -76,7 +76,7 @@ public class CartTest extends AppTestBase {
         click(((AlertDlgFragment) a.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.btnOK));
     }
 
-    @Test // J24, J25: an empty outlet's cart is refused; the tapped cart opens, its last line deleted ends in the provider switch
+    @Test // an empty outlet's cart is refused; the tapped cart opens, its last line deleted ends in the provider switch
     public void cartSelectionOpensCartAndSwitchesProviderWhenEmptied() {
         loggedIn();
         cart(1101, "A-COF-200", 2);
@@ -103,7 +103,7 @@ public class CartTest extends AppTestBase {
         assertEquals(11, last.getIntExtra("com.evdenor.xnappselfie.intentdata.providerSelected", 0));
     }
 
-    @Test // J25 [logic]: the cart's totals with the line promotion and the item tax, shown with the currency
+    @Test // the cart's totals with the line promotion and the item tax, shown with the currency
     public void cartTotalsApplyPromotionAndTax() {
         loggedIn();
         cart(1101, "A-COF-200", 3);
@@ -119,7 +119,7 @@ public class CartTest extends AppTestBase {
         assertTrue(s.btnConfirmOrder.isEnabled());
     }
 
-    @Test // J25 [logic]: the DT promotion is capped by the route quota left; tax mode 1 takes the customer's header tax, not the item tax
+    @Test // the DT promotion is capped by the route quota left; tax mode 1 takes the customer's header tax, not the item tax
     public void cartTotalsFollowQuotaAndHeaderTaxMode() {
         loggedIn();
         exec("UPDATE RtRoutePromotionQuota SET PromotionAchieved = 95 WHERE PromotionPlanNumber = 7001");
@@ -133,7 +133,7 @@ public class CartTest extends AppTestBase {
         assertEquals("₱ 357.00", text(s, R.id.tvTotal));
     }
 
-    @Test // J25 [screens]: a tapped line opens the product detail (request 3); its new quantity comes back and reloads the cart
+    @Test // a tapped line opens the product detail (request 3); its new quantity comes back and reloads the cart
     public void lineEditedInProductDetailReloadsCart() {
         loggedIn();
         cart(1101, "A-COF-200", 3);
@@ -154,7 +154,7 @@ public class CartTest extends AppTestBase {
         assertEquals("₱ 575.00", text(s, R.id.tvGross));
     }
 
-    @Test // J18, J25: the cart's Sort reorders the lines; multi-delete removes only the checked lines, also after a deleted line is added back (up-sell block, product detail); back leaves the mode
+    @Test // the cart's Sort reorders the lines; multi-delete removes only the checked lines, also after a deleted line is added back (up-sell block, product detail); back leaves the mode
     public void multiDeleteRemovesCheckedLines() {
         loggedIn();
         cart(1101, "A-COF-200", 3);
@@ -195,7 +195,7 @@ public class CartTest extends AppTestBase {
         assertEquals(s.getString(R.string.MsgText_Send_To_Retailer), s.btnConfirmOrder.getText().toString());
     }
 
-    @Test // J26: the cart's up-sell block shows a recommended item; see more opens the list (request 1) and its result reloads the cart
+    @Test // the cart's up-sell block shows a recommended item; see more opens the list (request 1) and its result reloads the cart
     public void upSellBlockShowsRecommendedItemsAndSeeMore() {
         loggedIn();
         cart(1101, "A-COF-200", 1);
@@ -218,7 +218,7 @@ public class CartTest extends AppTestBase {
         assertEquals("( 3 Items )", text(s, R.id.tvTotalQuantity));
     }
 
-    @Test // J27 [screens]: a free-good choice (request 2) adds the free line; the applied promotions list it and the cash discount; the reopened cart keeps it, asking nothing; after a send or a logout the same lines ask again
+    @Test // a free-good choice (request 2) adds the free line; the applied promotions list it and the cash discount; the reopened cart keeps it, asking nothing; after a send or a logout the same lines ask again
     public void freeGoodChosenAndAppliedPromotionsListed() {
         PrincipleHomeScreenActivity home = loggedIn();
         cart(1102, "A-COF-3IN1", 2);
@@ -285,7 +285,7 @@ public class CartTest extends AppTestBase {
         return list;
     }
 
-    @Test // J28 [screens]: a coupon applied from the coupon list lowers the total; removing it restores the total; a cart edited below its minimum drops it with the reason
+    @Test // a coupon applied from the coupon list lowers the total; removing it restores the total; a cart edited below its minimum drops it with the reason
     public void couponFromListAppliesAndRemoves() {
         loggedIn();
         cart(1101, "A-COF-200", 3);

@@ -47,7 +47,7 @@ public class ContactTest extends AppTestBase {
         return call;
     }
 
-    @Test // J40a
+    @Test
     public void enquiryIsSentStoredAndCleared() throws Exception {
         ContactusActivity contact = contact();
         assertFalse("chat icon mode 0", contact.toolbarHeader.getMenu().findItem(R.id.action_chat).isVisible());
@@ -66,7 +66,7 @@ public class ContactTest extends AppTestBase {
         assertEquals("", contact.eMessage.getText().toString());
     }
 
-    @Test // J40a
+    @Test
     public void refusedEnquiryKeepsTheMessage() throws Exception {
         ContactusActivity contact = contact();
         server.query("UPDATE srv_user SET token_id = 'stale' WHERE token_id = ?", mainApp.getTokenId());
@@ -80,7 +80,7 @@ public class ContactTest extends AppTestBase {
         assertEquals(message, contact.eMessage.getText().toString());
     }
 
-    @Test // J40b
+    @Test
     public void callUsDialsHelpDeskAfterPermission() throws Exception {
         ContactusActivity contact = contact();
         String number = mainApp.getDistributorId() == 11 ? "+63 2 8000 1111" : "+63 2 8000 2222";

@@ -104,7 +104,7 @@ public class DatabaseTest extends AppTestBase {
         part.close();
     }
 
-    // J43 database download: a partial file merges per SyncType, a full one replaces the tables it lists, a failing table keeps nothing
+    // database download: a partial file merges per SyncType, a full one replaces the tables it lists, a failing table keeps nothing
     @Test
     public void downloadedDatabaseMergedPerSyncType() {
         seedTaxAndUnits();
@@ -134,7 +134,7 @@ public class DatabaseTest extends AppTestBase {
                 .put("ColumnName", new org.json.JSONArray(columns.split(","))).put("ColumnType", new org.json.JSONArray()).toString();
     }
 
-    // J41/J42 outlet mapping and principle download (response_data JSON): parsed per SyncType, a bad row keeps nothing
+    // outlet mapping and principle download (response_data JSON): parsed per SyncType, a bad row keeps nothing
     @Test
     public void downloadedJsonParsedPerSyncType() throws Exception {
         seedTaxAndUnits();
@@ -154,7 +154,7 @@ public class DatabaseTest extends AppTestBase {
         assertEquals(2, db().executeScalarLong("SELECT COUNT(*) FROM xdUOM"));
     }
 
-    // J1, J11-J29, J41-J45: the Db* classes' queries on the downloaded seed (outlet 11, customer 1001); the signing keys survive a restart
+    // the Db* classes' queries on the downloaded seed (outlet 11, customer 1001); the signing keys survive a restart
     @Test
     public void dbClassesReadTheDownloadedData() throws Exception {
         loggedIn();
@@ -229,7 +229,7 @@ public class DatabaseTest extends AppTestBase {
         return count;
     }
 
-    // J9-J34, J44: the queries of DbOrderTransaction, DbNotification (F-S19: callers quote ?MsgText) and DbTaxCalculation run on the seed
+    // the queries of DbOrderTransaction, DbNotification (callers quote ?MsgText) and DbTaxCalculation run on the seed
     @Test
     public void firstCommitQueriesRunOnTheSchema() throws Exception {
         loggedIn();

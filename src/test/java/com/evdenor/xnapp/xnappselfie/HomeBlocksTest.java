@@ -58,7 +58,7 @@ public class HomeBlocksTest extends AppTestBase {
         click(row.findViewById(button));
     }
 
-    @Test // J13
+    @Test
     public void quickAddOnHomeRowChangesHeldOrderAndCartTotal() {
         PrincipleHomeScreenActivity home = loggedIn();
         TextView total = home.findViewById(R.id.tvTotalOrderValue);
@@ -75,7 +75,7 @@ public class HomeBlocksTest extends AppTestBase {
         assertEquals("₱ 0.00", total.getText().toString());
     }
 
-    @Test // J25 and the home: a line deleted on the cart screen is gone from the home's row and total after Back
+    @Test // a line deleted on the cart screen is gone from the home's row and total after Back
     public void cartChangedOnCartScreenShowsOnHome() {
         PrincipleHomeScreenActivity home = loggedIn();
         TextView total = home.findViewById(R.id.tvTotalOrderValue);
@@ -95,7 +95,7 @@ public class HomeBlocksTest extends AppTestBase {
         assertEquals("₱ 35.00", total.getText().toString());
     }
 
-    @Test // J13 with MinimumOrderFactorFragment: round up (result 1) or down (result 2) to the case
+    @Test // MinimumOrderFactorFragment rounds up (result 1) or down (result 2) to the case
     public void minimumOrderFactorDialogRoundsQuantity() {
         PrincipleHomeScreenActivity home = loggedIn();
         exec("UPDATE RtProduct SET MinimumXOOrderFactorUOM = 'CS' WHERE ItemCode = 'A-COF-200'");
@@ -114,7 +114,7 @@ public class HomeBlocksTest extends AppTestBase {
         assertTrue(mof.isRemoving() || !mof.isAdded());
     }
 
-    @Test // J15
+    @Test
     public void favouriteToggleOnHomeRowQueuesTheChange() {
         PrincipleHomeScreenActivity home = loggedIn();
         RecyclerView list = block(home.marrHomeFragments, 4).mlvOrderItemList;
@@ -127,7 +127,7 @@ public class HomeBlocksTest extends AppTestBase {
         assertEquals(1, count("SELECT COUNT(*) FROM XoAddChgCustomerFavourites WHERE ItemNumber = 1101"));
     }
 
-    @Test // J19: the tag group banner lists only promotions of items with its tag (here the mix deal's 3-in-1 is not COFFEE)
+    @Test // the tag group banner lists only promotions of items with its tag (here the mix deal's 3-in-1 is not COFFEE)
     public void bannerTapsOpenPromotionCouponAndPromotionTagGroup() {
         PrincipleHomeScreenActivity home = loggedIn();
         exec("INSERT INTO xdPromotionControlImage (DistributorId, PromotionCode, IncludeInPromotionList, IsPromotionQuotaCode, ProductAvailability) VALUES (11, 'PROMO-MIX', 1, 0, 1)");
@@ -148,7 +148,7 @@ public class HomeBlocksTest extends AppTestBase {
         assertEquals("7001", promotions.marrRows.get(0).get("plan"));
     }
 
-    @Test // J19: a merged block's banner follows its own child type
+    @Test // a merged block's banner follows its own child type
     public void mergedBannersFollowTheirChildType() {
         PrincipleHomeScreenActivity home = loggedIn();
         OrderTakingFrag merged = block(home.marrHomeFragments, 16);
@@ -165,7 +165,7 @@ public class HomeBlocksTest extends AppTestBase {
         assertEquals("NEW", next(home, PromotionListActivity.class).getIntent().getStringExtra("PROMOTAGGROUPCODE"));
     }
 
-    @Test // J19: a used-up coupon quota, or a route quota below its threshold, leaves the banner out (an empty block hides its title)
+    @Test // a used-up coupon quota, or a route quota below its threshold, leaves the banner out (an empty block hides its title)
     public void usedUpQuotasHideTheirBanners() {
         PrincipleHomeScreenActivity home = loggedIn();
         exec("UPDATE RtCouponQuota SET QuotaCountAchieved = CouponQuotaCount");
@@ -182,7 +182,7 @@ public class HomeBlocksTest extends AppTestBase {
         assertEquals(2, block(home.marrHomeFragments, 16).bannerDetails.size());
     }
 
-    @Test // J13: an item out of stock has no Add button
+    @Test // an item out of stock has no Add button
     public void outOfStockRowHasNoAddButton() {
         PrincipleHomeScreenActivity home = loggedIn();
         exec("UPDATE RtWarehouseInventory SET Quantity = 0 WHERE ItemNumber = 1101");
@@ -192,7 +192,7 @@ public class HomeBlocksTest extends AppTestBase {
         assertTrue(row.findViewById(R.id.btnAdd).getVisibility() != View.VISIBLE);
     }
 
-    @Test // J20
+    @Test
     public void videoBlockCreatesPlayerFragmentWithVideoId() {
         PrincipleHomeScreenActivity home = loggedIn();
         List<Fragment> pages = block(home.marrHomeFragments, 8).getChildFragmentManager().getFragments();
@@ -201,7 +201,7 @@ public class HomeBlocksTest extends AppTestBase {
         assertTrue(video.getView().findViewById(R.id.youtube_player_view) != null);
     }
 
-    @Test // J21, J20, J23: the product detail blocks and the item's promotions
+    @Test // the product detail blocks and the item's promotions
     public void productDetailShowsItsBlocksAndPromotions() {
         PrincipleHomeScreenActivity home = loggedIn();
         click(row(block(home.marrHomeFragments, 4).mlvOrderItemList, 0));
@@ -221,7 +221,7 @@ public class HomeBlocksTest extends AppTestBase {
         assertEquals(7001, next(detail, PromotionDetailsActivity.class).getIntent().getIntExtra(PROMO, 0));
     }
 
-    @Test // J21: a tab block shows the tab of the second rich description when the product has only that one
+    @Test // a tab block shows the tab of the second rich description when the product has only that one
     public void tabBlockShowsTheSecondDescription() {
         PrincipleHomeScreenActivity home = loggedIn();
         exec("INSERT INTO xdProductScreenBlock (DistributorID, ProductBlockID, ProductBlockType, ProductBlockDescription, SequenceNumber, ChildProductBlockList,"
@@ -235,7 +235,7 @@ public class HomeBlocksTest extends AppTestBase {
         assertTrue(tabs.getChildFragmentManager().getFragments().get(0) instanceof ProductRichDescription2Frag);
     }
 
-    @Test // J23: the promotion of another outlet's item (opened from that outlet's cart) offers to switch the provider
+    @Test // the promotion of another outlet's item (opened from that outlet's cart) offers to switch the provider
     public void promotionOfAnotherOutletsItemOffersProviderSwitch() {
         PrincipleHomeScreenActivity home = loggedIn();
         home.selectDistributor(1);

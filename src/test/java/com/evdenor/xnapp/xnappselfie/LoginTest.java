@@ -73,7 +73,7 @@ public class LoginTest extends AppTestBase {
         return (SupportDetailsDlgFragment) login.getSupportFragmentManager().findFragmentByTag("fragment_support_details");
     }
 
-    // J1, J4, [sync]: salesman login against the stand-in; session row, broadcast, result; explore/register/forgot hidden
+    // salesman login against the stand-in; session row, broadcast, result; explore/register/forgot hidden
     @Test
     public void salesmanLoginStoresSessionAndReturnsOk() throws Exception {
         LoginActivity login = loginScreen();
@@ -95,7 +95,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(token, response.getString("token_id"));
     }
 
-    // J1: empty fields send nothing; a wrong password (keyboard's action key) shows the server's message and keeps the screen
+    // empty fields send nothing; a wrong password (keyboard's action key) shows the server's message and keeps the screen
     @Test
     public void emptyOrWrongPasswordIsRefused() {
         LoginActivity login = loginScreen();
@@ -117,7 +117,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(mainApp.getIsLoggedIn());
     }
 
-    // J1: an account not yet verified (registration status 0) goes on to the OTP screen
+    // an account not yet verified (registration status 0) goes on to the OTP screen
     @Test
     public void unverifiedAccountOpensOtp() throws Exception {
         server.query("UPDATE srv_user SET registration_status = 0 WHERE user_name = ?", USER);
@@ -134,7 +134,7 @@ public class LoginTest extends AppTestBase {
         }
     }
 
-    // J2, J3: support login from the Presales app; the details dialog returns on a restart until an outlet is given
+    // support login from the Presales app; the details dialog returns on a restart until an outlet is given
     @Test
     public void supportLoginFromPresalesChoosesOutletAndReturnsOk() {
         ShadowActivity.IntentForResult request = launch("PRA", "TNA", "REG-1001", "SM501");
@@ -156,7 +156,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("REG-1001", session("RegistrationKey"));
     }
 
-    // J3: without the Presales codes the support user is logged out; other codes are not authorized (a relaunch asks the login again); the Presales broadcast closes Login
+    // without the Presales codes the support user is logged out; other codes are not authorized (a relaunch asks the login again); the Presales broadcast closes Login
     @Test
     public void supportLoginNeedsMatchingPresalesCodes() {
         LoginActivity login = loginScreen();
@@ -179,7 +179,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(login.isFinishing());
     }
 
-    // J5: the terms link opens the terms then the privacy page; OK returns to Login, which stays
+    // the terms link opens the terms then the privacy page; OK returns to Login, which stays
     @Test
     public void termsAndPrivacyOpenFromLink() {
         LoginActivity login = loginScreen();
@@ -202,7 +202,7 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // J6, J7: the hidden register and forgot-password links open their screens; registration OK leads to OTP
+    // the hidden register and forgot-password links open their screens; registration OK leads to OTP
     @Test
     public void registerAndForgotPasswordOpenTheirScreens() {
         LoginActivity login = loginScreen();
@@ -219,7 +219,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(ForgotPasswordActivity.ACTION_FORGET_PWD, next(login, ForgotPasswordActivity.class).getIntent().getIntExtra(ForgotPasswordActivity.CALLING_CLASS, 0));
     }
 
-    // J8: Back asks to exit; Cancel keeps the login screen
+    // Back asks to exit; Cancel keeps the login screen
     @Test
     public void backAsksBeforeExit() {
         LoginActivity login = loginScreen();
@@ -233,7 +233,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(login.isFinishing());
     }
 
-    // J51: a token the server no longer accepts (status 48) on the next download ends the session; a new login brings the home back
+    // a token the server no longer accepts (status 48) on the next download ends the session; a new login brings the home back
     @Test
     public void refusedTokenLogsOut() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
@@ -250,7 +250,7 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> ((ViewGroup) home.findViewById(R.id.llHomeBlocks)).getChildCount() > 1);
     }
 
-    // J52: the login help shows once, a tap closes it; the home's help menu shows the home's help; the cart's notes fit the screen
+    // the login help shows once, a tap closes it; the home's help menu shows the home's help; the cart's notes fit the screen
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void helpOverlayOncePerScreen() {

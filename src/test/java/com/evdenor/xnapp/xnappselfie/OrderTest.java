@@ -57,7 +57,7 @@ public class OrderTest extends AppTestBase {
         return openCart(shadowOf(h).getNextStartedActivityForResult().intent);
     }
 
-    @Test // J30, J46 [sync]: the salesman's cart (its lines offer Delete) goes to the retailer with his id (uploadsalesmanordersync), again after "Upload Failed" while the server is out of reach; OK on the answer clears the cart
+    @Test // the salesman's cart (its lines offer Delete) goes to the retailer with his id (uploadsalesmanordersync), again after "Upload Failed" while the server is out of reach; OK on the answer clears the cart
     public void cartSentToRetailerIsStoredOnServer() throws Exception {
         loggedIn();
         cart(1101, "A-COF-200", 3);
@@ -90,7 +90,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(0, DbOrderTransaction.getCartItemCount(11, 1));
     }
 
-    @Test // J30: a cart under the customer's minimum order value is not sent
+    @Test // a cart under the customer's minimum order value is not sent
     public void cartBelowMinimumOrderValueIsNotSent() throws Exception {
         loggedIn();
         cart(1104, "A-CHP-60", 2);
@@ -102,7 +102,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(1, DbOrderTransaction.getCartItemCount(11, 1));
     }
 
-    @Test // J29 [logic] [sync] [ui]: the saved order's rows, its uploadsync through UploadOrderTask, the confirmation it hands back
+    @Test // the saved order's rows, its uploadsync through UploadOrderTask, the confirmation it hands back
     public void savedOrderRowsAreUploadedAndConfirmed() throws Exception {
         loggedIn();
         cart(1101, "A-COF-200", 3);
@@ -140,7 +140,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
     }
 
-    @Test // J31 [screens] [logic]: a past order from the order history shows its lines' quantities and is reordered; the lines reach the cart and the history opens the cart
+    @Test // a past order from the order history shows its lines' quantities and is reordered; the lines reach the cart and the history opens the cart
     public void pastOrderReorderedIntoCart() {
         OrderHistoryActivity h = history();
         assertEquals(h.getString(R.string.ui_order_no, "SOA901"), h.marrRows.get(0).get("title"));
@@ -166,7 +166,7 @@ public class OrderTest extends AppTestBase {
         next(h, CartSelectionActivity.class);
     }
 
-    @Test // J32 [screens]: the past order's comparison lists ordered against invoiced quantities
+    @Test // the past order's comparison lists ordered against invoiced quantities
     public void comparisonShowsOrderedAgainstInvoiced() {
         OrderSummaryActivity s = pastOrder();
         assertEquals(View.VISIBLE, s.btnCompare.getVisibility());
@@ -178,7 +178,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(c.getString(R.string.scr_lbl_compare_line, "0/2", "0/1", "Case/Piece") + " - " + status[2], c.marrRows.get(1).get("text"));
     }
 
-    @Test // J33 [ui]: feedback on a past order is stored on its order-history row; the screen drops the feedback item, also when reopened
+    @Test // feedback on a past order is stored on its order-history row; the screen drops the feedback item, also when reopened
     public void feedbackIsStoredAndItemRemoved() {
         OrderSummaryActivity s = pastOrder();
         menu(s, R.id.action_feedback);
@@ -209,7 +209,7 @@ public class OrderTest extends AppTestBase {
         }
     }
 
-    @Test // J34: share PDF writes the file (PdfDocument's native calls stood in); the Share and View items then show and send it through the FileProvider
+    @Test // share PDF writes the file (PdfDocument's native calls stood in); the Share and View items then show and send it through the FileProvider
     @Config(shadows = ShadowPdfDocument.class)
     public void orderPdfViewedAndSharedThroughProvider() {
         OrderSummaryActivity s = pastOrder();

@@ -29,7 +29,7 @@ public class ParcelTest extends AppTestBase {
         return null;
     }
 
-    // J10/J11/J14 extras of BrandActivity, ProductListActivity (product, block, input qty) and ProductDetailScreen
+    // extras of BrandActivity, ProductListActivity (product, block, input qty) and ProductDetailScreen
     @Test
     public void parcelablesSurviveIntentMarshalling() throws Exception {
         String[] keys = {"com.evdenor.xnappselfie.orderlist.brand", "com.evdenor.xnappselfie.orderlist.product",

@@ -50,7 +50,7 @@ public class SettingsTest extends AppTestBase {
         return mainApp.getString(id);
     }
 
-    @Test // J35
+    @Test
     public void languagePickIsSavedBroadcastAndClosesSettings() {
         PrincipleHomeScreenActivity home = loggedIn();
         AppConfig.updateSharedPreference(mainApp, "XS_KEY_CONFIG_LANGUAGE", "");
@@ -68,7 +68,7 @@ public class SettingsTest extends AppTestBase {
         waitFor(() -> mainApp.getApplicationStatus() != 2);
     }
 
-    @Test // J36: blocked in explore mode; empty, mismatching and wrong current passwords are refused; then only the new password logs in
+    @Test // blocked in explore mode; empty, mismatching and wrong current passwords are refused; then only the new password logs in
     public void changePasswordRefusesBadInputAndLogsInWithNewOnly() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
         SettingActivity settings = settings(home);
@@ -114,7 +114,7 @@ public class SettingsTest extends AppTestBase {
         }
     }
 
-    @Test // J37
+    @Test
     public void uploadLogsSendsTodaysLogZipped() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
         SettingActivity settings = settings(home);
@@ -143,7 +143,7 @@ public class SettingsTest extends AppTestBase {
         idle();
     }
 
-    @Test // J38: the lock is saved; with a 1-minute lock, coming back after 2 minutes asks for the PIN
+    @Test // the lock is saved; with a 1-minute lock, coming back after 2 minutes asks for the PIN
     public void pinLockSavedToAppSettingsAndShownAgain() {
         PrincipleHomeScreenActivity home = loggedIn();
         SettingActivity settings = settings(home);
@@ -187,7 +187,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("one settings row", "1", scalar("SELECT COUNT(*) FROM xoAppSettings"));
     }
 
-    @Test // J39
+    @Test
     public void changeOutletLetsHomePickAnotherOutlet() {
         PrincipleHomeScreenActivity home = loggedIn();
         int first = mainApp.getDistributorId();
@@ -207,7 +207,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(((LinearLayout) home.findViewById(R.id.llHomeBlocks)).getChildCount() > 1);
     }
 
-    @Test // J39
+    @Test
     public void forceDownloadBringsServerChangesToHome() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
         String item = "SELECT ItemDescription FROM RtProduct WHERE ItemNumber = 1101";
@@ -233,7 +233,7 @@ public class SettingsTest extends AppTestBase {
         }
     }
 
-    @Test // J39
+    @Test
     public void resetClearsDataAndDownloadsAllAgain() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
         String token = mainApp.getTokenId();

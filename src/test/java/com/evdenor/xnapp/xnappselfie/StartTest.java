@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class StartTest extends AppTestBase {
 
-    @Test // J41-J43 and the start: the launcher, the login, the download, the home blocks, the footer and the navigation
+    @Test // the start: the launcher, the login, the download, the home blocks, the footer and the navigation
     public void loginFromLauncherReachesHomeBlocksAndNavigation() {
         PrincipleHomeScreenActivity home = loggedIn();
         assertEquals(2, mainApp.getArrOutletMappingDetails().size());

@@ -102,7 +102,7 @@ public class SyncTest extends AppTestBase {
         home.onAddItemToCartSubmit(item);
     }
 
-    // J41, J42: the outlet mapping and principle parameters follow the server; nothing new is reported as up to date; the logs the server asks for are sent
+    // the outlet mapping and principle parameters follow the server; nothing new is reported as up to date; the logs the server asks for are sent
     @Test
     public void outletMappingAndPrincipleParameters() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
@@ -134,7 +134,7 @@ public class SyncTest extends AppTestBase {
         assertEquals("Beta Home Care Corp. - Beta Depot Davao", outlets.getAdapter().getItem(1));
     }
 
-    // J43: the first download (SQLite file), a session with nothing new (52), a download whose MD5 does not match (rejected), then the delta (JSON)
+    // the first download (SQLite file), a session with nothing new (52), a download whose MD5 does not match (rejected), then the delta (JSON)
     @Test
     public void outletDataDownload() throws Throwable {
         PrincipleHomeScreenActivity home = loggedIn();
@@ -170,7 +170,7 @@ public class SyncTest extends AppTestBase {
         assertEquals(4, count("SELECT COUNT(*) FROM xoProductUOMDetails WHERE DistributorID = 11 AND UnitsOfMeasure1 <> ''"));
     }
 
-    // J43: a download answered with an error status (6), or whose archive does not unzip (28), is told on the home; the data stay
+    // a download answered with an error status (6), or whose archive does not unzip (28), is told on the home; the data stay
     @Test
     public void failedDownloadToldAndDataKept() throws Throwable {
         PrincipleHomeScreenActivity home = loggedIn();
@@ -190,7 +190,7 @@ public class SyncTest extends AppTestBase {
         assertEquals(lastSync, scalar("SELECT group_concat(LastSyncTime) FROM XoDistributorSync"));
     }
 
-    // J44: a status change of an order on the server gives a notification row, the msg.notification broadcast and a line in the notification list
+    // a status change of an order on the server gives a notification row, the msg.notification broadcast and a line in the notification list
     @Test
     public void orderStatusChangeNotifies() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
@@ -213,7 +213,7 @@ public class SyncTest extends AppTestBase {
         assertEquals(text, text(((ListView) list.findViewById(R.id.lvItems)).getChildAt(0).findViewById(android.R.id.text2)));
     }
 
-    // J45: an order saved and sent as in support mode 2 while the outlet's server is out of reach (25) is sent by the next sync
+    // an order saved and sent as in support mode 2 while the outlet's server is out of reach (25) is sent by the next sync
     @Test
     public void failedOrderUploadRetriedInSync() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
@@ -240,8 +240,8 @@ public class SyncTest extends AppTestBase {
                 + " AND O.DocumentNumber = L.DocumentNumber WHERE O.SyncKey = ?", key));
     }
 
-    // J47, J48: a favourite and then a cart line changed on the home are sent by the background sync, with no download;
-    // J49: the times a timed sync left for the last outlet are sent in the next sync
+    // a favourite and then a cart line changed on the home are sent by the background sync, with no download;
+    // the times a timed sync left for the last outlet are sent in the next sync
     @Test
     public void cartFavouriteAndSyncTimesUploaded() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();
@@ -270,7 +270,7 @@ public class SyncTest extends AppTestBase {
         }
     }
 
-    // J50: the connection check ends the session when the server is out of reach (0) or refuses the token (48); nothing is downloaded
+    // the connection check ends the session when the server is out of reach (0) or refuses the token (48); nothing is downloaded
     @Test
     public void connectionCheckStopsSession() throws Exception {
         PrincipleHomeScreenActivity home = loggedIn();

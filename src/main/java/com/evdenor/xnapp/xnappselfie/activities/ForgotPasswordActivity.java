@@ -1,4 +1,4 @@
-// Stand-in of the sign-in service for the forgot mode (J7): it only tells whom to ask; the change mode sends the real changepassword request.
+// Stand-in of the sign-in service for the forgot mode: it only tells whom to ask; the change mode sends the real changepassword request.
 package com.evdenor.xnapp.xnappselfie.activities;
 
 import android.content.BroadcastReceiver;
