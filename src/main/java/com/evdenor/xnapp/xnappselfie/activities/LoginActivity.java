@@ -365,8 +365,8 @@ public class LoginActivity extends AppCompatActivity implements Interfaces.ISupp
                 }
             });
 
-            Button probatiLoginButton = findViewById(R.id.btnExplore);
-            probatiLoginButton.setOnClickListener(new View.OnClickListener() {
+            Button btnExplore = findViewById(R.id.btnExplore);
+            btnExplore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {

@@ -51,7 +51,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
 
     public OrderSummaryAdapter(Context context, int iLayout , Interfaces.IRecyclerViewArrayListItemClick listener,
                                OnStartDragListener dragListener, ArrayList<TransactionDetails> arrListOrderTakenDetailsForShopCart,
-                               boolean bisRecorder, boolean fromOrderHistory, Interfaces.IItemSearch search,  int iOrderStatus, int iDistributorID) {
+                               boolean bIsReorder, boolean fromOrderHistory, Interfaces.IItemSearch search,  int iOrderStatus, int iDistributorID) {
         // The adapter keeps its own list and copies entries from the caller's list, so later
         // changes to that list do not reach the adapter unless passed through updateArrayList.
         marrListOrderTakenDetailsForSC = new ArrayList<>();
@@ -60,7 +60,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
         mainApp = XnappSelfieMain.getInstance();
         this.listener = listener;
         IItemSearchListener = search;
-        bisReorder = bisRecorder;
+        bisReorder = bIsReorder;
         bFromOrderHistory = fromOrderHistory;
         marrListOrderTakenDetailsForSC.addAll(arrListOrderTakenDetailsForShopCart);
         this.iOrderStatus = iOrderStatus;

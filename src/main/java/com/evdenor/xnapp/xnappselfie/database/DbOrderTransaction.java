@@ -48,13 +48,13 @@ public class DbOrderTransaction {
      * @param i_PromotionQualificationGroups product group numbers of a promotion
      * @param searchTags                     search tag to filter on
      * @param query_mode                     -1 favourites, -2 promotion qualification, -4 promotion assignment
-     * @param mcqItemCodes                   hierarchy codes to filter on
+     * @param strHierarchyCodes              hierarchy codes to filter on
      * @param l_SearchResultFlag             greater than 0 when the items come from xoSearchResult
      * @param lsExcludedItemCodes            item codes to leave out
      * @return cursor over the product items, or null on error
      */
-    public static Cursor getProductItemsList(SearchBlockDetails searchBlockDetails, int distributorID, String parentDataId, String i_RtScreenControlSearchStrings, String i_PromotionQualificationGroups, String searchTags, int query_mode, String mcqItemCodes, int l_SearchResultFlag, String lsExcludedItemCodes) {
-        LinkedHashMap<String, String> h = new LinkedHashMap<>();
+    public static Cursor getProductItemsList(SearchBlockDetails searchBlockDetails, int distributorID, String parentDataId, String i_RtScreenControlSearchStrings, String i_PromotionQualificationGroups, String searchTags, int query_mode, String strHierarchyCodes, int l_SearchResultFlag, String lsExcludedItemCodes) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         XnappSelfieMain xnappSelfieMain = XnappSelfieMain.getInstance();
         try {
 
@@ -79,11 +79,11 @@ public class DbOrderTransaction {
                 }
             }
 
-            h.put("\\?RetailerNormIconBinaryPositions", retailerNormColoumns);
-            h.put("\\?NormIconBinaryPositions", normColoumns);
-            h.put("\\?DistributorID", String.valueOf(distributorID));
-            h.put("\\?SalesDate", CommonMethods.checkForNullStrings(CommonMethods.getDateTime(Calendar.getInstance(), false)));
-            h.put("\\?RouteNumber", String.valueOf(DbCommon.getRouteNumber()));
+            params.put("\\?RetailerNormIconBinaryPositions", retailerNormColoumns);
+            params.put("\\?NormIconBinaryPositions", normColoumns);
+            params.put("\\?DistributorID", String.valueOf(distributorID));
+            params.put("\\?SalesDate", CommonMethods.checkForNullStrings(CommonMethods.getDateTime(Calendar.getInstance(), false)));
+            params.put("\\?RouteNumber", String.valueOf(DbCommon.getRouteNumber()));
 
             String ss
                     = " SELECT P.ItemNumber AS _id, COALESCE(HO.ItemQuantity, 0) AS ItemQuantity," + " CAST(1 AS Tinyint) AS TransactionType, P.ItemNumber, P.Volume, " + " PPD.PromotionPlanNumber AS PromotionPlanNumber, " + " PPD.Qualification AS Qualification, " + " PPD.PromotionTypeCode AS PromotionTypeCode, " + " PPD.PromotionAmount AS PromotionAmount, " + " RA.ActivityTime As ActivityTime,  " + " PPD.RangeBasis, PPD.AmountBasis, PND.SOQBalance, P.ItemCode, P.ItemTypeCode, P.EANNumber, COALESCE(CF.ItemNumber, 0) AS Favourite," + " CASE WHEN (E.ItemDescription = '' OR E.ItemDescription IS NULL) THEN P.ItemDescription ELSE E.ItemDescription END AS ItemDescriptions," + " CASE WHEN (E.ItemDescriptionA = '' OR E.ItemDescriptionA IS NULL) THEN CASE WHEN (P.ItemDescriptionA = '') THEN P.ItemDescription ELSE COALESCE(P.ItemDescriptionA, P.ItemDescription) END ELSE E.ItemDescriptionA END AS ItemDescriptionAs,  " + //alternate-language description
@@ -221,8 +221,8 @@ public class DbOrderTransaction {
             } else {
                 lsDistributor = " AND P.DistributorId = ?DistributorID ";
             }
-            h.put("\\?XoSearchResults", lsSearchResults);
-            h.put("\\?DocumentID", lsDoc);
+            params.put("\\?XoSearchResults", lsSearchResults);
+            params.put("\\?DocumentID", lsDoc);
 
             if (!searchTags.isEmpty()) {
                 ss += " AND E.SearchTags like '%;" + searchTags.replace("'", "''") + ";%'";
@@ -232,11 +232,11 @@ public class DbOrderTransaction {
             if (searchBlockDetails != null) {
                 int type = searchBlockDetails.getSearchBlockType();
                 normWhere = " AND 1 = 0 ";
-                if (mcqItemCodes != null && !mcqItemCodes.isEmpty()) {
+                if (strHierarchyCodes != null && !strHierarchyCodes.isEmpty()) {
                     if (type == 6 || type == 5) {
-                        normWhere = " AND P.HierarchyCode IN (" + mcqItemCodes + ")";
+                        normWhere = " AND P.HierarchyCode IN (" + strHierarchyCodes + ")";
                     } else if ((type == 9 || type == 10) && lsExcludedItemCodes != null && !lsExcludedItemCodes.isEmpty()) {
-                        normWhere = " AND P.HierarchyCode IN (" + mcqItemCodes + ") AND P.ItemCode NOT IN(" + lsExcludedItemCodes + ")";
+                        normWhere = " AND P.HierarchyCode IN (" + strHierarchyCodes + ") AND P.ItemCode NOT IN(" + lsExcludedItemCodes + ")";
                     } else {
                         normWhere = "";
                     }
@@ -267,7 +267,7 @@ public class DbOrderTransaction {
 
                 ss += lsDistributor;
                 ss += " GROUP BY P.ItemCode ";
-                if (mcqItemCodes != null && !mcqItemCodes.isEmpty() && (type == 6 || type == 5)) {
+                if (strHierarchyCodes != null && !strHierarchyCodes.isEmpty() && (type == 6 || type == 5)) {
                     // keep only the items whose stock is above the out-of-stock threshold
                     ss += " HAVING (CASE WHEN SUM(WH.Quantity) IS NULL OR SUM(WH.Quantity) = 0 THEN 0 ELSE COALESCE((SUM(WH.Quantity) >= (E.OOSIndex * COALESCE(IT.InventoryThreshold, P.InventoryThreshold))), 1) END) = 1 ";
                 }
@@ -282,10 +282,10 @@ public class DbOrderTransaction {
                 }
             } else {
                 if (query_mode == -4) {
-                    h.put("\\?Group_NO", "A.AssignmentGroup");
+                    params.put("\\?Group_NO", "A.AssignmentGroup");
                     ss += " AND PG.GroupNumber IN (" + i_PromotionQualificationGroups + ") ";
                 } else if (query_mode == -2) {
-                    h.put("\\?Group_NO", "A.QualificationGroup");
+                    params.put("\\?Group_NO", "A.QualificationGroup");
                     ss += " AND PG.GroupNumber IN (" + i_PromotionQualificationGroups + ") ";
                     ss += " AND P.ItemPrice > 0 ";
                 } else if (query_mode == -1) {
@@ -299,8 +299,8 @@ public class DbOrderTransaction {
                     ss += " ORDER BY ";
                 }
             }
-            h.put("\\?NormWhere", normWhere);
-            h.put("\\?DisplayListCondition", xnappSelfieMain.getPrincipleParameters().getEnableDisplayItemList() != 0 ? " INNER JOIN xoDisplayItemDetail As DID ON DID.ItemNumber = P.ItemNumber " : "");
+            params.put("\\?NormWhere", normWhere);
+            params.put("\\?DisplayListCondition", xnappSelfieMain.getPrincipleParameters().getEnableDisplayItemList() != 0 ? " INNER JOIN xoDisplayItemDetail As DID ON DID.ItemNumber = P.ItemNumber " : "");
 
             switch (xnappSelfieMain.getMiSelSortPosition()) {
                 case 0:
@@ -360,11 +360,11 @@ public class DbOrderTransaction {
                 ss += " LIMIT " + Values.DISPLAY_PROMO_PRODUCTS_COUNT;
             }
 
-            return xnappSelfieMain.getXSDBAdapter().getRecordsWithRawQuery(ss, h);
+            return xnappSelfieMain.getXSDBAdapter().getRecordsWithRawQuery(ss, params);
         } catch (Exception ex) {
             XnappLog.logException("getProductItemsList", ex, "DbOrderTransaction");
         } finally {
-            h.clear();
+            params.clear();
         }
         return null;
     }
@@ -875,13 +875,13 @@ public class DbOrderTransaction {
 					.getSQLQuery("SELECT COUNT(*) From xoHeldOrderUpload Where ItemNumber = ?ItemNumber AND DistributorId = ?DistributorID" , originalTags);
 			
 			originalTags.put("\\?CustomerId", String.valueOf(customerDetailsCustomerId));
-			String sqlOrderJavaPOS = xnappSelfieMain.getXSDBAdapter()
+			String sqlHeldOrderCount = xnappSelfieMain.getXSDBAdapter()
 					.getSQLQuery("SELECT COUNT(*) From XoHeldOrder Where ItemNumber = ?ItemNumber "
 					+ "AND DistributorId = ?DistributorID  AND CustomerId = ?CustomerId",originalTags);
 			
 			// This count decides whether the row is updated or deleted, or inserted. It must run
 			// after ?CustomerId is added to the tags, or the placeholder would stay in the SQL.
-			int iRepRecordCountBefUpdate_Java = (int) xnappSelfieMain.getXSDBAdapter().executeScalarLong(sqlOrderJavaPOS);	
+			int iHeldOrderCount = (int) xnappSelfieMain.getXSDBAdapter().executeScalarLong(sqlHeldOrderCount);	
 			long lHeldOrderUploadCount = xnappSelfieMain.getXSDBAdapter().executeScalarLong(strHeldOrder);
 			
 			String englishDisplayQtyUOM = "";
@@ -905,7 +905,7 @@ public class DbOrderTransaction {
 			// An existing row with a positive quantity is updated. A quantity of zero or below
 			// deletes the row. With no existing row, only a positive quantity inserts a new one,
 			// so zero on a missing row does nothing.
-			if (iRepRecordCountBefUpdate_Java > 0) {
+			if (iHeldOrderCount > 0) {
 				if (addToCartParameters.getTotalQty() > 0) {
 					// The tags are cleared and rebuilt because the UPDATE uses ?DistributorId with
 					// a lowercase d, which is not the ?DistributorID key used by the earlier count
@@ -1342,7 +1342,7 @@ public class DbOrderTransaction {
      * @param _distributorId      Distributor Id
      * @param _tenantId           Tenant Id
      * @param _InternalDocNo      Internal Document Number
-     * @param _SequenceNri        Sequence Number
+     * @param _SequenceNumber     Sequence Number
      * @param _ItemNumber         Item Number
      * @param _ItemQty            Item Quantity
      * @param _ItemPrice          Item Price
@@ -1354,7 +1354,7 @@ public class DbOrderTransaction {
      * @param _salesLineId        Sales Line ID
      * @param _DisplayQtyUOM      Display Quantity UOM
      */
-    public static void insertOrderHistory(int _distributorId, int _tenantId, int _InternalDocNo, String _SequenceNri,
+    public static void insertOrderHistory(int _distributorId, int _tenantId, int _InternalDocNo, String _SequenceNumber,
                                           int _ItemNumber, double _ItemQty, double _ItemPrice,
                                           double _ItemDeposit, double _ItemTotalPromotion, double _ItemExciseTax,
                                           String _IsFreeGood, String _ItemDisplayQty, int _salesLineId,
@@ -1369,7 +1369,7 @@ public class DbOrderTransaction {
             param.put("\\?TenantID", String.valueOf(_tenantId));
             param.put("\\?SalesLineID", String.valueOf(_salesLineId));
             param.put("\\?InternalDocumentNo", String.valueOf(_InternalDocNo));
-            param.put("\\?SequenceNumber", _SequenceNri);
+            param.put("\\?SequenceNumber", _SequenceNumber);
             param.put("\\?ItemNumber", String.valueOf(_ItemNumber));
             param.put("\\?ItemQuantity", String.valueOf(_ItemQty));
             param.put("\\?ItemPrice", String.valueOf(_ItemPrice));
@@ -4564,7 +4564,7 @@ public class DbOrderTransaction {
         String mstrQuery = "";
         Cursor poCursor = null;
         try {
-            XnappSelfieMain poDSRMain = XnappSelfieMain.getInstance();
+            XnappSelfieMain xnappSelfieMain = XnappSelfieMain.getInstance();
             arrDbParams.put("\\?HierarchyLevel", String.valueOf(miHierarchyLevel));
             arrDbParams.put("\\?DistributorID", String.valueOf(miDistributorId));
             mstrQuery = " SELECT DISTINCT A.Parent_Hierarchy_Code AS Parent_Hierarchy_Code," +
@@ -4599,7 +4599,7 @@ public class DbOrderTransaction {
                 sort = "Hierarchy_Name_filterA";
             }
             mstrQuery = mstrQuery + " ORDER BY " + sort + " ASC ";
-            poCursor = poDSRMain.getXSDBAdapter().getRecordsWithRawQuery(mstrQuery, arrDbParams);
+            poCursor = xnappSelfieMain.getXSDBAdapter().getRecordsWithRawQuery(mstrQuery, arrDbParams);
             if (poCursor != null && poCursor.moveToFirst()) {
                 ProductListData productListData = new ProductListData();
                 productListData.setMstrSelHierarchyCode("");
@@ -4815,22 +4815,22 @@ public class DbOrderTransaction {
 
     static public void deleteOOSItemsFromCart(String sItemNumbers) {
         int iCustomerId;
-        XnappSelfieMain poDSRMain = XnappSelfieMain.getInstance();
+        XnappSelfieMain xnappSelfieMain = XnappSelfieMain.getInstance();
         LinkedHashMap<String, String> arrDbParams = new LinkedHashMap<>();
         try {
             arrDbParams.put("\\?DistributorID", String.valueOf(XnappSelfieMain.getInstance().getDistributorId()));
 
-            String mstrQuery = poDSRMain.getXSDBAdapter().getSQLQuery("SELECT CustomerID FROM RTCustomer WHERE DistributorID = ?DistributorID", arrDbParams);
-            iCustomerId = (int) poDSRMain.getXSDBAdapter().executeScalarLong(mstrQuery);
+            String mstrQuery = xnappSelfieMain.getXSDBAdapter().getSQLQuery("SELECT CustomerID FROM RTCustomer WHERE DistributorID = ?DistributorID", arrDbParams);
+            iCustomerId = (int) xnappSelfieMain.getXSDBAdapter().executeScalarLong(mstrQuery);
             arrDbParams.put("\\?ItemNumbers", sItemNumbers);
             arrDbParams.put("\\?CustomerId", String.valueOf(iCustomerId));
             mstrQuery = " DELETE FROM XoHeldOrder WHERE ItemNumber IN (?ItemNumbers)" +
                     " AND DistributorId = ?DistributorID " +
                     " AND CustomerId = ?CustomerId";
-            mstrQuery = poDSRMain.getXSDBAdapter().getSQLQuery(mstrQuery, arrDbParams);
+            mstrQuery = xnappSelfieMain.getXSDBAdapter().getSQLQuery(mstrQuery, arrDbParams);
 
-            poDSRMain.getXSDBAdapter().executeNonQuery(mstrQuery);
-            poDSRMain.setMbAddToCart(true);
+            xnappSelfieMain.getXSDBAdapter().executeNonQuery(mstrQuery);
+            xnappSelfieMain.setMbAddToCart(true);
         } catch (Exception ex) {
             XnappLog.logException("deleteOOSItemsFromCart with ItemNumbers:" +sItemNumbers, ex, "DbOrderTransaction");
         }
@@ -4881,23 +4881,23 @@ public class DbOrderTransaction {
 
     static public void updateHeldOrderUpload(TransactionDetails poTransactionDetails)
     {
-        XnappSelfieMain poDSRMain = XnappSelfieMain.getInstance();
+        XnappSelfieMain xnappSelfieMain = XnappSelfieMain.getInstance();
 
         try {
             LinkedHashMap<String, String> arrDbParams = new LinkedHashMap<>();
 
-            arrDbParams.put("\\?DistributorID", String.valueOf(poDSRMain.getDistributorId()));
+            arrDbParams.put("\\?DistributorID", String.valueOf(xnappSelfieMain.getDistributorId()));
             arrDbParams.put("\\?ItemNumber", String.valueOf(poTransactionDetails.getItemNumber()));
             String sQuery = "SELECT COUNT(*) From xoHeldOrderUpload Where ItemNumber = ?ItemNumber AND DistributorId = ?DistributorID";
             // The count is queried but its result is not used
-            poDSRMain.getXSDBAdapter().executeScalarLong(poDSRMain.getXSDBAdapter().getSQLQuery(sQuery, arrDbParams));
+            xnappSelfieMain.getXSDBAdapter().executeScalarLong(xnappSelfieMain.getXSDBAdapter().getSQLQuery(sQuery, arrDbParams));
 
             poTransactionDetails.getItemDescription().replace("'","");
 
         }
-        catch (Exception sx)
+        catch (Exception ex)
         {
-            XnappLog.logException("update heldorderUpload for OOSItems ItemNumber:" +poTransactionDetails.getItemNumber(), sx, "DbOrderTransaction");
+            XnappLog.logException("update heldorderUpload for OOSItems ItemNumber:" +poTransactionDetails.getItemNumber(), ex, "DbOrderTransaction");
         }
     }
 
@@ -5515,8 +5515,8 @@ public class DbOrderTransaction {
                     // Unit slots 1 to 4 are read; a slot whose ItemNumber is 0 is empty and
                     // skipped.
                     for (int i = 1; i < 5; i++) {
-                        int nIemNum = cursor.getInt(cursor.getColumnIndex("ItemNumber" + i));
-                        if (nIemNum != 0) {
+                        int nItemNumber = cursor.getInt(cursor.getColumnIndex("ItemNumber" + i));
+                        if (nItemNumber != 0) {
                             String strUnitOfMeasure = cursor.getString(cursor.getColumnIndex("UnitsOfMeasure" + i));
                             String strUnitOfMeasureA = cursor.getString(cursor.getColumnIndex("UnitsOfMeasureA" + i));
                             int nNumerator = cursor.getInt(cursor.getColumnIndex("Numerator" + i));
@@ -5527,15 +5527,15 @@ public class DbOrderTransaction {
                                 strUOM = strUnitOfMeasureA;
                             }
                             // A unit is the base unit when its item number equals BUOMItemNumber.
-                            int isBUOM = (nBUOMItemNumber == nIemNum) ? 1 : 0;
+                            int isBUOM = (nBUOMItemNumber == nItemNumber) ? 1 : 0;
 
                             // When the location does not allow selling the base unit, the base
                             // unit is left out of the unit list.
                             if (XnappSelfieMain.getInstance().getLocationParameters().getAllowSellingBUOM() == 0) {
                                 if (isBUOM == 0)
-                                    arrayListUnitInfo.add(new UnitDetails(nIemNum, strUOM, nNumerator, nDenominator,strUOM,isBUOM));
+                                    arrayListUnitInfo.add(new UnitDetails(nItemNumber, strUOM, nNumerator, nDenominator,strUOM,isBUOM));
                             } else {
-                                arrayListUnitInfo.add(new UnitDetails(nIemNum, strUOM, nNumerator, nDenominator,strUOM,isBUOM));
+                                arrayListUnitInfo.add(new UnitDetails(nItemNumber, strUOM, nNumerator, nDenominator,strUOM,isBUOM));
                             }
                         }
                     }

@@ -673,13 +673,13 @@ public class OrderTakingFrag extends Fragment {
 											XnappLog.logException("firebase event", e, "OrderTaking");
 										}
 
-										Intent PromotAGGIntent = new Intent(getActivity(), PromotionListActivity.class);
-										PromotAGGIntent.putExtra("PROMOTAGGROUPCODE", bannerDetails.get(position).getSearchTagCode());
-										PromotAGGIntent.putExtra("PROMOTAGGROUPDESC", bannerDetails.get(position).getPromotionDescription());
-										PromotAGGIntent.putExtra("source_code", bannerDetails.get(position).getSearchTagCode());
-										PromotAGGIntent.putExtra("source_type", searchBlockDetails.getSearchBlockType());
+										Intent promoTagGroupIntent = new Intent(getActivity(), PromotionListActivity.class);
+										promoTagGroupIntent.putExtra("PROMOTAGGROUPCODE", bannerDetails.get(position).getSearchTagCode());
+										promoTagGroupIntent.putExtra("PROMOTAGGROUPDESC", bannerDetails.get(position).getPromotionDescription());
+										promoTagGroupIntent.putExtra("source_code", bannerDetails.get(position).getSearchTagCode());
+										promoTagGroupIntent.putExtra("source_type", searchBlockDetails.getSearchBlockType());
 										XnappLog.logWrite("PROMOTION_Tag group banner clicked with SearchTagCode: " + bannerDetails.get(position).getSearchTagCode(), "OrderTaking", 2, "NAV", false);
-										startActivity(PromotAGGIntent);
+										startActivity(promoTagGroupIntent);
 										break;
 
 

@@ -303,7 +303,7 @@ public class PromotionDetailsFrag extends Fragment {
                             ((InputQtyActivity)getActivity()).showSwitchProviderDialog();
                             return;
                         }
-                        Intent intnetPromo = new Intent(getActivity(), PromotionDetailsActivity.class);
+                        Intent intentPromo = new Intent(getActivity(), PromotionDetailsActivity.class);
 
                         // The position indexes arrPromotionDetails, which is the same filtered
                         // list the adapter shows.
@@ -311,16 +311,16 @@ public class PromotionDetailsFrag extends Fragment {
                         // The quota code is passed only in grouping mode 1; the plan number is
                         // always passed.
                         if (XnappSelfieMain.getInstance().getPrincipleParameters().getiPromotionGroupingMode() == 1)
-                            intnetPromo.putExtra("com.evdenor.xnappselfie.intentdata.promotionquotacode", arrPromotionDetails.get(position).getPromoQuotaCode());
-                        intnetPromo.putExtra("com.evdenor.xnappselfie.intentdata.promotionnumber", iPromotionPlanNo);
+                            intentPromo.putExtra("com.evdenor.xnappselfie.intentdata.promotionquotacode", arrPromotionDetails.get(position).getPromoQuotaCode());
+                        intentPromo.putExtra("com.evdenor.xnappselfie.intentdata.promotionnumber", iPromotionPlanNo);
 
-                        intnetPromo.putExtra("source_type", iFireBaseSourceType);
-                        intnetPromo.putExtra("source_code", strFireBaseSourceCode);
-                        intnetPromo.putExtra("is_see_more", iFireBaseIsSeeMore);
-                        intnetPromo.putExtra("com.evdenor.xnappselfie.intentdata.distributorId", iDistributorID);
-                        intnetPromo.putExtra("com.evdenor.xnappselfie.intentdata.autoBannerDetails", arrPromotionDetails.get(position).getAutoBannerDetails());
+                        intentPromo.putExtra("source_type", iFireBaseSourceType);
+                        intentPromo.putExtra("source_code", strFireBaseSourceCode);
+                        intentPromo.putExtra("is_see_more", iFireBaseIsSeeMore);
+                        intentPromo.putExtra("com.evdenor.xnappselfie.intentdata.distributorId", iDistributorID);
+                        intentPromo.putExtra("com.evdenor.xnappselfie.intentdata.autoBannerDetails", arrPromotionDetails.get(position).getAutoBannerDetails());
                         XnappLog.logWrite("Promo Item Click" + " - PromotionPlannumber : " + iPromotionPlanNo, getClass().getSimpleName(), 2, "NAV", false);
-                        startActivity(intnetPromo);
+                        startActivity(intentPromo);
 
                     } catch (Exception ex) {
                         XnappLog.logException("OnItemClick", ex, "OrderHierarchyList");
