@@ -81,6 +81,7 @@ import com.evdenor.xnapp.xnappselfie.structure.PromoAssignedDetails;
 import com.evdenor.xnapp.xnappselfie.structure.SearchBlockDetails;
 import com.evdenor.xnapp.xnappselfie.structure.TransactionDetails;
 import com.evdenor.xnapp.xnappselfie.structure.UpSellCrossSellDetails;
+import com.evdenor.xnapp.xnappselfie.enums.PromoEnums;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -2555,16 +2556,16 @@ public class OrderSummaryActivity extends BaseNavigationActivity
             if(mainApp.getPrincipleParameters().getDisplayCartPromotionDetails()==1) {
                 for (PromoAssignedDetails promoAssignedDetails : BlPromotionCalculation.marrListPromoAssignedDetails) {
                     // promotion type 8 is not checked; type 4 compares quantities, 5 and 6 plain amounts, the rest amount per quantity
-                    if(promoAssignedDetails.getPromotionTypeCode()==8)
+                    if(promoAssignedDetails.getPromotionTypeCode()==PromoEnums.PromotionType.LoyaltyPromotion)
                         continue;
                     // Quantity limit. Example: actual 6 against a limit of 5 warns.
-                    if(promoAssignedDetails.getPromotionTypeCode()==4)
+                    if(promoAssignedDetails.getPromotionTypeCode()==PromoEnums.PromotionType.FreeGoodsExclusive)
                     {
                         if(promoAssignedDetails.getActualPromoQty() > promoAssignedDetails.getPromotionQuantity()) {
                             ivWarning.setVisibility(View.VISIBLE);
                             break;
                         }
-                    }else if(promoAssignedDetails.getPromotionTypeCode()==6 || promoAssignedDetails.getPromotionTypeCode()==5)
+                    }else if(promoAssignedDetails.getPromotionTypeCode()==PromoEnums.PromotionType.PercentOffInvoice || promoAssignedDetails.getPromotionTypeCode()==PromoEnums.PromotionType.AmountOffInvoice)
                     {
                         // Plain amount limit, checked only when the limit is positive. Example:
                         // 120 against 100 warns.

@@ -14,6 +14,7 @@ import com.evdenor.xnapp.xnappselfie.adapter.PromotionAppliedDetailsAdapter;
 import com.evdenor.xnapp.xnappselfie.businesslogic.BlPromotionCalculation;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.structure.PromoAssignedDetails;
+import com.evdenor.xnapp.xnappselfie.enums.PromoEnums;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,7 @@ public class PromotionAppliedDetailsActivity extends BaseNavigationActivity {
                 if (promoAssignedDetails.getConditionType().equals("DT") && mainApp.getPrincipleParameters().getDisplayDTPromotionsInTodaysList() == 0)
                     continue;
                 //Free Good details
-                if (promoAssignedDetails.getPromotionTypeCode() == 4) {
+                if (promoAssignedDetails.getPromotionTypeCode() == PromoEnums.PromotionType.FreeGoodsExclusive) {
                     // The title is a placeholder row flagged as a title, added once before the
                     // first free-goods promotion; with no such promotions, no title is added.
                     if (!blnFreeGoodTitleAdded) {

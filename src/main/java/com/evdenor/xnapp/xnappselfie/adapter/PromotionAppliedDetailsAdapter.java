@@ -13,6 +13,7 @@ import com.evdenor.xnapp.xnappselfie.common.CommonMethods;
 import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.structure.PromoAssignedDetails;
+import com.evdenor.xnapp.xnappselfie.enums.PromoEnums;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class PromotionAppliedDetailsAdapter extends RecyclerView.Adapter<Promoti
             }
             XnappSelfieMain mainApp = XnappSelfieMain.getInstance();
             holder.tvPromotionCode.setText(details.getPromotionCode());
-            if (details.getPromotionTypeCode() == 4) {
+            if (details.getPromotionTypeCode() == PromoEnums.PromotionType.FreeGoodsExclusive) {
                 holder.tvPromotionValue.setText(details.getItemCode() + " x " + CommonMethods.formatDoubleToString(details.getPromotionQuantity()));
             } else {
                 holder.tvPromotionValue.setText(mainApp.getLocationDetails().getCurrencySymbol() + " "

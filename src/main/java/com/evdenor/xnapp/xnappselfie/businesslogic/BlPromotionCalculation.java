@@ -11,6 +11,7 @@ import com.evdenor.xnapp.xnappselfie.common.XnappLog;
 import com.evdenor.xnapp.xnappselfie.common.XnappSelfieMain;
 import com.evdenor.xnapp.xnappselfie.database.DbCommon;
 import com.evdenor.xnapp.xnappselfie.database.DbCoreSQL;
+import com.evdenor.xnapp.xnappselfie.enums.PromoEnums;
 import com.evdenor.xnapp.xnappselfie.structure.PromoAssignedDetails;
 import com.evdenor.xnapp.xnappselfie.structure.TransactionDetails;
 
@@ -185,7 +186,7 @@ public class BlPromotionCalculation {
         }
         if (dRangeLow < 0) {
             // loyalty promotion not reached yet: the amount and the gap are shown to the user
-            if (iType == 8) {
+            if (iType == PromoEnums.PromotionType.LoyaltyPromotion) {
                 blOrderTransaction.mdLPPromoAmount += dLowestAmount;
                 blOrderTransaction.mdQualificationGap = Math.max(blOrderTransaction.mdQualificationGap, dLowest - dValue);
             }
@@ -199,7 +200,7 @@ public class BlPromotionCalculation {
         PromoAssignedDetails promoAssignedDetails = new PromoAssignedDetails();
         double dResult;
         switch (iType) {
-            case 4: {
+            case PromoEnums.PromotionType.FreeGoodsExclusive: {
                 dResult = Math.min(dPromotionAmount * dTimes, dQuota);
                 LinkedHashMap<String, GroupItem> freeItems = new LinkedHashMap<>();
                 if (groups.get(iAssignmentGroup) != null)
@@ -219,20 +220,20 @@ public class BlPromotionCalculation {
                 promoAssignedDetails.setPromotionQuantity(dResult);
                 break;
             }
-            case 5:
+            case PromoEnums.PromotionType.AmountOffInvoice:
                 dResult = Math.min(dPromotionAmount * dTimes, dQuota);
                 blOrderTransaction.mdAmountOffTransaction += dResult;
                 break;
-            case 6:
+            case PromoEnums.PromotionType.PercentOffInvoice:
                 dResult = Math.min(dAmount * dPromotionAmount / 100, dQuota);
                 blOrderTransaction.mdAmountOffTransaction += dResult;
                 break;
-            case 8:
+            case PromoEnums.PromotionType.LoyaltyPromotion:
                 dResult = Math.min(dPromotionAmount, dQuota);
                 blOrderTransaction.mdLPPromoAmount += dResult;
                 blOrderTransaction.mdAmountOffTransaction += dResult;
                 break;
-            case 12:
+            case PromoEnums.PromotionType.LoyaltyPointsPromotion:
                 mainApp.dLoyaltyPoint += dPromotionAmount * dTimes;
                 return;
             default: {
@@ -245,9 +246,9 @@ public class BlPromotionCalculation {
                 }
                 if (dBase <= 0)
                     return;
-                double dTotal = iType == 1 ? dPromotionAmount * (bRepeating ? dTimes : dUnits)
-                        : iType == 2 ? dBase * dPromotionAmount / 100
-                        : iType == 3 ? dBase - dPromotionAmount * dUnits
+                double dTotal = iType == PromoEnums.PromotionType.AmountOffLineItem ? dPromotionAmount * (bRepeating ? dTimes : dUnits)
+                        : iType == PromoEnums.PromotionType.PercentOffLineItem ? dBase * dPromotionAmount / 100
+                        : iType == PromoEnums.PromotionType.NetPriceLineItem ? dBase - dPromotionAmount * dUnits
                         : dBase / dUnits * Math.min(dPromotionAmount * dTimes, dUnits);
                 dResult = Math.min(Math.min(dTotal, dBase), dQuota);
                 if (dResult <= 0)
@@ -260,7 +261,7 @@ public class BlPromotionCalculation {
         }
         if (dResult <= 0)
             return;
-        if (iType != 4) {
+        if (iType != PromoEnums.PromotionType.FreeGoodsExclusive) {
             promoAssignedDetails.setPromotionAmount(dResult);
             promoAssignedDetails.setActualPromoAmt(dResult);
             promoAssignedDetails.setPromotionQuantity(1);
@@ -282,8 +283,8 @@ public class BlPromotionCalculation {
             appliedQuota.bLocationQuota = bLocationQuota;
             arrQuotas.add(appliedQuota);
             blOrderTransaction.mbHasLocationQuota |= bLocationQuota;
-            blOrderTransaction.miOrderQuotaType = Math.max(blOrderTransaction.miOrderQuotaType, bLocationQuota ? 3
-                    : mainApp.getPrincipleParameters().getEnableCustomerPromotionQuotaCheck() == 1 ? 2 : 1);
+            blOrderTransaction.miOrderQuotaType = Math.max(blOrderTransaction.miOrderQuotaType, bLocationQuota ? PromoEnums.QuotaType.LOCATION_PROMOTION_QUOTA
+                    : mainApp.getPrincipleParameters().getEnableCustomerPromotionQuotaCheck() == 1 ? PromoEnums.QuotaType.CUSTOMER_PROMOTION_QUOTA : PromoEnums.QuotaType.ROUTE_PROMOTION_QUOTA);
         }
     }
 

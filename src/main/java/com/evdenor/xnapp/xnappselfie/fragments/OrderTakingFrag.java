@@ -2059,7 +2059,7 @@ public class OrderTakingFrag extends Fragment {
                                             .newInstance(dQtyNeedToSubtractFromcart,
                                                     dQtyNeedToAddtoCart, strMinOrderQtyUOMDesc,
                                                     strLowerBUOM, isAddToCart, iLineNumber);
-                                    mMOFragment.setTargetFragment(OrderTakingFrag.this, 1);
+                                    mMOFragment.setTargetFragment(OrderTakingFrag.this, MOF_DIALOG_FRAGMENT);
                                     mMOFragment.show(fm, "Frag_Mof");
                                 }
                             } else {

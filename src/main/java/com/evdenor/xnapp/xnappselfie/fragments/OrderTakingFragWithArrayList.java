@@ -126,7 +126,7 @@ public class OrderTakingFragWithArrayList extends Fragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == MOF_DIALOG_FRAGMENT) {
             try {
                 int iAddMode = 0;
                 if (resultCode == 1) {
