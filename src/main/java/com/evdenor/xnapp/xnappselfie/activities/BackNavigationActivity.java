@@ -60,7 +60,7 @@ public abstract class BackNavigationActivity extends AppCompatActivity  {
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
-            TextView titleText = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView titleText = toolbar.findViewById(R.id.toolbar_title);
             titleText.setText(title);
             if (!(mainApp.getBodyFont().isEmpty())&&!(mainApp.getTitleFont().isEmpty()))
         {

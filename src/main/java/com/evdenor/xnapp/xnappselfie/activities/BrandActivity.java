@@ -99,9 +99,9 @@ public class BrandActivity extends BaseNavigationActivity {
             setActionBar(true, intActionMenuToBeInvisible, true,null,true,getString(R.string.TitleText_Brand),null,null);
             currentScreen = "Brand View";
             CommonMethods.recordScreenView(currentScreen, BrandActivity.this);
-            mEdtSearch = (EditText) findViewById(R.id.edt_search);
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-            btnClrText = (ImageButton) findViewById(R.id.btnClrText);
+            mEdtSearch = findViewById(R.id.edt_search);
+            recyclerView = findViewById(R.id.recycler_view);
+            btnClrText = findViewById(R.id.btnClrText);
             mLayoutGrirdManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(mLayoutGrirdManager);
             recyclerView.addItemDecoration(new DividerItemDecoration(this, getResources().getDrawable(R.drawable.divider_grey),false,false,false));

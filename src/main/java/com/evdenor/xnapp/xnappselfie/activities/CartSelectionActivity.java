@@ -71,7 +71,7 @@ public class CartSelectionActivity extends BaseNavigationActivity {
             // This replaces the instance built at field initialisation, so it is bound to the
             // activity once onCreate is running.
             mblOutletMapping = new BlOutletMapping(this);   //Object created
-            rvCartSelection = (RecyclerView) findViewById(R.id.rvCartSelection);
+            rvCartSelection = findViewById(R.id.rvCartSelection);
 
             RecyclerView.LayoutManager layoutManager =new LinearLayoutManager(getApplicationContext());
             rvCartSelection.setLayoutManager(layoutManager);
@@ -162,7 +162,7 @@ public class CartSelectionActivity extends BaseNavigationActivity {
                 int iLastSelectedPos = 0;
                 for (int i = 0; i < arrayListCartDetailsList.size(); i ++)
                 {
-                    if(mainApp.getMiSelectedDistributorId() == (((OutletMappingDetails) mainApp.getArrOutletMappingDetails().get(i)).getDistributorId()))
+                    if(mainApp.getMiSelectedDistributorId() == (mainApp.getArrOutletMappingDetails().get(i).getDistributorId()))
                     {
                         continue;
                     }
@@ -185,7 +185,7 @@ public class CartSelectionActivity extends BaseNavigationActivity {
                 final int sizeOfMappingList[] = new int[mainApp.getArrOutletMappingDetails().size()];
                 for (int i = 0; i < sizeOfMappingList.length; i++)
                 {
-                    sizeOfMappingList[i] = DbOrderTransaction.getCartItemCount(((OutletMappingDetails) mainApp.getArrOutletMappingDetails().get(i)).getDistributorId(), 1);
+                    sizeOfMappingList[i] = DbOrderTransaction.getCartItemCount(mainApp.getArrOutletMappingDetails().get(i).getDistributorId(), 1);
                     if (sizeOfMappingList[i] != 0)
                     {
                         blisCartEmpty =false;

@@ -255,12 +255,12 @@ public class ContactusActivity extends BaseNavigationActivity {
                 toolbarHeader.getMenu().findItem(R.id.action_chat).setVisible(false);
             }
 
-            eMessage = (EditText) findViewById(R.id.message);
-            submit = (Button) findViewById(R.id.submit);
+            eMessage = findViewById(R.id.message);
+            submit = findViewById(R.id.submit);
             submit.setBackgroundColor(resources.getColor(R.color.btn_bg_postive));
 
-            callUs = (Button) findViewById(R.id.callus);
-            tOr = (TextView) findViewById(R.id.or);
+            callUs = findViewById(R.id.callus);
+            tOr = findViewById(R.id.or);
 
             helpDeskContactNo = new DbSupportDetails(this)
                     .getHelpDeskContactNo(mainApp.getDistributorId());  //Getting the help desk contact

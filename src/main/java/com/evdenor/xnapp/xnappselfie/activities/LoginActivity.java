@@ -265,14 +265,14 @@ public class LoginActivity extends AppCompatActivity implements Interfaces.ISupp
 
         try {
             mainApp = XnappSelfieMain.getInstance();
-            medtUserName = (TextInputEditText) findViewById(R.id.edtUserName);
-            medtPassword = (TextInputEditText) findViewById(R.id.edtPassword);
-            mbtnLogin = (Button) findViewById(R.id.btnLogin);
-            mbtnLoginSupport = (Button) findViewById(R.id.btnLoginSupport);
-            txtViewRegister = (TextView) findViewById(R.id.tvRegister);
+            medtUserName = findViewById(R.id.edtUserName);
+            medtPassword = findViewById(R.id.edtPassword);
+            mbtnLogin = findViewById(R.id.btnLogin);
+            mbtnLoginSupport = findViewById(R.id.btnLoginSupport);
+            txtViewRegister = findViewById(R.id.tvRegister);
             tvDontHaveAnAccount =  findViewById(R.id.tvDontHaveAnAccount);
-            txtViewForgotPwd = (TextView) findViewById(R.id.tvRecoverPwd);
-            tvTermsAndCondition = (TextView) findViewById(R.id.tvTermsAndCondition);
+            txtViewForgotPwd = findViewById(R.id.tvRecoverPwd);
+            tvTermsAndCondition = findViewById(R.id.tvTermsAndCondition);
             mblLogin = new BlLogin(this);
             ImageView ivLogo = findViewById(R.id.ivLogo);
             ivLogo.setImageResource(R.mipmap.app_logo);

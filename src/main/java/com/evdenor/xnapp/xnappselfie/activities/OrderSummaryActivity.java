@@ -48,6 +48,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.evdenor.xnapp.xnappselfie.R;
+import com.evdenor.xnapp.xnappselfie.adapter.OnCustomViewClickListener;
 import com.evdenor.xnapp.xnappselfie.adapter.OrderSummaryAdapter;
 import com.evdenor.xnapp.xnappselfie.businesslogic.BlAddItems;
 import com.evdenor.xnapp.xnappselfie.businesslogic.BlOrderTransaction;
@@ -270,7 +271,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                 vCouponDivider.setVisibility(View.VISIBLE);
             }
 
-            btnConfirmOrder.setOnClickListener(new com.evdenor.xnapp.xnappselfie.adapter.OnCustomViewClickListener() {
+            btnConfirmOrder.setOnClickListener(new OnCustomViewClickListener() {
                 @SuppressLint("StringFormatInvalid")
                 @Override
                 public void onCustomViewClick(View v) {
@@ -290,12 +291,12 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                                     + "</b><br><br>" + getString(R.string.LblText_LPOrderAddItems)));
 
                             final AlertDialog alertDialog = new AlertDialog.Builder(OrderSummaryActivity.this).create();
-                            Button btnCancel = (Button) layout.findViewById(R.id.btnNo);
+                            Button btnCancel = layout.findViewById(R.id.btnNo);
                             // In this dialog the "No" button confirms the order and the "Yes"
                             // button goes to add items.
                             btnCancel.setText(R.string.LBTxtConfirmOrder);
 
-                            Button btnBrowse = (Button) layout.findViewById(R.id.btnYes);
+                            Button btnBrowse = layout.findViewById(R.id.btnYes);
                             btnBrowse.setText(R.string.LBTxtAddItems);
                             layout.findViewById(R.id.btnYes).setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -328,7 +329,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                     }
                 }
             });
-            btnCompare.setOnClickListener(new com.evdenor.xnapp.xnappselfie.adapter.OnCustomViewClickListener() {
+            btnCompare.setOnClickListener(new OnCustomViewClickListener() {
                 @Override
                 public void onCustomViewClick(View v) {
                     XnappLog.logWrite(CommonMethods.getDeviceRAMDetails(OrderSummaryActivity.this) + " -btnCompare click", "OrderSummary", 1, "NAV",  false);
@@ -494,7 +495,6 @@ public class OrderSummaryActivity extends BaseNavigationActivity
 
                 for (SearchBlockDetails searchBlockDetails : arrLstCartBlockDetails) {
 
-                    arrayListUpsellCrossSellDetails = new ArrayList<>();
                     arrayListUpsellCrossSellDetails = DbOrderTransaction.getUpASellCrossSellDataArrayList(searchBlockDetails, false);
 
                     FrameLayout frag = new FrameLayout(OrderSummaryActivity.this);
@@ -947,38 +947,38 @@ public class OrderSummaryActivity extends BaseNavigationActivity
      */
     public final void initVariables() {
         try {
-            btnConfirmOrder = (Button) findViewById(R.id.btnConfirmOrder);
+            btnConfirmOrder = findViewById(R.id.btnConfirmOrder);
             btnConfirmOrder.setBackgroundColor(resources.getColor(R.color.btn_bg_postive));
-            btnCompare = (Button) findViewById(R.id.btnCompare);
-            svRecyclerView = (NestedScrollView) findViewById(R.id.svRecyclerView);
-            tvOrderNo = (TextView) findViewById(R.id.tvOrderNo);
-            tvDistributorName = (TextView) findViewById(R.id.tvDistributorName);
-            tvSelectAll = (TextView) findViewById(R.id.tvSelectAll);
-            tvTax = (TextView) this.findViewById(R.id.tvTax);
-            tvGross = (TextView) this.findViewById(R.id.tvGross);
-            tvDiscount = (TextView) this.findViewById(R.id.tvDiscount);
-            tvVolDiscount = (TextView) findViewById(R.id.tvVolumeDiscount);
-            tvTotal = (TextView) this.findViewById(R.id.tvTotal);
-            tvDate = (TextView) findViewById(R.id.tvDate);
-            tvTotalQuantity = (TextView) this.findViewById(R.id.tvTotalQuantity);
-            tvDeliveryDate = (TextView) findViewById(R.id.tvDeliveryDate);
-            imgcheckBoxAll = (ImageView) findViewById(R.id.imgcheckBoxAll);
+            btnCompare = findViewById(R.id.btnCompare);
+            svRecyclerView = findViewById(R.id.svRecyclerView);
+            tvOrderNo = findViewById(R.id.tvOrderNo);
+            tvDistributorName = findViewById(R.id.tvDistributorName);
+            tvSelectAll = findViewById(R.id.tvSelectAll);
+            tvTax = this.findViewById(R.id.tvTax);
+            tvGross = this.findViewById(R.id.tvGross);
+            tvDiscount = this.findViewById(R.id.tvDiscount);
+            tvVolDiscount = findViewById(R.id.tvVolumeDiscount);
+            tvTotal = this.findViewById(R.id.tvTotal);
+            tvDate = findViewById(R.id.tvDate);
+            tvTotalQuantity = this.findViewById(R.id.tvTotalQuantity);
+            tvDeliveryDate = findViewById(R.id.tvDeliveryDate);
+            imgcheckBoxAll = findViewById(R.id.imgcheckBoxAll);
 
             mainApp = XnappSelfieMain.getInstance();
-            llinDrawer = (LinearLayout) findViewById(R.id.llinDrawer);
-            llinReorderCheckBox = (LinearLayout) findViewById(R.id.llinReOrderSelection);
-            llCouponApplied = (LinearLayout) findViewById(R.id.llCouponApplied);
-            tvCouponAmount = (TextView) findViewById(R.id.tvCouponAmount);
-            tvApplyCoupon = (TextView) findViewById(R.id.tvApplyCoupon);
-            llApplyCoupon = (LinearLayout) findViewById(R.id.llApplyCoupon);
+            llinDrawer = findViewById(R.id.llinDrawer);
+            llinReorderCheckBox = findViewById(R.id.llinReOrderSelection);
+            llCouponApplied = findViewById(R.id.llCouponApplied);
+            tvCouponAmount = findViewById(R.id.tvCouponAmount);
+            tvApplyCoupon = findViewById(R.id.tvApplyCoupon);
+            llApplyCoupon = findViewById(R.id.llApplyCoupon);
             vCouponDivider = findViewById(R.id.vCouponDivider);
-            tvRemoveCoupon = (TextView) findViewById(R.id.tvRemoveCoupon);
-            ivWarning = (ImageView) findViewById(R.id.ivWarning);
-            llMainFrags = (LinearLayout) findViewById(R.id.llMainFrags);
+            tvRemoveCoupon = findViewById(R.id.tvRemoveCoupon);
+            ivWarning = findViewById(R.id.ivWarning);
+            llMainFrags = findViewById(R.id.llMainFrags);
             // Starts with an empty coupon that loadAppliedCoupon fills later. The object is reused
             // for every reload.
             couponApplied = new CouponDetails();
-            tvApplyCoupon.setOnClickListener(new com.evdenor.xnapp.xnappselfie.adapter.OnCustomViewClickListener() {
+            tvApplyCoupon.setOnClickListener(new OnCustomViewClickListener() {
                 @Override
                 public void onCustomViewClick(View v) {
                     XnappLog.logWrite(CommonMethods.getDeviceRAMDetails(OrderSummaryActivity.this) +" -tvApplyCoupon click", "OrderSummary", 1, "NAV", false);
@@ -989,7 +989,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                 }
             });
 
-            tvRemoveCoupon.setOnClickListener(new com.evdenor.xnapp.xnappselfie.adapter.OnCustomViewClickListener() {
+            tvRemoveCoupon.setOnClickListener(new OnCustomViewClickListener() {
 
                 @Override
                 public void onCustomViewClick(View v) {
@@ -1000,18 +1000,18 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                     loadViewInThread(null);
                 }
             });
-            findViewById(R.id.imgClose).setOnClickListener(new com.evdenor.xnapp.xnappselfie.adapter.OnCustomViewClickListener() {
+            findViewById(R.id.imgClose).setOnClickListener(new OnCustomViewClickListener() {
                 @Override
                 public void onCustomViewClick(View v) {
                     findViewById(R.id.rlLPLayout).setVisibility(View.GONE);
 
                 }
             });
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawer = findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                     this, drawer, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawer.addDrawerListener(toggle);
-            ImageView imgView = (ImageView) findViewById(R.id.showinvoice);
+            ImageView imgView = findViewById(R.id.showinvoice);
             imgView.setImageResource(R.drawable.btnuparrow);
             toggle.syncState();
             // The distributor name row is hidden when the location name is empty.
@@ -1021,7 +1021,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                 tvDistributorName.setVisibility(View.GONE);
             }
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            mlvOrderSummary = (RecyclerView) findViewById(R.id.rvOrderSummary);
+            mlvOrderSummary = findViewById(R.id.rvOrderSummary);
             mlvOrderSummary.setLayoutManager(layoutManager);
 
             mblOrderTransaction = new BlOrderTransaction(this);
@@ -1030,11 +1030,11 @@ public class OrderSummaryActivity extends BaseNavigationActivity
             if (bmpPrincipleLogo != null) {
                 mlvOrderSummary.setBackgroundDrawable(bmpPrincipleLogo);
             }
-            layoutVolumeDiscount = (LinearLayout) findViewById(R.id.layoutVolumeDiscount);
+            layoutVolumeDiscount = findViewById(R.id.layoutVolumeDiscount);
 
             if (bFromOrderHistory) {
                 layoutVolumeDiscount.setVisibility(View.GONE);
-                TextView tvDiscountText = (TextView) findViewById(R.id.tvDiscountLabel);
+                TextView tvDiscountText = findViewById(R.id.tvDiscountLabel);
                 tvDiscountText.setText(getString(R.string.LbText_totalDiscount));
             }
 
@@ -1070,7 +1070,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
         try {
             findViewById(R.id.showinvoice).setOnClickListener((view) -> {
                 if (findViewById(R.id.showcartinvoice).getVisibility() == View.VISIBLE) {
-                    ImageView imgView = (ImageView) findViewById(R.id.showinvoice);
+                    ImageView imgView = findViewById(R.id.showinvoice);
                     imgView.setImageResource(R.drawable.btndownarrow);
                     Animation animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.anim_slide_out_up);
@@ -1099,7 +1099,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                     findViewById(R.id.llCart).startAnimation(animSlideDown);
                     findViewById(R.id.rlDevDateBar).startAnimation(animSlideDown);
                     svRecyclerView.startAnimation(animSlideDown);
-                    ImageView imgView = (ImageView) findViewById(R.id.showinvoice);
+                    ImageView imgView = findViewById(R.id.showinvoice);
                     imgView.setImageResource(R.drawable.btnuparrow);
                 }
             });
@@ -1108,7 +1108,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                 // animated here, unlike the arrow tap.
                 if (scrollY > oldScrollY) {
                     if (findViewById(R.id.showcartinvoice).getVisibility() == View.VISIBLE) {
-                        ImageView imgView = (ImageView) findViewById(R.id.showinvoice);
+                        ImageView imgView = findViewById(R.id.showinvoice);
                         imgView.setImageResource(R.drawable.btndownarrow);
                         Animation animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.anim_slide_out_up);
@@ -1138,7 +1138,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
                                 R.anim.anim_slide_in_down);
                         findViewById(R.id.llCart).startAnimation(animSlideDown);
                         findViewById(R.id.rlDevDateBar).startAnimation(animSlideDown);
-                        ImageView imgView = (ImageView) findViewById(R.id.showinvoice);
+                        ImageView imgView = findViewById(R.id.showinvoice);
                         imgView.setImageResource(R.drawable.btnuparrow);
                     }
                 }
@@ -1653,7 +1653,7 @@ public class OrderSummaryActivity extends BaseNavigationActivity
 
             if (mainApp.getPrincipleParameters().getEnableLoyaltyPoints() != 0) {
                 findViewById(R.id.llPoints).setVisibility(View.VISIBLE);
-                TextView vPoints = (TextView) findViewById(R.id.vPoints);
+                TextView vPoints = findViewById(R.id.vPoints);
                 // Expected points are cut to a whole number. Example: 12.9 shows as 12.
                 vPoints.setText("* " + getResources().getString(R.string.LblText_Expected_Points) + " " + ((long) mainApp.dLoyaltyPoint));
             } else

@@ -192,7 +192,6 @@ public class ProductListActivity extends BaseNavigationActivity implements Inter
 
             else if (isArrayListAdapter) {
 
-                arrayListUpsellCrossSellDetails=new ArrayList<>();
                 arrayListUpsellCrossSellDetails= DbOrderTransaction.getUpASellCrossSellDataArrayList(searchBlockDetails,true);
                 mOrderTakingArrayListFrg = OrderTakingFragWithArrayList.newInstance(arrayListUpsellCrossSellDetails, searchBlockDetails, true);
             }

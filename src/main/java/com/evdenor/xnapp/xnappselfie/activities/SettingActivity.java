@@ -95,7 +95,7 @@ public class SettingActivity  extends BaseNavigationActivity implements AdapterV
             // onItemSelected is skipped.
             isFirstClick = false;
 
-            spin = (Spinner) findViewById(R.id.simpleSpinner);
+            spin = findViewById(R.id.simpleSpinner);
             spin.setOnItemSelectedListener(this);
             spin.setPrompt(getResources().getString(R.string.LblText_selectLanguage));
             customAdapter=new CustomSpinnerAdapter(this, ArrLanguages, 2);
@@ -116,7 +116,7 @@ public class SettingActivity  extends BaseNavigationActivity implements AdapterV
                 iLanguage++;
             }
 
-            btnChangePassword = (Button) findViewById(R.id.btnChangePWD);
+            btnChangePassword = findViewById(R.id.btnChangePWD);
             btnChangePassword.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -137,7 +137,7 @@ public class SettingActivity  extends BaseNavigationActivity implements AdapterV
                 }
             });
 
-            uploadLog = (Button) findViewById(R.id.uploadLog);
+            uploadLog = findViewById(R.id.uploadLog);
             uploadLog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -153,7 +153,7 @@ public class SettingActivity  extends BaseNavigationActivity implements AdapterV
                 }
             });
 
-            enablePin = (Button) findViewById(R.id.enableLock) ;
+            enablePin = findViewById(R.id.enableLock) ;
             enablePin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -166,7 +166,7 @@ public class SettingActivity  extends BaseNavigationActivity implements AdapterV
                 }
             });
 
-            btnChangeOutlet = (Button) findViewById(R.id.btnChangeOutlet);
+            btnChangeOutlet = findViewById(R.id.btnChangeOutlet);
             btnChangeOutlet.setVisibility(View.VISIBLE);
             btnChangeOutlet.setOnClickListener(new OnCustomViewClickListener() {
                 @Override
@@ -178,7 +178,7 @@ public class SettingActivity  extends BaseNavigationActivity implements AdapterV
                 }
             });
 
-            btnDownload = (Button) findViewById(R.id.btnDownload);
+            btnDownload = findViewById(R.id.btnDownload);
             btnDownload.setOnClickListener(new OnCustomViewClickListener() {
                 @Override
                 public void onCustomViewClick(View view) {
@@ -203,7 +203,7 @@ public class SettingActivity  extends BaseNavigationActivity implements AdapterV
                 }
             });
 
-            btnReset = (Button) findViewById(R.id.btnReset);
+            btnReset = findViewById(R.id.btnReset);
             btnReset.setOnClickListener(new OnCustomViewClickListener() {
                 @Override
                 public void onCustomViewClick(View view) {
@@ -238,15 +238,15 @@ public class SettingActivity  extends BaseNavigationActivity implements AdapterV
             strBuild = strBuild + strAppVersion.substring(12);
             strVersion = strVersion + strAppVersion.substring(0, 10);
 
-            TextView tvVersion = (TextView) findViewById(R.id.tvVersion);
-            TextView tvBuild = (TextView) findViewById(R.id.tvBuild);
+            TextView tvVersion = findViewById(R.id.tvVersion);
+            TextView tvBuild = findViewById(R.id.tvBuild);
             tvBuild.setText(strBuild);
             tvVersion.setText(strVersion);
 
             // With a single language there is nothing to choose, so the arrow is hidden and the
             // spinner is disabled.
             if (ArrLanguages.size() == 1) {
-                ivSpinnerArrow = (ImageView) findViewById(R.id.ivSpinnerArrow);
+                ivSpinnerArrow = findViewById(R.id.ivSpinnerArrow);
                 ivSpinnerArrow.setVisibility(View.GONE);
                 spin.setEnabled(false);
             }
@@ -283,7 +283,7 @@ public class SettingActivity  extends BaseNavigationActivity implements AdapterV
         try {
             // The drawer is closed before the base class handles the item. A failure returns
             // false, meaning the item was not handled.
-            DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
             return super.onNavItemSelected(menuItem);
         } catch (Exception ex) {

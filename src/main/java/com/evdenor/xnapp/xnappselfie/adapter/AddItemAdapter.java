@@ -211,9 +211,9 @@ public class AddItemAdapter extends CursorRecyclerViewAdapter<AddItemAdapter.Vie
                 LayoutInflater layoutInflater
                         = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = layoutInflater.inflate(R.layout.ll_input_qty, null);
-                TextView txtUnitPrice = (TextView) view.findViewById(R.id.txtUnitPrice);
-                TextView txtUnitDesc = (TextView) view.findViewById(R.id.txtUnitDesc);
-                TextView txtSingleUnit = (TextView) view.findViewById(R.id.txtSingleUnit);
+                TextView txtUnitPrice = view.findViewById(R.id.txtUnitPrice);
+                TextView txtUnitDesc = view.findViewById(R.id.txtUnitDesc);
+                TextView txtSingleUnit = view.findViewById(R.id.txtSingleUnit);
                 txtSingleUnit.setVisibility(View.INVISIBLE);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -865,38 +865,38 @@ public class AddItemAdapter extends CursorRecyclerViewAdapter<AddItemAdapter.Vie
 
         public ViewHolder(View v) {
             super(v);
-            tvItemQty = (TextView) v.findViewById(R.id.tv_itemQty);
-            tvItemDescription = (TextView) v.findViewById(R.id.tv_itemDescription);
+            tvItemQty = v.findViewById(R.id.tv_itemQty);
+            tvItemDescription = v.findViewById(R.id.tv_itemDescription);
 
-            imgCart = (ImageView) v.findViewById(R.id.img_cart);
-            ivSOQBalance = (ImageView) v.findViewById(R.id.ivSOQBalance);
-            tvDisplayQty = (TextView) v.findViewById(R.id.tvDisplayQty);
-            imgCategory = (ImageView) v.findViewById(R.id.imgCategory);
-            tvPromoRibbon = (TextView) v.findViewById(R.id.tvPromoRibbon);
-            tvQtyWithUOM = (TextView) v.findViewById(R.id.tvQtyWithUOM);
+            imgCart = v.findViewById(R.id.img_cart);
+            ivSOQBalance = v.findViewById(R.id.ivSOQBalance);
+            tvDisplayQty = v.findViewById(R.id.tvDisplayQty);
+            imgCategory = v.findViewById(R.id.imgCategory);
+            tvPromoRibbon = v.findViewById(R.id.tvPromoRibbon);
+            tvQtyWithUOM = v.findViewById(R.id.tvQtyWithUOM);
 
-            llDisplayQty = (LinearLayout) v.findViewById(R.id.llDisplayQty);
-            tvDisplayPrice = (TextView) v.findViewById(R.id.tvDisplayPricePerPC);
+            llDisplayQty = v.findViewById(R.id.llDisplayQty);
+            tvDisplayPrice = v.findViewById(R.id.tvDisplayPricePerPC);
 
-            linInputDisplayPrice = (LinearLayout) v.findViewById(R.id.linInputDisplayPrice);
-            linInputDisplayUnitDesc = (LinearLayout) v.findViewById(R.id.linInputDisplayUnitDesc);
+            linInputDisplayPrice = v.findViewById(R.id.linInputDisplayPrice);
+            linInputDisplayUnitDesc = v.findViewById(R.id.linInputDisplayUnitDesc);
 
-            llItemQty = (LinearLayout) v.findViewById(R.id.llItemQty);
-            imgFavourite = (ImageView) v.findViewById(R.id.btnFavourite);
-            imGiftCash = (ImageView) v.findViewById(R.id.ivGiftCash);
-            tvOutOfStock = (TextView) v.findViewById(R.id.tv_outOfStock);
-            llAddItemView = (LinearLayout) v.findViewById(R.id.llAddItemView);
+            llItemQty = v.findViewById(R.id.llItemQty);
+            imgFavourite = v.findViewById(R.id.btnFavourite);
+            imGiftCash = v.findViewById(R.id.ivGiftCash);
+            tvOutOfStock = v.findViewById(R.id.tv_outOfStock);
+            llAddItemView = v.findViewById(R.id.llAddItemView);
 
-            btnAdd = (Button) v.findViewById(R.id.btnAdd);
-            llItemCount = (LinearLayout) v.findViewById(R.id.llItemCount);
-            rvSpinner = (Spinner) v.findViewById(R.id.rvSpinner);
-            btnIncrement = (Button) v.findViewById(R.id.btnIncrement);
-            btnDecrement = (Button) v.findViewById(R.id.btnDecrement);
-            llSQBalance = (LinearLayout) v.findViewById(R.id.llSQBalance);
-            imgSmartbasket = (ImageView) v.findViewById(R.id.imgSmartBasket);
-            llSmartbasket = (LinearLayout) v.findViewById(R.id.llSmartBasket);
-            promoTypeImg = (ImageView) v.findViewById(R.id.promoTypeImg);
-            tvPromoPercentage = (TextView) v.findViewById(R.id.tvPromoPercentage);
+            btnAdd = v.findViewById(R.id.btnAdd);
+            llItemCount = v.findViewById(R.id.llItemCount);
+            rvSpinner = v.findViewById(R.id.rvSpinner);
+            btnIncrement = v.findViewById(R.id.btnIncrement);
+            btnDecrement = v.findViewById(R.id.btnDecrement);
+            llSQBalance = v.findViewById(R.id.llSQBalance);
+            imgSmartbasket = v.findViewById(R.id.imgSmartBasket);
+            llSmartbasket = v.findViewById(R.id.llSmartBasket);
+            promoTypeImg = v.findViewById(R.id.promoTypeImg);
+            tvPromoPercentage = v.findViewById(R.id.tvPromoPercentage);
 
         }
 

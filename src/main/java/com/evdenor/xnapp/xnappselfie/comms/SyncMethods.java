@@ -2218,10 +2218,9 @@ public class SyncMethods {
                     cursorTaxMaster = DbTaxCalculation.getTaxMaster(mainApp.getSyncOutletMappingDetails().getDistributorId());
                     ItemPriceDetailsCursor = DbOrderTransaction.getItemPriceDetails(mainApp.getSyncOutletMappingDetails().getDistributorId(), strPriceLevel, customerDetails.getCustomerPricingKey(), isFullRecalculation, strUseTaxMaster);
 
-                    String query = "";
                     // DistributorID is concatenated into the SQL; only the four prices and
                     // ItemNumber are bound.
-                    query = "UPDATE RTPRODUCT SET ItemPrice = ? ,DisplayItemPrice = ? , SellingUOMItemPrice = ? WHERE ItemNumber = ? AND DistributorID = "
+                    String query = "UPDATE RTPRODUCT SET ItemPrice = ? ,DisplayItemPrice = ? , SellingUOMItemPrice = ? WHERE ItemNumber = ? AND DistributorID = "
                             + mainApp.getSyncOutletMappingDetails().getDistributorId();
 
                     int iItemNumber;
@@ -2956,7 +2955,7 @@ public class SyncMethods {
             // two calls together and in this order.
             mDbSync.updateSyncDetails(25, -1);// update sync status
             c = mDbSync.getUploadDetails(25);// Selecting sync details for syncing to server
-            XnappLog.logWrite(com.evdenor.xnapp.xnappselfie.common.CommonMethods.getDeviceRAMDetails(mContext) + " -loadUploadSyncDetails", "SyncMethods", 1, "NAV", false);
+            XnappLog.logWrite(CommonMethods.getDeviceRAMDetails(mContext) + " -loadUploadSyncDetails", "SyncMethods", 1, "NAV", false);
 
             // The shared list is cleared only when the query returns rows. On an empty result or
             // an exception, the previous entries stay in memory.
@@ -3196,7 +3195,7 @@ public class SyncMethods {
             oJson.put("customer_id", iCustomerID);
             oJson.put("item_Number", iItemNumber);
             oJson.put("updateStatus", iUpdateStatus);
-            oJson.put("request_time", com.evdenor.xnapp.xnappselfie.common.CommonMethods.getCurrentDateTime("yyyy-MM-dd HH:mm:ss", true));
+            oJson.put("request_time", CommonMethods.getCurrentDateTime("yyyy-MM-dd HH:mm:ss", true));
             // The signature is computed over the exact string form of the data object. The "data"
             // field below must carry that same object unchanged, or the signature no longer
             // matches.
@@ -3301,7 +3300,7 @@ public class SyncMethods {
         try {
             JSONObject oJson = new JSONObject();
             oJson.put("token_id", XnappSelfieMain.getInstance().getTokenId());
-            oJson.put("request_time", com.evdenor.xnapp.xnappselfie.common.CommonMethods.getCurrentDateTime("yyyy-MM-dd HH:mm:ss", true));
+            oJson.put("request_time", CommonMethods.getCurrentDateTime("yyyy-MM-dd HH:mm:ss", true));
             oJson.put("support_mode", 1);
             String sHashValue = Encryption.hashJson(oJson.toString());
             String sSignData = Encryption.signData(sHashValue);

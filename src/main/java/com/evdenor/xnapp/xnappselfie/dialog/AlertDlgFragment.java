@@ -115,15 +115,15 @@ public class AlertDlgFragment extends DialogFragment {
             // Inflates with the container as parent. The returned root view is used, so buttons
             // are found from mView.
             mView = inflater.inflate(R.layout.dlg_confirm_order, container);
-            btnCancel = (Button) mView.findViewById(R.id.btnCancel);
-            btnOK = (Button) mView.findViewById(R.id.btnOK);
+            btnCancel = mView.findViewById(R.id.btnCancel);
+            btnOK = mView.findViewById(R.id.btnOK);
             // Relies on BaseNavigationActivity.resources already being set. If it is null, the
             // exception is logged and the remaining setup, including the click listeners, is
             // skipped.
             btnOK.setBackgroundColor(BaseNavigationActivity.resources.getColor(R.color.btn_bg_postive));
             btnCancel.setBackgroundColor(BaseNavigationActivity.resources.getColor(R.color.btn_bg_negative));
-            tvTitle = (TextView) mView.findViewById(R.id.tvTitle);
-            tvMainTitle = (TextView) mView.findViewById(R.id.tvMainTitle);
+            tvTitle = mView.findViewById(R.id.tvTitle);
+            tvMainTitle = mView.findViewById(R.id.tvMainTitle);
 
             btnOK.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -87,15 +87,15 @@ public class CouponDetailsDlgFragment extends DialogFragment{
 
     public final void initialize(View fragmentView) {
         try {
-            tvCouponDate = (TextView) fragmentView.findViewById(R.id.tvCouponDate);
-            tvCouponType = (TextView) fragmentView.findViewById(R.id.tvCouponType);
-            tvCouponDesc = (TextView) fragmentView.findViewById(R.id.tvCouponDesc);
-            tvCouponTermsAndCondtionsTitle = (TextView) fragmentView.findViewById(R.id.tvCouponTermsAndCondtionsTitle);
-            tvCouponTermsAndCondtions = (TextView) fragmentView.findViewById(R.id.tvCouponTermsAndCondtions);
-            ivCouponDesc = (ImageView) fragmentView.findViewById(R.id.ivCouponDesc);
+            tvCouponDate = fragmentView.findViewById(R.id.tvCouponDate);
+            tvCouponType = fragmentView.findViewById(R.id.tvCouponType);
+            tvCouponDesc = fragmentView.findViewById(R.id.tvCouponDesc);
+            tvCouponTermsAndCondtionsTitle = fragmentView.findViewById(R.id.tvCouponTermsAndCondtionsTitle);
+            tvCouponTermsAndCondtions = fragmentView.findViewById(R.id.tvCouponTermsAndCondtions);
+            ivCouponDesc = fragmentView.findViewById(R.id.ivCouponDesc);
             couponImageDivider = fragmentView.findViewById(R.id.couponImageDivider);
-            btnCouponApply = (Button) fragmentView.findViewById(R.id.btnCouponApply);
-            btnCouponCancel = (Button) fragmentView.findViewById(R.id.btnCouponCancel);
+            btnCouponApply = fragmentView.findViewById(R.id.btnCouponApply);
+            btnCouponCancel = fragmentView.findViewById(R.id.btnCouponCancel);
 
             btnCouponApply.setBackgroundColor(BaseNavigationActivity.resources.getColor(R.color.btn_bg_postive));
             btnCouponCancel.setBackgroundColor(BaseNavigationActivity.resources.getColor(R.color.btn_bg_negative));

@@ -932,10 +932,10 @@ public class OrderTakingFrag extends Fragment {
     public void initHorizontalRV(final SearchBlockDetails searchBlockDetails) {
 
         try{
-            rvCcarousel = (RecyclerView) mView.findViewById(R.id.rv_Ccarousel);
+            rvCcarousel = mView.findViewById(R.id.rv_Ccarousel);
             rvCarouselBorder = mView.findViewById(R.id.rvCarouselBorder);
             rvCarouselBorder.setVisibility(View.GONE);
-            CnstrainLayout = (ConstraintLayout) mView.findViewById(R.id.CnstrainLayout);
+            CnstrainLayout = mView.findViewById(R.id.CnstrainLayout);
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             float scale = getResources().getDisplayMetrics().density;
             // Dimension values are already in pixels, and they are multiplied by the density once
@@ -1235,7 +1235,7 @@ public class OrderTakingFrag extends Fragment {
             // The list is looked up and laid out again on every call. It is always horizontal with
             // zero margins.
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rvPagerItems = (RecyclerView) mView.findViewById(R.id.rvPagerItems);
+            rvPagerItems = mView.findViewById(R.id.rvPagerItems);
             View vBottom = mView.findViewById(R.id.vBottom);
             vBottom.setVisibility(View.GONE);
             mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -2989,13 +2989,13 @@ public class OrderTakingFrag extends Fragment {
     public final void loadProductPagerData() {
         try {
             ArrayList<BannerDetails> bannerDetails = getProductScreenBanner(this.searchBlockDetails);
-            mViewPager = (ClickableViewPager) mView.findViewById(R.id.pager);
-            viewPagerLayout = (LinearLayout) mView.findViewById(R.id.pager_layout);
+            mViewPager = mView.findViewById(R.id.pager);
+            viewPagerLayout = mView.findViewById(R.id.pager_layout);
 
             boolean identifyTextBanner = false;
 
-            TabLayout tabLayout = (TabLayout) mView.findViewById(R.id.tabDots);
-            TabLayout videoTabLayout = (TabLayout) mView.findViewById(R.id.videoTabDots);
+            TabLayout tabLayout = mView.findViewById(R.id.tabDots);
+            TabLayout videoTabLayout = mView.findViewById(R.id.videoTabDots);
 
             // One qualifying banner is enough: any valid URL or a description over 120 characters
             // switches the whole pager to the text layout and the taller height.
@@ -3554,9 +3554,9 @@ public class OrderTakingFrag extends Fragment {
     {
         try {
             // Block for tab details fragment
-            SlidingTabLayout indicator = (SlidingTabLayout) mView.findViewById(R.id.sliding_tab);
+            SlidingTabLayout indicator = mView.findViewById(R.id.sliding_tab);
 
-            ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.inputPager);
+            ViewPager mViewPager = mView.findViewById(R.id.inputPager);
 
             // Reset before counting, so calling this again renumbers the tabs from zero.
             miTabId = 0;
@@ -3655,7 +3655,7 @@ public class OrderTakingFrag extends Fragment {
             mView.findViewById(R.id.pager).setVisibility(View.GONE);
             mView.findViewById(R.id.tabDots).setVisibility(View.GONE);
             mView.findViewById(R.id.videoTabDots).setVisibility(View.GONE);
-            viewPagerLayout = (LinearLayout) mView.findViewById(R.id.pager_layout);
+            viewPagerLayout = mView.findViewById(R.id.pager_layout);
             // hasItem stays true when nothing was added. In that case the layout and title are
             // hidden after the switch. Adding a fragment sets it to false.
             boolean hasItem = true;
@@ -3793,11 +3793,11 @@ public class OrderTakingFrag extends Fragment {
             // codes, with an empty third argument.
             mCategoryIconListCursor = new BlAddItems().getCategoryIconList(searchBlockDetails.getProductHierarchyCodes(),searchBlockDetails.getItemLimit(),"");
             // Category icons shown in a grid, four per row
-            rvCcarousel = (RecyclerView) mView.findViewById(R.id.rv_Ccarousel);
+            rvCcarousel = mView.findViewById(R.id.rv_Ccarousel);
             rvCarouselBorder = mView.findViewById(R.id.rvCarouselBorder);
             // The border around the carousel is always hidden for the category icon block.
             rvCarouselBorder.setVisibility(View.GONE);
-            CnstrainLayout = (ConstraintLayout) mView.findViewById(R.id.CnstrainLayout);
+            CnstrainLayout = mView.findViewById(R.id.CnstrainLayout);
             // The column count here sets the grid width. Changing it changes how many icons share
             // a row.
             mLayoutGrirdManager = new GridLayoutManager(getActivity(), 4);

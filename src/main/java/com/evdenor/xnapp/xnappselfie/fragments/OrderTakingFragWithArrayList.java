@@ -716,7 +716,7 @@ public class OrderTakingFragWithArrayList extends Fragment {
         try {
             XnappLog.logWrite("OrderTakingFragWithArrayList :: initFragment", "OrderTaking");
 
-            mlvOrderItemList = (RecyclerView) mView.findViewById(R.id.rvOrderItemList);
+            mlvOrderItemList = mView.findViewById(R.id.rvOrderItemList);
             marginLayoutParams = (ViewGroup.MarginLayoutParams) mlvOrderItemList.getLayoutParams();
 
             if (searchBlockDetails.getOrientation() == 1) {
