@@ -24,7 +24,7 @@ import com.evdenor.xnapp.xnappselfie.interfaces.Interfaces;
 import java.util.LinkedHashMap;
 
 /**
- * Order feedback: a 1-5 star rating stored on the order's RTORDERHISTORY row (FeedbackStatus 1,
+ * Order feedback: a 1-5 star rating stored on the order's RTORDERHISTORY row (FeedbackStatus 2,
  * FeedbackScore). Opened from the order summary it then calls the host's FeedBackSuccess.
  */
 public class FeedbackDlgFragment extends DialogFragment {
