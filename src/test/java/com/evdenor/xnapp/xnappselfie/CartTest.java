@@ -195,7 +195,7 @@ public class CartTest extends AppTestBase {
         assertEquals(s.getString(R.string.MsgText_Send_To_Retailer), s.btnConfirmOrder.getText().toString());
     }
 
-    @Test // the cart's up-sell block shows a recommended item; see more opens the list (request 1) and its result reloads the cart
+    @Test // the cart's up-sell block shows a recommended item; see more opens the list (request 1), whose sort reloads it, and its result reloads the cart
     public void upSellBlockShowsRecommendedItemsAndSeeMore() {
         loggedIn();
         cart(1101, "A-COF-200", 1);
@@ -212,7 +212,11 @@ public class CartTest extends AppTestBase {
         assertEquals(ProductListActivity.class.getName(), req.intent.getComponent().getClassName());
         assertEquals(s.REQUEST_UPSEL_CROSSSEL_UPDATE, req.requestCode);
         assertTrue(req.intent.getBooleanExtra("com.evdenor.xnappselfie.intentdata.isFromCart", false));
+        ProductListActivity list = start(ProductListActivity.class, req.intent);
         cart(1102, "A-COF-3IN1", 1);
+        click(list.findViewById(R.id.ibButtonSort));
+        click(((SortDlgFragment) list.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SortDlgFragment).findFirst().get()).rgSort.getChildAt(3));
+        assertEquals(1, list.mOrderTakingArrayListFrg.arrayListUpSellCrossSellDetails.get(0).getItemQuantity());
         shadowOf(s).receiveResult(req.intent, Activity.RESULT_OK, null);
         loaded(s);
         assertEquals("( 3 Items )", text(s, R.id.tvTotalQuantity));

@@ -552,7 +552,10 @@ public class ProductListActivity extends BaseNavigationActivity implements Inter
         try
         {
             XnappLog.logWrite("SortList", "ProductList");
-            mOrdertakingFrag.refreshViews(false);
+            if (isArrayListAdapter)
+                mOrderTakingArrayListFrg.refreshViews(false);
+            else
+                mOrdertakingFrag.refreshViews(false);
         }
         catch (Exception e)
         {
