@@ -229,7 +229,7 @@ public class DatabaseTest extends AppTestBase {
         return count;
     }
 
-    // the queries of DbOrderTransaction, DbNotification (callers quote ?MsgText) and DbTaxCalculation run on the seed
+    // the queries of DbOrderTransaction, DbNotification (callers quote ?MsgText) and DbTaxCalculation run on the seed; a changed promotion group asks to reprice its items
     @Test
     public void firstCommitQueriesRunOnTheSchema() throws Exception {
         loggedIn();
@@ -298,7 +298,9 @@ public class DatabaseTest extends AppTestBase {
         DbOrderTransaction.getProductHierarchyImageURL("A101", d, 1);
         rows(DbOrderTransaction.getPromotionBannerImageDetails(d));
         rows(DbOrderTransaction.getItemPriceDetails(d, "DefaultDebitPrice", 1, true, ""));
-        rows(DbOrderTransaction.getItemPriceDetails(d, "DefaultDebitPrice", 1, false, "PC"));
+        db().executeNonQuery("UPDATE RtPromotionAssignment SET RangeLow = 1 WHERE PromotionPlanNumber = 7001");
+        db().executeNonQuery("UPDATE RtProductGroup SET IsUpdated = 1 WHERE GroupNumber = 9001");
+        assertEquals(2, rows(DbOrderTransaction.getItemPriceDetails(d, "DefaultDebitPrice", 1, false, "PC")));
         rows(DbOrderTransaction.getProductHierarchyDetails(d, true));
         rows(DbOrderTransaction.getProductHierarchyDetails(d, false));
         DbOrderTransaction.updateRecentActivity(1102, d);
